@@ -1,0 +1,6 @@
+package com.dravelin.auth.fortress
+
+/**
+ * Class representing a Fortress request.
+ */
+interface FortressRequest

@@ -1,0 +1,6 @@
+package com.dravelin.common.billing.exceptions
+
+/**
+ * Extends plain Exception, not BillingException, so it carries no errorCode or permanence.
+ */
+class BillingUnexpectedNumberOfSkusException : Exception()

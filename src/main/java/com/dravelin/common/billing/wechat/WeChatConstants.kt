@@ -1,0 +1,3 @@
+package com.dravelin.common.billing.wechat
+
+class WeChatConstants

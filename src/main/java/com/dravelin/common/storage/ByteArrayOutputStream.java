@@ -1,0 +1,4 @@
+package com.dravelin.common.storage;
+
+public class ByteArrayOutputStream extends java.io.ByteArrayOutputStream {
+}

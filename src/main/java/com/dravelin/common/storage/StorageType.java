@@ -1,0 +1,11 @@
+package com.dravelin.common.storage;
+
+public enum StorageType {
+  //application assets directory
+  APPLICATION_ASSET,
+
+  //internal storage
+  INTERNAL_STORAGE
+
+
+}

@@ -1,0 +1,67 @@
+package com.dravelin.common.storage.sources;
+
+import com.dravelin.common.storage.FilePath;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+public final class AutoValue_AudioSource extends $AutoValue_AudioSource {
+
+  public AutoValue_AudioSource(FilePath filePath) {
+    super(filePath);
+  }
+
+  public static final class MoshiJsonAdapter extends JsonAdapter<AudioSource> {
+
+    public static final String[] FIELD_NAMES =
+            { "filePath" };
+    public static final JsonReader.Options OPTIONS =
+            JsonReader.Options.of(FIELD_NAMES);
+
+    public final JsonAdapter<FilePath> filePathAdapter;
+
+    public MoshiJsonAdapter(Moshi moshi) {
+      this.filePathAdapter =
+              adapterFor(moshi, FilePath.class);
+    }
+
+    public final JsonAdapter adapterFor(Moshi moshi, Type type) {
+      return moshi.adapter(type);
+    }
+
+    @Override
+    public AudioSource fromJson(JsonReader jsonReader) throws IOException {
+      jsonReader.beginObject();
+      FilePath filePath = null;
+      while (jsonReader.hasNext()) {
+        switch (jsonReader.selectName(OPTIONS)) {
+          case 0:
+            filePath = this.filePathAdapter.fromJson(jsonReader);
+            continue;
+          case -1:
+            // unknown name, skip it
+            jsonReader.skipName();
+            jsonReader.skipValue();
+        }
+      }
+      jsonReader.endObject();
+      return new AutoValue_AudioSource(
+              filePath);
+    }
+
+    @Override
+    public void toJson(JsonWriter jsonWriter, AudioSource object) throws IOException {
+      jsonWriter.beginObject();
+      jsonWriter.name("filePath");
+      this.filePathAdapter.toJson(jsonWriter, object.getFilePath()
+      );
+      jsonWriter.endObject();
+    }
+
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.dravelin.common.timeline;
+
+public class TimelineDrawUtil {
+}

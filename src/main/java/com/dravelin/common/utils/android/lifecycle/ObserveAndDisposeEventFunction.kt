@@ -1,0 +1,22 @@
+package com.dravelin.common.utils.android.lifecycle
+
+/**
+ * Function that forwards each event to the observer.
+ */
+internal class ObserveAndDisposeEventFunction : Function1<SelfDisposableEvent<*>, Unit> {
+
+    private lateinit var observer: SelfDisposableEventObserver
+
+    fun dispatchEvent(event: SelfDisposableEvent<*>) = observer.run { onChanged(event) }
+
+    override fun invoke(event: SelfDisposableEvent<*>) {
+        dispatchEvent(event)
+    }
+
+    /**
+     * Must run before the first event, or the lateinit observer access throws.
+     */
+    fun setObserver(observer: SelfDisposableEventObserver) {
+        this.observer = observer
+    }
+}

@@ -1,0 +1,4 @@
+package com.dravelin.quickshot;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.dravelin.quickshot.analytics
+
+/**
+ * Holds relevant export data for analytics.
+ */
+data class AnalyticsExportState(val exportId: String)

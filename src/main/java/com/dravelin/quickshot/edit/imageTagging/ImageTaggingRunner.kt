@@ -1,0 +1,42 @@
+package com.dravelin.quickshot.edit.imageTagging
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import com.dravelin.quickshot.analytics.AnalyticsEventManager
+import com.dravelin.quickshot.render.nn.imageTagger.ImageTaggerModelBuilder
+import com.dravelin.quickshot.utils.imageloader.ImageLoader
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+import javax.inject.Inject
+
+class ImageTaggingRunner @Inject constructor(
+    private val context: Context,
+    private val analyticsEventManager: AnalyticsEventManager
+) {
+    fun tagImage(image: Uri, projectId: String) {
+        // The whole tagging job runs inside one Completable action, from loading the bitmap to
+        // logging the tags.
+        Completable.fromAction {
+            val model = ImageTaggerModelBuilder(context).build()
+            val bitmap = ImageLoader.loadBitmapAsync(image, context).d() as Bitmap
+            val fs = model.predict(bitmap)
+            // Elements are joined with the default ", " separator, e.g. tags a and b become "a,
+            // b".
+            val printString = fs.joinTo(StringBuffer()).toString()
+            analyticsEventManager.logRegressionTags(printString, projectId)
+            // The model and bitmap are released only after prediction and logging, because predict
+            // reads the bitmap.
+            model.close()
+            bitmap.recycle()
+        }.B(Schedulers.b())
+            .m { Timber.tag(TAG).d(it) }
+            .u()
+            .x()
+    }
+
+    companion object {
+        private const val TAG = "ImageTaggingRunner"
+    }
+}

@@ -1,0 +1,322 @@
+package com.dravelin.quickshot.imports;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnAttachStateChangeListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
+import com.dravelin.common.di.ViewModelFactory;
+import com.dravelin.common.utils.android.FragmentUtils;
+import com.dravelin.common.utils.android.IntentUtils;
+import com.dravelin.quickshot.R;
+
+import dagger.android.support.DaggerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Gallery tab: an album spinner, set up only once storage read permission is held, above a grid of
+ * assets. The album list and the selected album are kept in ImportViewModel.
+ */
+public class GalleryFragment extends DaggerFragment {
+  /**
+   * Request code matched in onRequestPermissionsResult; results with any other code are ignored
+   * there.
+   */
+  private static final int READ_EXTERNAL_STORAGE_REQUEST_CODE = 0;
+  private static final String ASSETS_GALLERY_FRAGMENT_TAG = "assetsGalleryFragment";
+
+  @Inject ViewModelFactory viewModelFactory;
+
+  private Spinner albumSpinner;
+  private ImportViewModel viewModel;
+  private SpinnerDropDownAdapter spinnerAdapter;
+  /**
+   * Turns the arrow in the spinner's title view to 180 degrees while the drop-down list is
+   * attached and back to 0 when it detaches. The adapter registers it on the drop-down parent.
+   */
+  private final OnAttachStateChangeListener attachStateListener =
+      new OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+          ImageView titleArrowView =
+              albumSpinner.getSelectedView().findViewById(R.id.import_albums_spinner_icon);
+          titleArrowView.setRotation(180f);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+          // When m() returns null on detach, the arrow is left as it is.
+          if (m() == null) {
+            return;
+          }
+          ImageView titleArrowView =
+              albumSpinner.getSelectedView().findViewById(R.id.import_albums_spinner_icon);
+          titleArrowView.setRotation(0f);
+        }
+      };
+
+  @Override
+  public View onCreateView(
+      @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.import_gallery_layout, container, false);
+  }
+
+  @Override
+  public void r0(Bundle savedInstanceState) {
+    super.r0(savedInstanceState);
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    viewModel = new ViewModelProvider(r1(), viewModelFactory).a(ImportViewModel.class);
+    // With saved state the fragment manager restores the assets fragment itself, so adding it
+    // again would give two copies.
+    if (savedInstanceState == null) {
+      showAssetsFragment();
+    }
+  }
+
+  @NonNull
+  private OnItemSelectedListener createItemSelectedListener() {
+    return new OnItemSelectedListener() {
+
+      @Override
+      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        selectCurrentAlbum();
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> parent) {}
+    };
+  }
+
+  /**
+   * Binds the spinner to the current album list, restores the view model's selection, then
+   * observes later list changes. The item listener is attached last.
+   */
+  private void setupAlbumSpinner() {
+
+    albumSpinner = T().findViewById(R.id.import_albums_spinner);
+    albumSpinner.setDropDownWidth(I().getDisplayMetrics().widthPixels);
+
+    spinnerAdapter = new SpinnerDropDownAdapter();
+    //noinspection ConstantConditions
+    if (viewModel.getAlbums().f() != null) {
+      // With no albums yet the adapter keeps its empty list, so getCount is 0 rather than failing
+      // on null.
+      spinnerAdapter.albums = viewModel.getAlbums().f();
+    }
+    albumSpinner.setAdapter(spinnerAdapter);
+
+    List<AlbumItem> albums = viewModel.getAlbums().f();
+    if (albums != null) {
+      updateAlbumList(viewModel.getAlbums().f());
+      AlbumItem selectedAlbum = viewModel.getSelectedAlbum().f();
+      // A selected album no longer in the list leaves the spinner position unchanged.
+      if (selectedAlbum == null || albums.contains(selectedAlbum)) {
+        albumSpinner.setSelection(albums.indexOf(selectedAlbum));
+      }
+    }
+    viewModel.getAlbums().i(U(), this::updateAlbumList);
+    albumSpinner.setOnItemSelectedListener(createItemSelectedListener());
+  }
+
+  /**
+   * Without permission nothing is set up; setup then waits for the permission result or for O0.
+   */
+  private void setupSpinnerIfPermitted() {
+    if (hasStoragePermission()) {
+      setupAlbumSpinner();
+    }
+  }
+
+  @Override
+  public void onRequestPermissionsResult(
+      int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // An empty result means the request was cancelled, so nothing is set up and no snackbar is
+    // shown.
+    if (grantResults.length == 0) {
+      return;
+    }
+
+    if (requestCode == READ_EXTERNAL_STORAGE_REQUEST_CODE) {
+      if (!Z() && T() != null) {
+        if (grantResults[0] == PERMISSION_GRANTED) {
+          setupAlbumSpinner();
+        } else {
+          // The snackbar stays until dismissed. Its action starts the intent built by
+          // IntentUtils.c.
+          Snackbar snackbar =
+              Snackbar.X(
+                  T().findViewById(R.id.gallery_snack_bar_container),
+                  O(R.string.read_external_storage_permission_denied),
+                  Snackbar.LENGTH_INDEFINITE);
+          snackbar.Y(R.string.settings, view -> L1(IntentUtils.c(t1())));
+          snackbar.N();
+        }
+      }
+    }
+  }
+
+  /**
+   * Returns true when a request was sent (the answer arrives in onRequestPermissionsResult) and
+   * false when permission is already held.
+   */
+  public boolean requestStoragePermissionIfNeeded() {
+    if (!hasStoragePermission()) {
+      String[] appLinkPermissionList = new String[] {READ_EXTERNAL_STORAGE};
+      q1(appLinkPermissionList, READ_EXTERNAL_STORAGE_REQUEST_CODE);
+      return true;
+    }
+    return false;
+  }
+
+  public boolean hasStoragePermission() {
+    return r1().checkSelfPermission(READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED;
+  }
+
+  private void showAssetsFragment() {
+    FragmentUtils.b(
+        s(),
+        AssetsFragment::newGalleryInstance,
+        R.id.gallery_assets_grid_fragment_placeholder,
+        ASSETS_GALLERY_FRAGMENT_TAG,
+        false);
+  }
+
+  @Override
+  public void O0() {
+    super.O0();
+
+    // With permission the spinner is set up here; without it a request is sent below and setup
+    // waits for the result.
+    setupSpinnerIfPermitted();
+    if (!requestStoragePermissionIfNeeded() && !isSpinnerInitialized()) {
+      setupAlbumSpinner();
+    }
+  }
+
+  /**
+   * Precondition: spinnerAdapter is set and albums is non-null. Reselects only when an earlier
+   * list existed and the size changed, because the album at the spinner's position may then
+   * differ. Example: going from 5 to 6 albums at position 2 syncs whatever album is now at index
+   * 2.
+   */
+  private void updateAlbumList(List<AlbumItem> albums) {
+    List<AlbumItem> oldAlbums = spinnerAdapter.albums;
+    spinnerAdapter.albums = albums;
+    spinnerAdapter.notifyDataSetChanged();
+
+    if (oldAlbums == null || oldAlbums.size() == albums.size()) {
+      return;
+    }
+
+    selectCurrentAlbum();
+  }
+
+  private void selectCurrentAlbum() {
+    int position = albumSpinner.getSelectedItemPosition();
+    // A negative position means nothing is selected, so the view model is not touched.
+    if (position < 0) {
+      return;
+    }
+
+    AlbumItem selectedItem = spinnerAdapter.getItem(position);
+    viewModel.selectAlbum(selectedItem);
+  }
+
+  private boolean isSpinnerInitialized() {
+    return albumSpinner != null;
+  }
+
+  /**
+   * The collapsed view shows only the album title. Drop-down rows show a sample image, the title
+   * and the item count. albums must never be null.
+   */
+  private class SpinnerDropDownAdapter extends BaseAdapter implements SpinnerAdapter {
+    private List<AlbumItem> albums = new ArrayList<>();
+    private ViewGroup dropDownParent;
+
+    @Override
+    public AlbumItem getItem(int position) {
+      return albums.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public int getCount() {
+      return albums.size();
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+      // The listener is added only when the parent changes, so rebuilding rows does not register
+      // it again.
+      if (dropDownParent != parent) {
+        dropDownParent = parent;
+        parent.addOnAttachStateChangeListener(attachStateListener);
+      }
+      // convertView is ignored, so every call inflates a new row.
+      View view =
+          LayoutInflater.from(t())
+              .inflate(R.layout.import_album_spinner_item, parent, /* attachToRoot */ false);
+
+      AlbumItem albumItem = albums.get(position);
+
+      ImageView sampleImageView = view.findViewById(R.id.import_album_sample_image);
+      Glide.t(t1()).t(albumItem.getSampleImage()).z0(sampleImageView);
+
+      ((TextView) view.findViewById(R.id.import_album_title_line1)).setText(albumItem.getTitle());
+      ((TextView) view.findViewById(R.id.import_album_title_line2))
+          .setText(String.valueOf(albumItem.getItemCount()));
+      // The divider is hidden on the last row only. With 4 albums that is position 3.
+      if (position == getCount() - 1) {
+        view.findViewById(R.id.import_album_line).setVisibility(View.GONE);
+      }
+
+      return view;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+      View view =
+          LayoutInflater.from(t())
+              .inflate(R.layout.import_albums_spinner_title, parent, /* attachToRoot */ false);
+      AlbumItem albumItem = albums.get(position);
+
+      TextView titleView = view.findViewById(R.id.import_albums_spinner_title);
+      titleView.setText(albumItem.getTitle());
+
+      return view;
+    }
+  }
+}

@@ -1,0 +1,359 @@
+package com.dravelin.quickshot.imports;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.dravelin.common.di.ViewModelFactory;
+import com.dravelin.common.ui.ProgressController;
+import com.dravelin.common.ui.ProgressViewPresenter;
+import com.dravelin.common.utils.android.DimenUtils;
+import com.dravelin.common.utils.android.FragmentUtils;
+import com.dravelin.common.utils.android.OnSingleClickListener;
+import com.dravelin.common.utils.android.lifecycle.SelfDisposableEventObserver;
+import com.dravelin.quickshot.R;
+import com.dravelin.quickshot.analytics.AnalyticsEventManager;
+import com.dravelin.quickshot.analytics.ScreenAnalyticsObserver;
+import com.dravelin.quickshot.imports.menu_drawer.NavigationDrawerMenuHandler;
+import com.dravelin.quickshot.subscription.SubscriptionNavigator;
+
+import dagger.android.support.DaggerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Import screen with gallery and sessions tabs, a navigation drawer, a delete button and a
+ * touch-blocking progress overlay. It reacts to one-shot UI actions from ImportViewModel.
+ */
+public class ImportFragment extends DaggerFragment {
+
+  @Inject ViewModelFactory viewModelFactory;
+  @Inject AnalyticsEventManager analyticsEventManager;
+  @Inject MainMenuLoginViewController loginViewController;
+  @Inject SubscriptionNavigator subscriptionNavigator;
+
+  private ImportViewModel viewModel;
+  private ProgressController progressController;
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.import_fragment, container, /* attachToRoot */ false);
+  }
+
+  @Override
+  public void r0(@Nullable Bundle savedInstanceState) {
+    super.r0(savedInstanceState);
+    viewModel = new ViewModelProvider(r1(), viewModelFactory).a(ImportViewModel.class);
+    ScreenAnalyticsObserver.observe(this, analyticsEventManager, "import");
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    observeUiActions();
+    observeDeleteVisibility();
+    observeProgress();
+    setupLoginView();
+    setupLogoClick();
+
+    // All observers above are attached before onLaunch runs.
+    viewModel.onLaunch(t());
+    setupLoaderOverlay();
+  }
+
+  @SuppressLint("ClickableViewAccessibility")
+  public void setupLoaderOverlay() {
+    View overlay = u1().findViewById(R.id.import_fragment_loader_overlay);
+    // Consumes every touch so the screen below cannot be used while the overlay is visible.
+    overlay.setOnTouchListener((view, motionEvent) -> true);
+
+    ProgressViewPresenter presenter =
+        new ProgressViewPresenter(
+            U(),
+            new ProgressViewPresenter.ProgressViewHolder() {
+              @Override
+              public void show() {
+                overlay.setVisibility(View.VISIBLE);
+              }
+
+              @Override
+              public void hide() {
+                overlay.setVisibility(View.GONE);
+              }
+
+              @Override
+              public boolean isVisible() {
+                return overlay.getVisibility() == View.VISIBLE;
+              }
+            });
+
+    progressController = new ProgressController(presenter);
+  }
+
+  /**
+   * A back press closes an open drawer first. Otherwise it goes to the view model.
+   */
+  private void setupBackPressHandler(DrawerLayout drawer) {
+    OnBackPressedCallback callback =
+        new OnBackPressedCallback(true) {
+          @Override
+          public void handleOnBackPressed() {
+            if (drawer != null && drawer.F(GravityCompat.START)) {
+              drawer.e(GravityCompat.START);
+            } else {
+              // The callback stays disabled afterwards, so the press forwarded to the activity
+              // does not loop back into it.
+              if (viewModel.onBackPressed() && c()) {
+                // Disable this callback and pass the back press on to the activity
+                f(false);
+                r1().onBackPressed();
+              }
+            }
+          }
+        };
+
+    r1().getOnBackPressedDispatcher().a(U(), callback);
+  }
+
+  @SuppressLint("WrongConstant")
+  private void setupNavigationDrawer() {
+    DrawerLayout drawer = T().findViewById(R.id.navigation_drawer_layout);
+    //noinspection ConstantConditions
+    NavigationView navigationView = T().findViewById(R.id.navigation_view);
+
+    setupBackPressHandler(drawer);
+
+    T().findViewById(R.id.import_topbar_menu_icon_span)
+        .setOnClickListener(
+            button -> {
+              drawer.K(Gravity.START);
+              analyticsEventManager.logButtonPressed("menu");
+            });
+
+    // A locked-closed drawer cannot be swiped open. The menu icon above opens it programmatically.
+    drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    adjustDrawerWidth(navigationView);
+    NavigationDrawerMenuHandler.bindMenuClickListeners(
+        navigationView.f(0),
+        drawer,
+        m(),
+        this::showSubscriptionFromMenu,
+        viewModel::signOut,
+        viewModel::signIn,
+        analyticsEventManager);
+  }
+
+  /**
+   * Shrinks the drawer only when the right margin would fall below the minimum; otherwise the
+   * layout width stays. Example: a screen of 1080, a max of 960 and a min margin of 168 leave a
+   * margin of 120, so the width becomes 912 and the margin is exactly 168.
+   */
+  private void adjustDrawerWidth(NavigationView navigationView) {
+    int screenWidth = DimenUtils.c(m().getWindowManager());
+    int minRightMargin =
+        I().getDimensionPixelOffset(R.dimen.navigation_drawer_min_margin_right);
+    int maxDrawerWidth =
+        I().getDimensionPixelOffset(R.dimen.navigation_drawer_max_width);
+    int actualRightMargin = screenWidth - maxDrawerWidth;
+    if (actualRightMargin < minRightMargin) {
+      navigationView.getLayoutParams().width = maxDrawerWidth - (minRightMargin - actualRightMargin);
+    }
+  }
+
+  private void observeDeleteVisibility() {
+    viewModel
+        .getHasSelection()
+        .i(
+            U(),
+            selected ->
+                T().findViewById(R.id.import_topbar_delete)
+                    .setVisibility(selected ? View.VISIBLE : View.GONE));
+  }
+
+  private void observeProgress() {
+    viewModel
+        .isProgressVisible()
+        .i(
+            U(),
+            visible -> {
+              if (visible) {
+                progressController.scheduleShow(100L, 500L);
+              } else {
+                progressController.hide();
+              }
+            });
+  }
+
+  private void setupImportTabs() {
+    // A pager that already has an adapter means the drawer and delete button are already set up.
+    // Skipping avoids registering them twice when a setup action repeats.
+    if (setupViewPagerTabs()) return;
+    setupNavigationDrawer();
+    setupDeleteButton();
+  }
+
+  /**
+   * Returns true when the tabs were already set up and false after setting them up now.
+   */
+  private boolean setupViewPagerTabs() {
+    ViewPager tabsPager = T().findViewById(R.id.import_tabs_pager);
+    boolean listenersSet = tabsPager.getAdapter() != null;
+    if (listenersSet) {
+      return true;
+    }
+    setupPagerAdapter(tabsPager);
+    TabLayout tabs = T().findViewById(R.id.import_tabs);
+    tabs.setupWithViewPager(tabsPager);
+    return false;
+  }
+
+  private void setupPagerAdapter(ViewPager tabsPager) {
+    ViewPagerAdapter adapter = new ViewPagerAdapter(s());
+
+    // Order fixes the tab positions: 0 is the gallery and 1 is sessions.
+    adapter.addFragment(new GalleryFragment(), O(R.string.import_tab_title_gallery));
+    adapter.addFragment(AssetsFragment.newSessionInstance(), O(R.string.import_tab_title_sessions));
+    tabsPager.setAdapter(adapter);
+
+    // Clears the view model's selection on every call of d, whatever the position.
+    tabsPager.c(
+        new ViewPager.SimpleOnPageChangeListener() {
+          @Override
+          public void d(int position) {
+            viewModel.clearSelection();
+          }
+        });
+  }
+
+  private void setupDeleteButton() {
+    T().findViewById(R.id.import_topbar_delete)
+        .setOnClickListener(
+            OnSingleClickListener.a(
+                (view) -> {
+                  DeleteSessionDialog dialog = new DeleteSessionDialog();
+                  FragmentUtils.e(G(), dialog, "deleteSession");
+                }));
+  }
+
+  private void setupLoginView() {
+    NavigationView v = u1().findViewById(R.id.navigation_view);
+    final View navHeader = v.f(0);
+
+    viewModel
+        .loginState()
+        .i(
+            U(),
+            new SelfDisposableEventObserver<>(
+                state -> loginViewController.updateLoginState(t1(), navHeader, state)));
+  }
+
+  private void setupLogoClick() {
+    u1().findViewById(R.id.import_topbar_logo).setOnClickListener(v -> showSubscriptionFromLogo());
+  }
+
+  private void showSubscriptionFromLogo() {
+    subscriptionNavigator.navigateToSubscription(this, "import_screen");
+  }
+
+  private void showSubscriptionFromMenu() {
+    subscriptionNavigator.navigateToSubscription(this, "menu");
+  }
+
+  private void observeUiActions() {
+    viewModel
+        .getUiActions()
+        .i(
+            U(),
+            (event) -> {
+              NavController navController = Navigation.a(m(), R.id.main_nav_host_fragment);
+              // A null action matches no branch below, so nothing happens.
+              ImportViewModel.UiAction action = event.getContentIfNotHandled();
+              if (action == ImportViewModel.UiAction.OPEN_SESSION) {
+                navController.m(R.id.action_open_edit);
+              }
+
+              // The three navigate calls run in this order. The bundle with reason first_launch
+              // goes only with the second.
+              if (action == ImportViewModel.UiAction.START_ON_BOARDING_FLOW) {
+                Bundle bundle = new Bundle();
+                bundle.putString("reason", "first_launch");
+                navController.m(R.id.action_importFragment_to_onboarding_subgraph);
+                navController.n(
+                        R.id.action_editFragment_to_subscriptionFragment_onboarding_subgraph, bundle);
+                navController.m(
+                        R.id.action_subscriptionFragment_to_onboardingFragment_onboarding_subgraph);
+              }
+
+              if (action == ImportViewModel.UiAction.SETUP_IMPORT_SESSIONS_AND_GALLERY) {
+                setupImportTabs();
+              }
+
+              if (action == ImportViewModel.UiAction.SETUP_GALLERY_AND_SHOW_SUBSCRIPTION) {
+                // Tabs are set up before the subscription screen is shown.
+                setupImportTabs();
+                Bundle bundle = new Bundle();
+                bundle.putString("reason", "daily subscription");
+                navController.n(R.id.action_show_subscription, bundle);
+              }
+            });
+  }
+
+  /**
+   * Fragments and titles share indexes. With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the
+   * current page is resumed.
+   */
+  private static class ViewPagerAdapter extends FragmentStatePagerAdapter {
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    @SuppressLint("WrongConstant")
+    ViewPagerAdapter(FragmentManager manager) {
+      super(manager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    @Override
+    public int getCount() {
+      return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+      return titles.get(position);
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+      return fragments.get(position);
+    }
+
+    /**
+     * Does not notify the pager, so pages are added only before setAdapter.
+     */
+    void addFragment(Fragment fragment, String title) {
+      fragments.add(fragment);
+      titles.add(title);
+    }
+  }
+}

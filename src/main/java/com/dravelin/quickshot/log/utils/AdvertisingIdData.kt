@@ -1,0 +1,9 @@
+package com.dravelin.quickshot.log.utils
+
+/**
+ * Advertising id paired with the user's limit-ad-tracking setting.
+ */
+data class AdvertisingIdData(
+    val id: String,
+    val limitAdTracking: Boolean
+)

@@ -1,0 +1,7 @@
+package com.dravelin.quickshot.settings;
+
+/**
+ * Declares no members.
+ */
+public class FileDisplayFragmentDirections {
+}
