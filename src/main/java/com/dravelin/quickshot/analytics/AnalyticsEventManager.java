@@ -348,7 +348,7 @@ public class AnalyticsEventManager {
         sendEvent("screen_visited", eventObject);
     }
 
-    public synchronized void logWhatsNewPresented(
+    public synchronized void reportWhatsNewShown(
             String contentName,
             String controllerClassName,
             String source,
@@ -362,7 +362,7 @@ public class AnalyticsEventManager {
         sendEvent("whats_new_presented", eventObject);
     }
 
-    public synchronized void logWhatsNewAction(
+    public synchronized void reportWhatsNewButtonClicked(
             String name,
             String actionName,
             String presentationId

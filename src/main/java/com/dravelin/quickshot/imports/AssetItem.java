@@ -17,12 +17,12 @@ import javax.annotation.Nullable;
 @AutoValue
 public abstract class AssetItem {
     public static List<AssetItem> fromUris(List<Uri> uris) {
-        ImmutableList.Builder<AssetItem> items = ImmutableList.q();
+        ImmutableList.Builder<AssetItem> items = ImmutableList.builder();
         uris.forEach(uri -> {
-            items.i(fromUri(uri));
+            items.add(fromUri(uri));
         });
 
-        return items.l();
+        return items.build();
     }
 
     public static AssetItem fromUri(Uri uri) {
@@ -31,8 +31,8 @@ public abstract class AssetItem {
     }
 
     public static AssetItem fromSessionItem(SessionItem sessionItem, boolean isSelected){
-        return new AutoValue_AssetItem(sessionItem.getSessionId(), sessionItem.getUri(),
-                sessionItem.getThumbnailUri(), Type.SESSION, isSelected);
+        return new AutoValue_AssetItem(sessionItem.getId(), sessionItem.getImage(),
+                sessionItem.getThumbnail(), Type.SESSION, isSelected);
     }
 
     /**
@@ -41,11 +41,11 @@ public abstract class AssetItem {
      */
     public static List<AssetItem> fromSessionItems(List<SessionItem> sessionItems,
                                                    List<String> selectedSessionIds){
-        ImmutableList.Builder<AssetItem> items = ImmutableList.q();
+        ImmutableList.Builder<AssetItem> items = ImmutableList.builder();
         sessionItems.forEach(sessionItem -> {
-            items.i(fromSessionItem(sessionItem, selectedSessionIds.contains(sessionItem.getSessionId())));
+            items.add(fromSessionItem(sessionItem, selectedSessionIds.contains(sessionItem.getId())));
         });
-        return items.l();
+        return items.build();
     }
 
     @Nullable

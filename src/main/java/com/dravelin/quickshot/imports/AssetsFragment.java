@@ -54,7 +54,7 @@ public class AssetsFragment extends DaggerFragment {
         Bundle args = new Bundle();
         // This key must match the one read back when the fragment is created.
         args.putSerializable("assets_type_key", assetsType);
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,25 +67,25 @@ public class AssetsFragment extends DaggerFragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments assetsType stays null, and observeAssets then takes the gallery path.
-        if (r() != null) {
-            assetsType = (AssetsType) r().get("assets_type_key");
+        if (getArguments() != null) {
+            assetsType = (AssetsType) getArguments().get("assets_type_key");
         }
     }
 
     @Override
-    public View v0(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.import_assets_grid, container, false);
     }
 
     @Override
-    public void Q0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The view model must be set before setupRecyclerView, because observeAssets subscribes
         // through it.
-        viewModel = new ViewModelProvider(r1(), viewModelFactory).a(ImportViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(ImportViewModel.class);
         setupRecyclerView();
     }
 
@@ -95,10 +95,10 @@ public class AssetsFragment extends DaggerFragment {
      * 349, which is too big. Four give (1080-40)/4 = 260, so the loop stops there.
      */
     public final void calculateGridLayout() {
-        int minColumns = I().getInteger(R.integer.import_screen_min_num_of_columns_assets_grid);
-        int maxSize = I().getDimensionPixelSize(R.dimen.import_asset_max_size);
-        int padding = I().getDimensionPixelSize(R.dimen.import_asset_item_margin);
-        int totalWidth = I().getDisplayMetrics().widthPixels;
+        int minColumns = getResources().getInteger(R.integer.import_screen_min_num_of_columns_assets_grid);
+        int maxSize = getResources().getDimensionPixelSize(R.dimen.import_asset_max_size);
+        int padding = getResources().getDimensionPixelSize(R.dimen.import_asset_item_margin);
+        int totalWidth = getResources().getDisplayMetrics().widthPixels;
 
         // Compute how many columns we need and the item size accordingly
         columnCount = minColumns - 1;
@@ -112,19 +112,19 @@ public class AssetsFragment extends DaggerFragment {
         // columnCount and itemSize must be computed before the layout manager and adapter read
         // them.
         calculateGridLayout();
-        RecyclerView recyclerView = T()
+        RecyclerView recyclerView = getView()
                 .findViewById(R.id.import_assets_recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), columnCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
         adapter = new AssetsAdapter(itemSize);
-        adapter.F(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
         observeAssets(recyclerView);
 
         // Ignore blinks and animations for items change
         if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
-            ((SimpleItemAnimator) recyclerView.getItemAnimator()).R(false);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
     }
 
@@ -132,8 +132,8 @@ public class AssetsFragment extends DaggerFragment {
         // Session lists go into the same adapter every time. Only the gallery path replaces the
         // adapter.
         if (assetsType == AssetsType.SESSION) {
-            viewModel.getSessionAssets().i(U(), sessionItems -> {
-                adapter.K(sessionItems);
+            viewModel.getSessionAssets().observe(getViewLifecycleOwner(), sessionItems -> {
+                adapter.submitList(sessionItems);
             });
         }
         else {
@@ -142,17 +142,17 @@ public class AssetsFragment extends DaggerFragment {
     }
 
     public final void observeGalleryAlbums(RecyclerView recyclerView) {
-        viewModel.getGalleryAssets().i(U(), assets -> {
+        viewModel.getGalleryAssets().observe(getViewLifecycleOwner(), assets -> {
             // The first emission just records the album. A different album id gets a fresh
             // adapter, so the new album's list is not diffed against the old album's items.
             if (currentAlbum == null) {
-                currentAlbum = viewModel.getSelectedAlbum().f();
+                currentAlbum = viewModel.getSelectedAlbum().getValue();
             } else if (isAlbumChanged()){
-                currentAlbum = viewModel.getSelectedAlbum().f();
+                currentAlbum = viewModel.getSelectedAlbum().getValue();
                 adapter = new AssetsAdapter(itemSize);
                 recyclerView.setAdapter(adapter);
             }
-            adapter.K(assets);
+            adapter.submitList(assets);
         });
     }
 
@@ -160,7 +160,7 @@ public class AssetsFragment extends DaggerFragment {
      * Both currentAlbum and the selected album must be non-null here.
      */
     public final boolean isAlbumChanged() {
-        return !currentAlbum.getAlbumId().equals(viewModel.getSelectedAlbum().f().getAlbumId());
+        return !currentAlbum.getAlbumId().equals(viewModel.getSelectedAlbum().getValue().getAlbumId());
     }
 
     // Paged adapter for the asset grid; item ids come from AssetUriToIdMap.
@@ -173,7 +173,7 @@ public class AssetsFragment extends DaggerFragment {
 
                 // Items match only when every field is equal, including the selection flag.
                 @Override
-                public boolean a(@NonNull AssetItem oldItem,
+                public boolean areContentsTheSame(@NonNull AssetItem oldItem,
                                  @NonNull AssetItem newItem) {
                     return Objects.equals(oldItem, newItem);
                 }
@@ -181,7 +181,7 @@ public class AssetsFragment extends DaggerFragment {
                 // Compares only thumbnail Uris. Gallery items have none, so any two gallery items
                 // pass this check.
                 @Override
-                public boolean b(@NonNull AssetItem oldItem,
+                public boolean areItemsTheSame(@NonNull AssetItem oldItem,
                                  @NonNull AssetItem newItem) {
                     return Objects.equals(oldItem.getThumbnailUri(), newItem.getThumbnailUri());
                 }
@@ -191,46 +191,46 @@ public class AssetsFragment extends DaggerFragment {
         }
 
         public final void handleItemClick(AssetItem item) {
-            viewModel.onAssetClick(item);
+            viewModel.onAssetClicked(item);
         }
 
         /**
          * Returns true so the long click is consumed.
          */
         public final boolean handleItemLongClick(AssetItem item) {
-            viewModel.onAssetLongClick(item);
+            viewModel.selectAsset(item);
             return true;
         }
 
         @Override
-        public void w(@NonNull AssetViewHolder holder,
+        public void onBindViewHolder(@NonNull AssetViewHolder holder,
                                      int position) {
             holder.bind(position);
         }
 
         @NonNull
         @Override
-        public AssetViewHolder y(@NonNull ViewGroup parent, int viewType) {
+        public AssetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.import_asset_item, parent, false);
             return new AssetViewHolder(view);
         }
 
         @Override
-        public void D(@NonNull AssetViewHolder holder) {
-            super.D(holder);
+        public void onViewRecycled(@NonNull AssetViewHolder holder) {
+            super.onViewRecycled(holder);
 
             // The old bitmap is dropped first, so it is cleared even when the early return skips
             // Glide.
             holder.thumbnailView.setImageBitmap(null);
 
-            if (AssetsFragment.this.m() == null || AssetsFragment.this.m().isDestroyed()
-                    || AssetsFragment.this.m().isFinishing()) {
+            if (AssetsFragment.this.getActivity() == null || AssetsFragment.this.getActivity().isDestroyed()
+                    || AssetsFragment.this.getActivity().isFinishing()) {
                 // Glide can't clear a load for a missing or finishing activity.
                 return;
             }
 
-            Glide.w(AssetsFragment.this.m()).o(holder.thumbnailView);
+            Glide.with(AssetsFragment.this.getActivity()).clear(holder.thumbnailView);
         }
 
         /**
@@ -238,8 +238,8 @@ public class AssetsFragment extends DaggerFragment {
          * image keeps its id across lists and adapters.
          */
         @Override
-        public long k(int position) {
-            final AssetItem item = H(position);
+        public long getItemId(int position) {
+            final AssetItem item = getItem(position);
             if (item == null) {
                 return AssetUriToIdMap.NO_ID;
             }
@@ -265,14 +265,14 @@ public class AssetsFragment extends DaggerFragment {
             }
 
             public void bind(int position) {
-                final AssetItem item = AssetsAdapter.this.H(position);
+                final AssetItem item = AssetsAdapter.this.getItem(position);
 
                 // Items may be null, e.g. when not loaded yet.
                 if (item == null) {
                     return;
                 }
 
-                thumbnailView.setOnClickListener(OnSingleClickListener.a(view -> {
+                thumbnailView.setOnClickListener(OnSingleClickListener.wrap(view -> {
                     handleItemClick(item);
                 }));
                 thumbnailView.setOnLongClickListener(view -> {
@@ -282,10 +282,10 @@ public class AssetsFragment extends DaggerFragment {
 
                 // Session items show their thumbnail Uri, while gallery items load the image Uri
                 // itself.
-                Glide.w(AssetsFragment.this.r1())
-                        .t(item.getType().equals(AssetItem.Type.SESSION)
+                Glide.with(AssetsFragment.this.requireActivity())
+                        .load(item.getType().equals(AssetItem.Type.SESSION)
                                 ? item.getThumbnailUri() : item.getUri())
-                        .z0(thumbnailView);
+                        .into(thumbnailView);
 
                 // Both branches set the state and the icon, so a recycled view never keeps the
                 // previous item's selection.

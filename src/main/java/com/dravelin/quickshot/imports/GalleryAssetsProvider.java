@@ -39,7 +39,7 @@ public class GalleryAssetsProvider {
 
     public Observable<List<AlbumItem>> getAlbumItems() {
         return galleryRepository.getAlbums()
-                .P(this::buildAlbumItems);
+                .map(this::buildAlbumItems);
     }
 
     @NonNull
@@ -79,21 +79,21 @@ public class GalleryAssetsProvider {
      */
     public LiveData<PagedList<AssetItem>> getAssets(@Nullable String albumId) {
         PagedList.Config galleryPassConfig = new PagedList.Config.Builder()
-                .b(true)
-                .c(pageSize)
-                .a();
+                .setEnablePlaceholders(true)
+                .setPageSize(pageSize)
+                .build();
 
         // Each factory call builds a new data source with the same filter, so an invalidated
         // source is replaced by one for the same album.
         DataSource.Factory<Integer, AssetItem> factory = new DataSource.Factory<Integer, AssetItem>() {
             @NonNull
             @Override
-            public DataSource<Integer, AssetItem> a() {
+            public DataSource<Integer, AssetItem> create() {
                 return new GalleryDataSource(galleryRepository, albumId);
             }
         };
 
         return new LivePagedListBuilder<>(factory, galleryPassConfig)
-                .a();
+                .build();
     }
 }

@@ -24,20 +24,20 @@ public class GalleryDataSource extends PositionalDataSource<AssetItem> {
     public final String filter;
 
     /**
-     * The subscription starts in the constructor and ends when c() runs.
+     * The subscription starts in the constructor and ends when invalidate() runs.
      */
     public GalleryDataSource(GalleryRepository repository, @Nullable String filter) {
         this.repository = repository;
         this.filter = filter;
 
         // Invalidate this source whenever the gallery changes.
-        disposable = repository.getChanges()
-                .a0((ignored) -> this.c());
+        disposable = repository.observeMediaChanges()
+                .subscribe((ignored) -> this.invalidate());
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void invalidate() {
+        super.invalidate();
 
         // disposable is still null if a change is emitted synchronously while subscribing in the
         // constructor.
@@ -47,20 +47,20 @@ public class GalleryDataSource extends PositionalDataSource<AssetItem> {
     }
 
     @Override
-    public void l(@NonNull LoadInitialParams params,
+    public void loadInitial(@NonNull LoadInitialParams params,
                                    @NonNull LoadInitialCallback<AssetItem> callback) {
         // The repository's Uris become IMAGE items, and the pair's second value goes to the
         // callback unchanged.
         Pair<List<Uri>, Integer> initialPage =
-                repository.getPageUrisAndCount(params.a, params.b, filter);
-        callback.a(AssetItem.fromUris(initialPage.a),
-                params.a, initialPage.b);
+                repository.getPageUri(params.requestedStartPosition, params.requestedLoadSize, filter);
+        callback.onResult(AssetItem.fromUris(initialPage.first),
+                params.requestedStartPosition, initialPage.second);
 
     }
 
     @Override
-    public void m(@NonNull LoadRangeParams params, @NonNull LoadRangeCallback<AssetItem> callback) {
-        List<Uri> uris = repository.getPageUris(params.a, params.b, filter);
-        callback.a(AssetItem.fromUris(uris));
+    public void loadRange(@NonNull LoadRangeParams params, @NonNull LoadRangeCallback<AssetItem> callback) {
+        List<Uri> uris = repository.getPageUris(params.startPosition, params.loadSize, filter);
+        callback.onResult(AssetItem.fromUris(uris));
     }
 }

@@ -66,8 +66,8 @@ public class GalleryFragment extends DaggerFragment {
 
         @Override
         public void onViewDetachedFromWindow(View v) {
-          // When m() returns null on detach, the arrow is left as it is.
-          if (m() == null) {
+          // When getActivity() returns null on detach, the arrow is left as it is.
+          if (getActivity() == null) {
             return;
           }
           ImageView titleArrowView =
@@ -83,15 +83,15 @@ public class GalleryFragment extends DaggerFragment {
   }
 
   @Override
-  public void r0(Bundle savedInstanceState) {
-    super.r0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    viewModel = new ViewModelProvider(r1(), viewModelFactory).a(ImportViewModel.class);
+    viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(ImportViewModel.class);
     // With saved state the fragment manager restores the assets fragment itself, so adding it
     // again would give two copies.
     if (savedInstanceState == null) {
@@ -119,33 +119,33 @@ public class GalleryFragment extends DaggerFragment {
    */
   private void setupAlbumSpinner() {
 
-    albumSpinner = T().findViewById(R.id.import_albums_spinner);
-    albumSpinner.setDropDownWidth(I().getDisplayMetrics().widthPixels);
+    albumSpinner = getView().findViewById(R.id.import_albums_spinner);
+    albumSpinner.setDropDownWidth(getResources().getDisplayMetrics().widthPixels);
 
     spinnerAdapter = new SpinnerDropDownAdapter();
     //noinspection ConstantConditions
-    if (viewModel.getAlbums().f() != null) {
+    if (viewModel.getAlbums().getValue() != null) {
       // With no albums yet the adapter keeps its empty list, so getCount is 0 rather than failing
       // on null.
-      spinnerAdapter.albums = viewModel.getAlbums().f();
+      spinnerAdapter.albums = viewModel.getAlbums().getValue();
     }
     albumSpinner.setAdapter(spinnerAdapter);
 
-    List<AlbumItem> albums = viewModel.getAlbums().f();
+    List<AlbumItem> albums = viewModel.getAlbums().getValue();
     if (albums != null) {
-      updateAlbumList(viewModel.getAlbums().f());
-      AlbumItem selectedAlbum = viewModel.getSelectedAlbum().f();
+      updateAlbumList(viewModel.getAlbums().getValue());
+      AlbumItem selectedAlbum = viewModel.getSelectedAlbum().getValue();
       // A selected album no longer in the list leaves the spinner position unchanged.
       if (selectedAlbum == null || albums.contains(selectedAlbum)) {
         albumSpinner.setSelection(albums.indexOf(selectedAlbum));
       }
     }
-    viewModel.getAlbums().i(U(), this::updateAlbumList);
+    viewModel.getAlbums().observe(getViewLifecycleOwner(), this::updateAlbumList);
     albumSpinner.setOnItemSelectedListener(createItemSelectedListener());
   }
 
   /**
-   * Without permission nothing is set up; setup then waits for the permission result or for O0.
+   * Without permission nothing is set up; setup then waits for the permission result or for onStart.
    */
   private void setupSpinnerIfPermitted() {
     if (hasStoragePermission()) {
@@ -164,19 +164,19 @@ public class GalleryFragment extends DaggerFragment {
     }
 
     if (requestCode == READ_EXTERNAL_STORAGE_REQUEST_CODE) {
-      if (!Z() && T() != null) {
+      if (!isDetached() && getView() != null) {
         if (grantResults[0] == PERMISSION_GRANTED) {
           setupAlbumSpinner();
         } else {
           // The snackbar stays until dismissed. Its action starts the intent built by
-          // IntentUtils.c.
+          // IntentUtils.createAppSettingsIntent.
           Snackbar snackbar =
-              Snackbar.X(
-                  T().findViewById(R.id.gallery_snack_bar_container),
-                  O(R.string.read_external_storage_permission_denied),
+              Snackbar.make(
+                  getView().findViewById(R.id.gallery_snack_bar_container),
+                  getString(R.string.read_external_storage_permission_denied),
                   Snackbar.LENGTH_INDEFINITE);
-          snackbar.Y(R.string.settings, view -> L1(IntentUtils.c(t1())));
-          snackbar.N();
+          snackbar.setAction(R.string.settings, view -> startActivity(IntentUtils.createAppSettingsIntent(requireContext())));
+          snackbar.show();
         }
       }
     }
@@ -189,19 +189,19 @@ public class GalleryFragment extends DaggerFragment {
   public boolean requestStoragePermissionIfNeeded() {
     if (!hasStoragePermission()) {
       String[] appLinkPermissionList = new String[] {READ_EXTERNAL_STORAGE};
-      q1(appLinkPermissionList, READ_EXTERNAL_STORAGE_REQUEST_CODE);
+      requestPermissions(appLinkPermissionList, READ_EXTERNAL_STORAGE_REQUEST_CODE);
       return true;
     }
     return false;
   }
 
   public boolean hasStoragePermission() {
-    return r1().checkSelfPermission(READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED;
+    return requireActivity().checkSelfPermission(READ_EXTERNAL_STORAGE) == PERMISSION_GRANTED;
   }
 
   private void showAssetsFragment() {
-    FragmentUtils.b(
-        s(),
+    FragmentUtils.addFragment(
+        getChildFragmentManager(),
         AssetsFragment::newGalleryInstance,
         R.id.gallery_assets_grid_fragment_placeholder,
         ASSETS_GALLERY_FRAGMENT_TAG,
@@ -209,8 +209,8 @@ public class GalleryFragment extends DaggerFragment {
   }
 
   @Override
-  public void O0() {
-    super.O0();
+  public void onStart() {
+    super.onStart();
 
     // With permission the spinner is set up here; without it a request is sent below and setup
     // waits for the result.
@@ -286,17 +286,17 @@ public class GalleryFragment extends DaggerFragment {
       }
       // convertView is ignored, so every call inflates a new row.
       View view =
-          LayoutInflater.from(t())
+          LayoutInflater.from(getContext())
               .inflate(R.layout.import_album_spinner_item, parent, /* attachToRoot */ false);
 
       AlbumItem albumItem = albums.get(position);
 
       ImageView sampleImageView = view.findViewById(R.id.import_album_sample_image);
-      Glide.t(t1()).t(albumItem.getSampleImage()).z0(sampleImageView);
+      Glide.with(requireContext()).load(albumItem.getCoverImage()).into(sampleImageView);
 
-      ((TextView) view.findViewById(R.id.import_album_title_line1)).setText(albumItem.getTitle());
+      ((TextView) view.findViewById(R.id.import_album_title_line1)).setText(albumItem.getName());
       ((TextView) view.findViewById(R.id.import_album_title_line2))
-          .setText(String.valueOf(albumItem.getItemCount()));
+          .setText(String.valueOf(albumItem.getCount()));
       // The divider is hidden on the last row only. With 4 albums that is position 3.
       if (position == getCount() - 1) {
         view.findViewById(R.id.import_album_line).setVisibility(View.GONE);
@@ -309,12 +309,12 @@ public class GalleryFragment extends DaggerFragment {
     public View getView(int position, View convertView, ViewGroup parent) {
 
       View view =
-          LayoutInflater.from(t())
+          LayoutInflater.from(getContext())
               .inflate(R.layout.import_albums_spinner_title, parent, /* attachToRoot */ false);
       AlbumItem albumItem = albums.get(position);
 
       TextView titleView = view.findViewById(R.id.import_albums_spinner_title);
-      titleView.setText(albumItem.getTitle());
+      titleView.setText(albumItem.getName());
 
       return view;
     }

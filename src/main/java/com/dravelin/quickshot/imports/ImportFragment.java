@@ -62,9 +62,9 @@ public class ImportFragment extends DaggerFragment {
   }
 
   @Override
-  public void r0(@Nullable Bundle savedInstanceState) {
-    super.r0(savedInstanceState);
-    viewModel = new ViewModelProvider(r1(), viewModelFactory).a(ImportViewModel.class);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(ImportViewModel.class);
     ScreenAnalyticsObserver.observe(this, analyticsEventManager, "import");
   }
 
@@ -78,19 +78,19 @@ public class ImportFragment extends DaggerFragment {
     setupLogoClick();
 
     // All observers above are attached before onLaunch runs.
-    viewModel.onLaunch(t());
+    viewModel.onLaunch(getContext());
     setupLoaderOverlay();
   }
 
   @SuppressLint("ClickableViewAccessibility")
   public void setupLoaderOverlay() {
-    View overlay = u1().findViewById(R.id.import_fragment_loader_overlay);
+    View overlay = requireView().findViewById(R.id.import_fragment_loader_overlay);
     // Consumes every touch so the screen below cannot be used while the overlay is visible.
     overlay.setOnTouchListener((view, motionEvent) -> true);
 
     ProgressViewPresenter presenter =
         new ProgressViewPresenter(
-            U(),
+            getViewLifecycleOwner(),
             new ProgressViewPresenter.ProgressViewHolder() {
               @Override
               public void show() {
@@ -119,35 +119,35 @@ public class ImportFragment extends DaggerFragment {
         new OnBackPressedCallback(true) {
           @Override
           public void handleOnBackPressed() {
-            if (drawer != null && drawer.F(GravityCompat.START)) {
-              drawer.e(GravityCompat.START);
+            if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
+              drawer.closeDrawer(GravityCompat.START);
             } else {
               // The callback stays disabled afterwards, so the press forwarded to the activity
               // does not loop back into it.
-              if (viewModel.onBackPressed() && c()) {
+              if (viewModel.onBackPressed() && isEnabled()) {
                 // Disable this callback and pass the back press on to the activity
-                f(false);
-                r1().onBackPressed();
+                setEnabled(false);
+                requireActivity().onBackPressed();
               }
             }
           }
         };
 
-    r1().getOnBackPressedDispatcher().a(U(), callback);
+    requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
   }
 
   @SuppressLint("WrongConstant")
   private void setupNavigationDrawer() {
-    DrawerLayout drawer = T().findViewById(R.id.navigation_drawer_layout);
+    DrawerLayout drawer = getView().findViewById(R.id.navigation_drawer_layout);
     //noinspection ConstantConditions
-    NavigationView navigationView = T().findViewById(R.id.navigation_view);
+    NavigationView navigationView = getView().findViewById(R.id.navigation_view);
 
     setupBackPressHandler(drawer);
 
-    T().findViewById(R.id.import_topbar_menu_icon_span)
+    getView().findViewById(R.id.import_topbar_menu_icon_span)
         .setOnClickListener(
             button -> {
-              drawer.K(Gravity.START);
+              drawer.openDrawer(Gravity.START);
               analyticsEventManager.logButtonPressed("menu");
             });
 
@@ -155,9 +155,9 @@ public class ImportFragment extends DaggerFragment {
     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     adjustDrawerWidth(navigationView);
     NavigationDrawerMenuHandler.bindMenuClickListeners(
-        navigationView.f(0),
+        navigationView.getHeaderView(0),
         drawer,
-        m(),
+        getActivity(),
         this::showSubscriptionFromMenu,
         viewModel::signOut,
         viewModel::signIn,
@@ -170,11 +170,11 @@ public class ImportFragment extends DaggerFragment {
    * margin of 120, so the width becomes 912 and the margin is exactly 168.
    */
   private void adjustDrawerWidth(NavigationView navigationView) {
-    int screenWidth = DimenUtils.c(m().getWindowManager());
+    int screenWidth = DimenUtils.getScreenWidth(getActivity().getWindowManager());
     int minRightMargin =
-        I().getDimensionPixelOffset(R.dimen.navigation_drawer_min_margin_right);
+        getResources().getDimensionPixelOffset(R.dimen.navigation_drawer_min_margin_right);
     int maxDrawerWidth =
-        I().getDimensionPixelOffset(R.dimen.navigation_drawer_max_width);
+        getResources().getDimensionPixelOffset(R.dimen.navigation_drawer_max_width);
     int actualRightMargin = screenWidth - maxDrawerWidth;
     if (actualRightMargin < minRightMargin) {
       navigationView.getLayoutParams().width = maxDrawerWidth - (minRightMargin - actualRightMargin);
@@ -184,18 +184,18 @@ public class ImportFragment extends DaggerFragment {
   private void observeDeleteVisibility() {
     viewModel
         .getHasSelection()
-        .i(
-            U(),
+        .observe(
+            getViewLifecycleOwner(),
             selected ->
-                T().findViewById(R.id.import_topbar_delete)
+                getView().findViewById(R.id.import_topbar_delete)
                     .setVisibility(selected ? View.VISIBLE : View.GONE));
   }
 
   private void observeProgress() {
     viewModel
         .isProgressVisible()
-        .i(
-            U(),
+        .observe(
+            getViewLifecycleOwner(),
             visible -> {
               if (visible) {
                 progressController.scheduleShow(100L, 500L);
@@ -217,59 +217,59 @@ public class ImportFragment extends DaggerFragment {
    * Returns true when the tabs were already set up and false after setting them up now.
    */
   private boolean setupViewPagerTabs() {
-    ViewPager tabsPager = T().findViewById(R.id.import_tabs_pager);
+    ViewPager tabsPager = getView().findViewById(R.id.import_tabs_pager);
     boolean listenersSet = tabsPager.getAdapter() != null;
     if (listenersSet) {
       return true;
     }
     setupPagerAdapter(tabsPager);
-    TabLayout tabs = T().findViewById(R.id.import_tabs);
+    TabLayout tabs = getView().findViewById(R.id.import_tabs);
     tabs.setupWithViewPager(tabsPager);
     return false;
   }
 
   private void setupPagerAdapter(ViewPager tabsPager) {
-    ViewPagerAdapter adapter = new ViewPagerAdapter(s());
+    ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
     // Order fixes the tab positions: 0 is the gallery and 1 is sessions.
-    adapter.addFragment(new GalleryFragment(), O(R.string.import_tab_title_gallery));
-    adapter.addFragment(AssetsFragment.newSessionInstance(), O(R.string.import_tab_title_sessions));
+    adapter.addFragment(new GalleryFragment(), getString(R.string.import_tab_title_gallery));
+    adapter.addFragment(AssetsFragment.newSessionInstance(), getString(R.string.import_tab_title_sessions));
     tabsPager.setAdapter(adapter);
 
-    // Clears the view model's selection on every call of d, whatever the position.
-    tabsPager.c(
+    // Clears the view model's selection on every page selection, whatever the position.
+    tabsPager.addOnPageChangeListener(
         new ViewPager.SimpleOnPageChangeListener() {
           @Override
-          public void d(int position) {
+          public void onPageSelected(int position) {
             viewModel.clearSelection();
           }
         });
   }
 
   private void setupDeleteButton() {
-    T().findViewById(R.id.import_topbar_delete)
+    getView().findViewById(R.id.import_topbar_delete)
         .setOnClickListener(
-            OnSingleClickListener.a(
+            OnSingleClickListener.wrap(
                 (view) -> {
                   DeleteSessionDialog dialog = new DeleteSessionDialog();
-                  FragmentUtils.e(G(), dialog, "deleteSession");
+                  FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "deleteSession");
                 }));
   }
 
   private void setupLoginView() {
-    NavigationView v = u1().findViewById(R.id.navigation_view);
-    final View navHeader = v.f(0);
+    NavigationView v = requireView().findViewById(R.id.navigation_view);
+    final View navHeader = v.getHeaderView(0);
 
     viewModel
         .loginState()
-        .i(
-            U(),
+        .observe(
+            getViewLifecycleOwner(),
             new SelfDisposableEventObserver<>(
-                state -> loginViewController.updateLoginState(t1(), navHeader, state)));
+                state -> loginViewController.updateLoginState(requireContext(), navHeader, state)));
   }
 
   private void setupLogoClick() {
-    u1().findViewById(R.id.import_topbar_logo).setOnClickListener(v -> showSubscriptionFromLogo());
+    requireView().findViewById(R.id.import_topbar_logo).setOnClickListener(v -> showSubscriptionFromLogo());
   }
 
   private void showSubscriptionFromLogo() {
@@ -283,14 +283,14 @@ public class ImportFragment extends DaggerFragment {
   private void observeUiActions() {
     viewModel
         .getUiActions()
-        .i(
-            U(),
+        .observe(
+            getViewLifecycleOwner(),
             (event) -> {
-              NavController navController = Navigation.a(m(), R.id.main_nav_host_fragment);
+              NavController navController = Navigation.findNavController(getActivity(), R.id.main_nav_host_fragment);
               // A null action matches no branch below, so nothing happens.
               ImportViewModel.UiAction action = event.getContentIfNotHandled();
               if (action == ImportViewModel.UiAction.OPEN_SESSION) {
-                navController.m(R.id.action_open_edit);
+                navController.navigate(R.id.action_open_edit);
               }
 
               // The three navigate calls run in this order. The bundle with reason first_launch
@@ -298,10 +298,10 @@ public class ImportFragment extends DaggerFragment {
               if (action == ImportViewModel.UiAction.START_ON_BOARDING_FLOW) {
                 Bundle bundle = new Bundle();
                 bundle.putString("reason", "first_launch");
-                navController.m(R.id.action_importFragment_to_onboarding_subgraph);
-                navController.n(
+                navController.navigate(R.id.action_importFragment_to_onboarding_subgraph);
+                navController.navigate(
                         R.id.action_editFragment_to_subscriptionFragment_onboarding_subgraph, bundle);
-                navController.m(
+                navController.navigate(
                         R.id.action_subscriptionFragment_to_onboardingFragment_onboarding_subgraph);
               }
 
@@ -314,7 +314,7 @@ public class ImportFragment extends DaggerFragment {
                 setupImportTabs();
                 Bundle bundle = new Bundle();
                 bundle.putString("reason", "daily subscription");
-                navController.n(R.id.action_show_subscription, bundle);
+                navController.navigate(R.id.action_show_subscription, bundle);
               }
             });
   }

@@ -95,14 +95,14 @@ public class ImportViewModel extends ViewModel {
     this.signInHandler = signInHandler;
     // The ALL_IMAGES album asks the provider with a null id. Every other album passes its own id.
     this.galleryAssets =
-        Transformations.c(
+        Transformations.switchMap(
             selectedAlbum,
             selectedAlbum -> {
-              switch (selectedAlbum.getType()) {
+              switch (selectedAlbum.getAlbumType()) {
                 case ALL_IMAGES:
                   return this.galleryAssetsProvider.getAssets(null);
                 default:
-                  return this.galleryAssetsProvider.getAssets(selectedAlbum.getId());
+                  return this.galleryAssetsProvider.getAssets(selectedAlbum.getAlbumId());
               }
             });
     this.sessionAssets = this.sessionsAssetsProvider.getAssets();
@@ -140,20 +140,20 @@ public class ImportViewModel extends ViewModel {
    * provider does not leave the spinner up on it.
    */
   public final void observePremiumStatus() {
-    disposables.b(
+    disposables.add(
         isPremiumUserProvider
             .observeUserStatus()
-            .A(userStatus -> userStatus != PremiumStatus.Uninitialized)
-            .R(AndroidSchedulers.mainThread())
-            .b0(
+            .filter(userStatus -> userStatus != PremiumStatus.Uninitialized)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 value ->
-                    progressCauses.o(
-                        progressCauses.f().withPremiumPending(false)),
+                    progressCauses.setValue(
+                        progressCauses.getValue().withPremiumPending(false)),
                 error -> {
                   Timber.tag("ImportViewModel")
                       .e(error, "error observing isPremiumUserProvider");
-                  progressCauses.o(
-                      progressCauses.f().withPremiumPending(false));
+                  progressCauses.setValue(
+                      progressCauses.getValue().withPremiumPending(false));
                 }));
   }
 
@@ -161,14 +161,14 @@ public class ImportViewModel extends ViewModel {
    * The sign-in cause is true exactly while the state is LOADING, and every other state clears it.
    */
   public final void observeLoginState() {
-    disposables.b(
+    disposables.add(
         signInHandler
             .getLoginState()
-            .R(AndroidSchedulers.mainThread())
-            .a0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 loginState -> {
-                  progressCauses.o(
-                      progressCauses.f()
+                  progressCauses.setValue(
+                      progressCauses.getValue()
                           .withSignInPending(loginState instanceof SignInHandler.LoginState.LOADING));
                 }));
   }
@@ -210,15 +210,15 @@ public class ImportViewModel extends ViewModel {
   }
 
   public final void openImageAsSession(AssetItem image) {
-    disposables.b(
+    disposables.add(
         sessionsRepository
             .createSessionFromImage(image)
-            .A(AndroidSchedulers.mainThread())
-            .l(() -> isOpening = false)
-            .F(
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(() -> isOpening = false)
+            .subscribe(
                 sessionEntity -> {
                   activeSession.setSessionId(sessionEntity.id);
-                  uiActions.o(new SelfDisposableEvent<>(UiAction.OPEN_SESSION));
+                  uiActions.setValue(new SelfDisposableEvent<>(UiAction.OPEN_SESSION));
                   analyticsEventManager.onProjectOpened(sessionEntity.id);
                 },
                 error -> {
@@ -237,7 +237,7 @@ public class ImportViewModel extends ViewModel {
     // A session item must carry an id. A null id fails here, before the active session changes.
     Preconditions.checkNotNull(session.getSessionId());
     activeSession.setSessionId(session.getSessionId());
-    uiActions.o(new SelfDisposableEvent<>(UiAction.OPEN_SESSION));
+    uiActions.setValue(new SelfDisposableEvent<>(UiAction.OPEN_SESSION));
     isOpening = false;
     analyticsEventManager.onProjectClosed(session.getSessionId());
   }
@@ -279,12 +279,12 @@ public class ImportViewModel extends ViewModel {
   }
 
   public void selectAlbum(AlbumItem album) {
-    AlbumItem selectedAlbumValue = selectedAlbum.f();
+    AlbumItem selectedAlbumValue = selectedAlbum.getValue();
     // Selecting an album with the same id as the current one posts no new value.
-    if (selectedAlbumValue != null && selectedAlbumValue.getId().equals(album.getId())) {
+    if (selectedAlbumValue != null && selectedAlbumValue.getAlbumId().equals(album.getAlbumId())) {
       return;
     }
-    selectedAlbum.o(album);
+    selectedAlbum.setValue(album);
   }
 
   /** @return boolean true if this event was not handled */
@@ -299,23 +299,23 @@ public class ImportViewModel extends ViewModel {
 
   public LiveData<Boolean> isProgressVisible() {
     // The spinner shows while sign-in or premium status is pending.
-    return Transformations.b(progressCauses, ProgressCauses::isInProgress);
+    return Transformations.map(progressCauses, ProgressCauses::isInProgress);
   }
 
   public final void loadAlbums() {
     Disposable disposable =
-        galleryAssetsProvider.getAlbumItems().a0(value -> albums.m(value));
-    disposables.b(disposable);
+        galleryAssetsProvider.getAlbumItems().subscribe(value -> albums.postValue(value));
+    disposables.add(disposable);
   }
 
   public final void updateHasSelection() {
-    hasSelection.o(!selectedAssets.isEmpty());
+    hasSelection.setValue(!selectedAssets.isEmpty());
   }
 
   @Override
-  public void d() {
-    super.d();
-    disposables.e();
+  public void onCleared() {
+    super.onCleared();
+    disposables.dispose();
     signInHandler.dispose();
   }
 
@@ -332,23 +332,23 @@ public class ImportViewModel extends ViewModel {
    */
   public final void deleteSelectedSessions() {
     isDeleting = true;
-    disposables.b(
-        Observable.L(selectedAssets)
-            .G(
+    disposables.add(
+        Observable.fromIterable(selectedAssets)
+            .flatMapCompletable(
                 session ->
                     sessionsRepository
                         .deleteSession(session)
-                        .m(
+                        .doOnError(
                             error ->
                                 Timber.tag("ImportViewModel")
                                     .e(
                                         error,
                                         "Failed to delete session with id: %s",
                                         session.getSessionId()))
-                        .l(() -> analyticsEventManager.onProjectDeleted(session.getSessionId()))
-                        .u())
-            .t(AndroidSchedulers.mainThread())
-            .z(
+                        .doOnComplete(() -> analyticsEventManager.onProjectDeleted(session.getSessionId()))
+                        .onErrorComplete())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 () -> {
                   // On both completion and error, isDeleting is reset and the selection cleared,
                   // so clicks are never left refused.
@@ -398,21 +398,21 @@ public class ImportViewModel extends ViewModel {
   public void onLaunch(Context context) {
     if (!Preferences.Onboarding.isOnboardingShown(context)) {
       // Until onboarding has been shown, only the onboarding action is sent.
-      uiActions.o(new SelfDisposableEvent<>(UiAction.START_ON_BOARDING_FLOW));
+      uiActions.setValue(new SelfDisposableEvent<>(UiAction.START_ON_BOARDING_FLOW));
       return;
     }
     // The setup action is sent first. The subscription action may follow once the coordinator
     // answers.
-    uiActions.o(new SelfDisposableEvent<>(UiAction.SETUP_IMPORT_SESSIONS_AND_GALLERY));
-    disposables.b(
+    uiActions.setValue(new SelfDisposableEvent<>(UiAction.SETUP_IMPORT_SESSIONS_AND_GALLERY));
+    disposables.add(
         subscriptionScreenCoordinator
             .shouldShowSubscriptionScreen(
                 System.currentTimeMillis(),
                 Preferences.SubscriptionScreen.getLastTimeShown(context))
-            .E(
+            .subscribe(
                 shouldShow -> {
                   // A false result sends nothing, and the setup action already sent stands.
-                  if (shouldShow) uiActions.o(
+                  if (shouldShow) uiActions.setValue(
                       new SelfDisposableEvent<>(
                           UiAction.SETUP_GALLERY_AND_SHOW_SUBSCRIPTION));
                 }));

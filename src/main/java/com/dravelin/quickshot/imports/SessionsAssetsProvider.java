@@ -30,18 +30,18 @@ public class SessionsAssetsProvider {
   public SessionsAssetsProvider(SessionsRepository sessionsRepository, int pageSize) {
     this.sessionsRepository = sessionsRepository;
     this.pageSize = pageSize;
-    this.selectedSessionIds = ImmutableList.A();
+    this.selectedSessionIds = ImmutableList.of();
   }
 
   public LiveData<PagedList<AssetItem>> getAssets() {
     PagedList.Config config =
-        new PagedList.Config.Builder().setEnablePlaceholders(true).c(pageSize).build();
+        new PagedList.Config.Builder().setEnablePlaceholders(true).setPageSize(pageSize).build();
 
     DataSource.Factory<Integer, AssetItem> dataSourceFactory =
         new DataSource.Factory<Integer, AssetItem>() {
           @NonNull
           @Override
-          public DataSource<Integer, AssetItem> a() {
+          public DataSource<Integer, AssetItem> create() {
             // Each new source keeps the ids that are current when it is created.
             dataSource = new SessionsDataSource(sessionsRepository, selectedSessionIds);
             return dataSource;
@@ -52,13 +52,13 @@ public class SessionsAssetsProvider {
   }
 
   /**
-   * Stores the ids for the next source, and calls c() on the current one, which also ends that
+   * Stores the ids for the next source, and invalidates the current one, which also ends that
    * source's change subscription.
    */
   public void updateSelectedSessionIds(List<String> sessionIds) {
     selectedSessionIds = sessionIds;
     if (dataSource != null) {
-      dataSource.c();
+      dataSource.invalidate();
     }
   }
 }

@@ -21,39 +21,39 @@ public class SessionsDataSource extends PositionalDataSource<AssetItem> {
 
   public SessionsDataSource(SessionsRepository sessionsRepository, List<String> selectedSessionIds) {
     this.sessionsRepository = sessionsRepository;
-    // Any emission calls c(), and c() disposes this subscription. Each source therefore acts on at
-    // most one change.
+    // Any emission calls invalidate(), and invalidate() disposes this subscription. Each source
+    // therefore acts on at most one change.
     changesDisposable = sessionsRepository.observeSessions()
-        .a0(triggeringString -> this.c());
+        .subscribe(triggeringString -> this.invalidate());
 
     this.selectedSessionIds = selectedSessionIds;
   }
 
   @Override
-  public void c() {
-    super.c();
+  public void invalidate() {
+    super.invalidate();
     changesDisposable.dispose();
   }
 
   @Override
-  public void l(@NonNull LoadInitialParams loadInitialParams,
+  public void loadInitial(@NonNull LoadInitialParams loadInitialParams,
       @NonNull LoadInitialCallback<AssetItem> loadInitialCallback) {
     // The total comes from the repository, so placeholders can span every session.
     int itemCount = sessionsRepository.getSessionCount();
     loadInitialCallback.onResult(
         AssetItem.fromSessionItems(
-            sessionsRepository.getSessionItems(loadInitialParams.b, loadInitialParams.a),
+            sessionsRepository.getSessionItems(loadInitialParams.requestedStartPosition, loadInitialParams.requestedLoadSize),
             selectedSessionIds),
-        loadInitialParams.a, itemCount);
+        loadInitialParams.requestedStartPosition, itemCount);
   }
 
   @Override
-  public void m(@NonNull LoadRangeParams loadRangeParams,
+  public void loadRange(@NonNull LoadRangeParams loadRangeParams,
       @NonNull LoadRangeCallback<AssetItem> loadRangeCallback) {
     // Uses the ids captured at construction. A new selection reaches items only through a newly
     // created source.
     loadRangeCallback.onResult(AssetItem.fromSessionItems(
-        sessionsRepository.getSessionItems(loadRangeParams.b, loadRangeParams.a),
+        sessionsRepository.getSessionItems(loadRangeParams.startPosition, loadRangeParams.loadSize),
         selectedSessionIds));
   }
 }

@@ -44,9 +44,9 @@ public class SubscriptionScreenCoordinator {
       long currentTimestamp, long lastShownTimestamp) {
     return isPremiumUserProvider
         .observeUserStatus()
-        .A(userStatus -> userStatus != PremiumStatus.Uninitialized)
-        .B()
-        .z(
+        .filter(userStatus -> userStatus != PremiumStatus.Uninitialized)
+        .firstOrError()
+        .map(
             isPremiumUser -> {
               if (isPremiumUser == PremiumStatus.Premium) {
                 return false;
@@ -59,7 +59,7 @@ public class SubscriptionScreenCoordinator {
                 }
               }
             })
-        .C(
+        .onErrorReturn(
             error -> {
               return false;
             });

@@ -68,27 +68,27 @@ public class FileDisplayFragment extends Fragment {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.file_display_layout, container, false);
     }
 
     @Override
-    public void Q0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
-        s1();
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        requireArguments();
         // These ids are only ever put in the arguments by toBundle, so the fragment must be
         // created with those arguments.
-        final int resourceUri = r().getInt(FileType.FILE_URI_ARGUMENT_KEY);
-        final int topbar_text_resId = r().getInt(FileType.TOPBAR_TEXT_ARGUMENT_KEY);
+        final int resourceUri = getArguments().getInt(FileType.FILE_URI_ARGUMENT_KEY);
+        final int topbar_text_resId = getArguments().getInt(FileType.TOPBAR_TEXT_ARGUMENT_KEY);
         configureTopbar(view, topbar_text_resId);
 
         final TextView fileDisplayTextView = view.findViewById(R.id.file_display_text);
-        final AssetManager assetManager = m().getAssets();
+        final AssetManager assetManager = getActivity().getAssets();
         try {
-            fileDisplayTextView.setText(Assets.readAsset(assetManager, O(resourceUri)));
+            fileDisplayTextView.setText(Assets.readAsset(assetManager, getString(resourceUri)));
         } catch (final IOException e) {
-            Timber.d("FileDisplayFragment").e(e, "Failed to read asset: %s", O(resourceUri));
-            Toast.makeText(t1(), R.string.general_error_message, Toast.LENGTH_LONG).show();
+            Timber.tag("FileDisplayFragment").e(e, "Failed to read asset: %s", getString(resourceUri));
+            Toast.makeText(requireContext(), R.string.general_error_message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -98,7 +98,7 @@ public class FileDisplayFragment extends Fragment {
      */
     public final void configureTopbar(@NonNull final View root, @StringRes final int text) {
          final Toolbar backToolbar = root.findViewById(R.id.file_display_back_topbar);
-         backToolbar.findViewById(R.id.topbar_cancel_button).setOnClickListener(OnSingleClickListener.create(v -> m().onBackPressed()));
+         backToolbar.findViewById(R.id.topbar_cancel_button).setOnClickListener(OnSingleClickListener.create(v -> getActivity().onBackPressed()));
          final TextView topBarTextView = backToolbar.findViewById(R.id.topbar_text);
          topBarTextView.setText(text);
     }

@@ -39,16 +39,16 @@ public class SettingsFragment extends DaggerPreferenceFragmentCompat {
     @Nullable public AlertDialog deleteAccountDialog;
 
     @Override
-    public void X1(final Bundle savedInstanceState, final String rootKey) {
-        f2(R.xml.settings, rootKey);
+    public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
+        setPreferencesFromResource(R.xml.settings, rootKey);
 
-        final Preference accountPreference = c(O(R.string.settings_account_user_key));
-        accountPreference.L0(true);
+        final Preference accountPreference = findPreference(getString(R.string.settings_account_user_key));
+        accountPreference.setVisible(true);
         accountPreference
-                .E0(
+                .setOnPreferenceClickListener(
                         clickedPreference -> {
                             // Deletion needs a signed-in user, because the request email includes
-                            // the account's email address.
+                            // the account's user id.
                             if (userCredentialsManager.hasCredentials()) {
                                 showDeleteAccountDialog();
                             } else {
@@ -57,46 +57,46 @@ public class SettingsFragment extends DaggerPreferenceFragmentCompat {
                             return true;
                         });
 
-        c(O(R.string.settings_licenses_key))
-                .E0(
+        findPreference(getString(R.string.settings_licenses_key))
+                .setOnPreferenceClickListener(
                         clickedPreference -> {
                             openFileDisplay(FileDisplayFragment.FileType.LICENSES);
                             return true;
                         });
-        c(O(R.string.settings_terms_of_use_key))
-                .E0(
+        findPreference(getString(R.string.settings_terms_of_use_key))
+                .setOnPreferenceClickListener(
                         clickedPreference -> {
                             openFileDisplay(FileDisplayFragment.FileType.TERMS);
                             return true;
                         });
-        c(O(R.string.settings_privacy_policy_key))
-                .E0(
+        findPreference(getString(R.string.settings_privacy_policy_key))
+                .setOnPreferenceClickListener(
                         clickedPreference -> {
                             openFileDisplay(FileDisplayFragment.FileType.POLICY);
                             return true;
                         });
-        c(I().getString(R.string.settings_version_key))
-                .G0(String.format("%s (%s)", "1.2.7-cn", 1212));
+        findPreference(getResources().getString(R.string.settings_version_key))
+                .setSummary(String.format("%s (%s)", "1.2.7-cn", 1212));
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        final TextView topBarTextView = m().findViewById(R.id.topbar_text);
+    public void onStart() {
+        super.onStart();
+        final TextView topBarTextView = getActivity().findViewById(R.id.topbar_text);
         topBarTextView.setText(R.string.settings_title);
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
         // Undoes the GONE set by openFileDisplay, so the settings toolbar reappears.
-        final Toolbar toolbar = m().findViewById(R.id.settings_toolbar);
+        final Toolbar toolbar = getActivity().findViewById(R.id.settings_toolbar);
         toolbar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onStop() {
+        super.onStop();
         // An open dialog is dismissed here. The cached instance is kept, and
         // showDeleteAccountDialog can show it again later.
         if (deleteAccountDialog != null && deleteAccountDialog.isShowing()) {
@@ -105,10 +105,10 @@ public class SettingsFragment extends DaggerPreferenceFragmentCompat {
     }
 
     @Override
-    public void w0() {
+    public void onDestroy() {
         // Pending logout work is disposed before the superclass call runs.
         disposables.dispose();
-        super.w0();
+        super.onDestroy();
     }
 
     /**
@@ -116,14 +116,14 @@ public class SettingsFragment extends DaggerPreferenceFragmentCompat {
      * onDeleteAccountConfirmed.
      */
     public final AlertDialog createDeleteAccountDialog() {
-        var dialogBuilder = new AlertDialog.Builder(m());
-        dialogBuilder.s(R.string.delete_account_title);
-        dialogBuilder.g(R.string.delete_account_message);
-        dialogBuilder.j(R.string.delete_account_deny_title, null);
-        dialogBuilder.o(
+        var dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle(R.string.delete_account_title);
+        dialogBuilder.setMessage(R.string.delete_account_message);
+        dialogBuilder.setNegativeButton(R.string.delete_account_deny_title, null);
+        dialogBuilder.setPositiveButton(
                 R.string.delete_account_agree_title,
                 this::onDeleteAccountConfirmed);
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     /**
@@ -133,35 +133,35 @@ public class SettingsFragment extends DaggerPreferenceFragmentCompat {
     public final void openFileDisplay(final FileDisplayFragment.FileType displayFileType) {
         final var arguments = displayFileType.toBundle();
         final var fileDisplayFragment = new FileDisplayFragment();
-        fileDisplayFragment.z1(arguments);
-        FragmentTransaction transaction = y().i();
+        fileDisplayFragment.setArguments(arguments);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.s(R.id.settings_fragment_container, fileDisplayFragment);
-        transaction.h(null);
-        transaction.j();
-        final Toolbar toolbar = r1().findViewById(R.id.settings_toolbar);
+        transaction.replace(R.id.settings_fragment_container, fileDisplayFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
+        final Toolbar toolbar = requireActivity().findViewById(R.id.settings_toolbar);
         toolbar.setVisibility(View.GONE);
     }
 
     /**
      * Sends a deletion request to the contact address, with a subject such as "Delete Account
-     * Request: <user email>". Logout starts only after send returns. If no email app exists, the
+     * Request: <user id>". Logout starts only after send returns. If no email app exists, the
      * exception skips logout and the user stays signed in.
      */
     public final void onDeleteAccountConfirmed(final DialogInterface dialogInterface, final int i) {
         try {
             final var currentCredentials = userCredentialsManager.getCurrentCredentials();
-            final var myDataUserEmail = currentCredentials.getEmail();
-            final Context context = t1();
+            final var myDataUserEmail = currentCredentials.getUserId();
+            final Context context = requireContext();
             final Email.Builder emailBuilder = Email.builder();
-            emailBuilder.setTo(O(R.string.contact_email_address));
+            emailBuilder.setTo(getString(R.string.contact_email_address));
             emailBuilder.setSubject(String.format(
                     Locale.US, "Delete Account Request: %s", myDataUserEmail));
             EmailSender.send(context, emailBuilder.build());
-            disposables.b(userCredentialsManager.logout().x());
+            disposables.add(userCredentialsManager.logout().subscribe());
         } catch (final ActivityNotFoundException e) {
-            Timber.d("SettingsFragment").o(e, "No email activity found");
-            Toast.makeText(t1(), R.string.email_app_missing, Toast.LENGTH_LONG)
+            Timber.tag("SettingsFragment").w(e, "No email activity found");
+            Toast.makeText(requireContext(), R.string.email_app_missing, Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -180,6 +180,6 @@ public class SettingsFragment extends DaggerPreferenceFragmentCompat {
     }
 
     public final void showNotLoggedInError() {
-        Toast.makeText(t1(), R.string.not_logged_in_error_message, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireContext(), R.string.not_logged_in_error_message, Toast.LENGTH_LONG).show();
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Immutable value type. title, subTitle and presentationId are required and are never null once
  * constructed; every other property may be null. Field names differ from accessor names, e.g.
- * subTitle is returned by contentHtml() and name by uuid().
+ * subTitle is returned by contentHtml() and name by analyticsSource().
  */
 public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
 
@@ -164,7 +164,7 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
 
   @Override
   @Nullable
-  public String uuid() {
+  public String analyticsSource() {
     return name;
   }
 
@@ -181,7 +181,7 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
   }
 
   @Override
-  public String analyticsSource() {
+  public String presentationId() {
     return presentationId;
   }
 
@@ -234,10 +234,10 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
           && (this.actionName2 == null ? that.secondaryEventName() == null : this.actionName2.equals(that.secondaryEventName()))
           && (this.actionLink1 == null ? that.primaryUrl() == null : this.actionLink1.equals(that.primaryUrl()))
           && (this.actionLink2 == null ? that.secondaryUrl() == null : this.actionLink2.equals(that.secondaryUrl()))
-          && (this.name == null ? that.uuid() == null : this.name.equals(that.uuid()))
+          && (this.name == null ? that.analyticsSource() == null : this.name.equals(that.analyticsSource()))
           && (this.source == null ? that.analyticsPayload() == null : this.source.equals(that.analyticsPayload()))
           && (this.dialogType == null ? that.screenName() == null : this.dialogType.equals(that.screenName()))
-          && this.presentationId.equals(that.analyticsSource());
+          && this.presentationId.equals(that.presentationId());
     }
     return false;
   }
@@ -314,7 +314,7 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
      * Stores into title, the field returned by title().
      */
     @Override
-    public WhatsNewUiModel.Builder setScreenName(String title) {
+    public WhatsNewUiModel.Builder setTitle(String title) {
       if (title == null) {
         throw new NullPointerException("Null title");
       }
@@ -326,7 +326,7 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
      * Stores into subTitle, the field returned by contentHtml().
      */
     @Override
-    public WhatsNewUiModel.Builder setSecondaryEventName(String subTitle) {
+    public WhatsNewUiModel.Builder setContentHtml(String subTitle) {
       if (subTitle == null) {
         throw new NullPointerException("Null subTitle");
       }
@@ -352,12 +352,24 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
       return this;
     }
 
+    @Override
+    public WhatsNewUiModel.Builder setSecondaryText(String actionButtonText2) {
+      this.actionButtonText2 = actionButtonText2;
+      return this;
+    }
+
     /**
      * Stores into actionName1, the field returned by primaryEventName().
      */
     @Override
-    public WhatsNewUiModel.Builder setSecondaryText(String actionName1) {
+    public WhatsNewUiModel.Builder setPrimaryEventName(String actionName1) {
       this.actionName1 = actionName1;
+      return this;
+    }
+
+    @Override
+    public WhatsNewUiModel.Builder setSecondaryEventName(String actionName2) {
+      this.actionName2 = actionName2;
       return this;
     }
 
@@ -365,16 +377,28 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
      * Stores into source, the field returned by analyticsPayload().
      */
     @Override
-    public WhatsNewUiModel.Builder setPrimaryEventName(String source) {
+    public WhatsNewUiModel.Builder setAnalyticsPayload(String source) {
       this.source = source;
       return this;
     }
 
+    @Override
+    public WhatsNewUiModel.Builder setPrimaryUrl(String actionLink1) {
+      this.actionLink1 = actionLink1;
+      return this;
+    }
+
+    @Override
+    public WhatsNewUiModel.Builder setSecondaryUrl(String actionLink2) {
+      this.actionLink2 = actionLink2;
+      return this;
+    }
+
     /**
-     * Stores into name, the field returned by uuid().
+     * Stores into name, the field returned by analyticsSource().
      */
     @Override
-    public WhatsNewUiModel.Builder setSecondaryUrl(String name) {
+    public WhatsNewUiModel.Builder setAnalyticsSource(String name) {
       this.name = name;
       return this;
     }
@@ -383,7 +407,7 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
      * Stores into dialogType, the field returned by screenName().
      */
     @Override
-    public WhatsNewUiModel.Builder setPrimaryUrl(String dialogType) {
+    public WhatsNewUiModel.Builder setScreenName(String dialogType) {
       this.dialogType = dialogType;
       return this;
     }

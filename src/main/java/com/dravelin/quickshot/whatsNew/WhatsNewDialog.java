@@ -243,11 +243,11 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
   // method.
   public final void showNetworkErrorDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-    builder.h(O(R.string.subscription_network_error));
-    builder.p(O(R.string.error_dialog_ok_btn),
+    builder.setMessage(getString(R.string.subscription_network_error));
+    builder.setPositiveButton(getString(R.string.error_dialog_ok_btn),
         (di, which) -> di.dismiss());
 
-    builder.v();
+    builder.show();
   }
 
   public final void bindVideoThumb(View rootView) {
@@ -261,7 +261,7 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
 
     RequestBuilder<Drawable> builder = Glide.with(this).load(uiModel.thumbnailUri());
 
-    builder.o0(new RequestListener<Drawable>() {
+    builder.listener(new RequestListener<Drawable>() {
       @Override
       public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model,
                                   Target<Drawable> target, boolean isFirstResource) {
@@ -372,7 +372,7 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
     Animation animation = AnimationUtils.loadAnimation(getContext(),
                                                                              contentAndBg.first);
     // onComplete follows only the content animation. The background animation is not awaited.
-    AnimationExt.doOnEnd(animation, onComplete);
+    AnimationExt.setOnAnimationEndRunnable(animation, onComplete);
     contentContainer.startAnimation(animation);
 
     Animation animationBg = AnimationUtils.loadAnimation(getContext(),

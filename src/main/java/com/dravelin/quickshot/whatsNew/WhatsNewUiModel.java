@@ -94,6 +94,8 @@ public abstract class WhatsNewUiModel implements Parcelable {
       return model;
     }
 
+    public abstract Builder setTitle(String title);
+    public abstract Builder setContentHtml(String contentHtml);
     public abstract Builder setSecondaryText(String secondaryText);
     public abstract Builder setPrimaryText(String primaryText);
     public abstract Builder setPrimaryUrl(String primaryUrl);
@@ -104,6 +106,8 @@ public abstract class WhatsNewUiModel implements Parcelable {
     public abstract Builder setThumbnailUri(Uri imageUrl);
     public abstract Builder setPresentationId(String uuid);
     public abstract Builder setScreenName(String screenName);
+    public abstract Builder setAnalyticsSource(String analyticsSource);
+    public abstract Builder setAnalyticsPayload(String analyticsPayload);
 
     public abstract WhatsNewUiModel build();
   }

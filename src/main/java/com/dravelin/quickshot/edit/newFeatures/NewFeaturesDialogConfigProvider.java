@@ -49,10 +49,10 @@ public class NewFeaturesDialogConfigProvider {
     WhatsNewUiModel.Builder elementUiModelBuilder = WhatsNewUiModel.newBuilder();
     // Each config gets its own WhatsNewUiModel builder. The three blocks share only the button
     // text and the fixed event and URL strings.
-    elementUiModelBuilder.setSecondaryUrl("element");
-    elementUiModelBuilder.setScreenName(
+    elementUiModelBuilder.setAnalyticsSource("element");
+    elementUiModelBuilder.setTitle(
         context.getString(R.string.whats_new_multiple_elements_title));
-    elementUiModelBuilder.setSecondaryEventName(
+    elementUiModelBuilder.setContentHtml(
         context.getString(R.string.whats_new_multiple_elements_body));
     elementUiModelBuilder.setThumbnailUri(UriUtils.resourceToUri(
         context,
@@ -60,9 +60,9 @@ public class NewFeaturesDialogConfigProvider {
     elementUiModelBuilder.setVideoUri(Uri.parse(
         "https://media.example/android/whats new/QS_WN_Multiple_Elements_456X568.mp4"));
     elementUiModelBuilder.setPrimaryText(context.getString(R.string.try_it_now));
-    elementUiModelBuilder.setSecondaryText("try_feature");
-    elementUiModelBuilder.setPrimaryEventName("in_app");
-    elementUiModelBuilder.setPrimaryUrl("new_feature");
+    elementUiModelBuilder.setPrimaryEventName("try_feature");
+    elementUiModelBuilder.setAnalyticsPayload("in_app");
+    elementUiModelBuilder.setScreenName("new_feature");
     elementConfigBuilder.whatsNewUiModel(elementUiModelBuilder.buildValidated());
     NewFeaturesDialogConfig elementFeatureConfig = elementConfigBuilder.build();
 
@@ -74,10 +74,10 @@ public class NewFeaturesDialogConfigProvider {
     // they appear.
     sparklesConfigBuilder.featureAvailableForUser(true);
     WhatsNewUiModel.Builder sparklesUiModelBuilder = WhatsNewUiModel.newBuilder();
-    sparklesUiModelBuilder.setSecondaryUrl("sparkles");
-    sparklesUiModelBuilder.setScreenName(
+    sparklesUiModelBuilder.setAnalyticsSource("sparkles");
+    sparklesUiModelBuilder.setTitle(
         context.getString(R.string.whats_new_sparkle_title));
-    sparklesUiModelBuilder.setSecondaryEventName(
+    sparklesUiModelBuilder.setContentHtml(
         context.getString(R.string.whats_new_sparkle_body));
     sparklesUiModelBuilder.setThumbnailUri(UriUtils.resourceToUri(
         context,
@@ -85,9 +85,9 @@ public class NewFeaturesDialogConfigProvider {
     sparklesUiModelBuilder.setVideoUri(Uri.parse(
         "https://media.example/android/whats new/QS_WN_Sparkle_456X568.mp4"));
     sparklesUiModelBuilder.setPrimaryText(context.getString(R.string.try_it_now));
-    sparklesUiModelBuilder.setSecondaryText("try_feature");
-    sparklesUiModelBuilder.setPrimaryEventName("in_app");
-    sparklesUiModelBuilder.setPrimaryUrl("new_feature");
+    sparklesUiModelBuilder.setPrimaryEventName("try_feature");
+    sparklesUiModelBuilder.setAnalyticsPayload("in_app");
+    sparklesUiModelBuilder.setScreenName("new_feature");
     sparklesConfigBuilder.whatsNewUiModel(sparklesUiModelBuilder.buildValidated());
     NewFeaturesDialogConfig sparklesFeatureConfig = sparklesConfigBuilder.build();
 
@@ -97,10 +97,10 @@ public class NewFeaturesDialogConfigProvider {
     healConfigBuilder.featureId("heal");
     healConfigBuilder.featureAvailableForUser(true);
     WhatsNewUiModel.Builder healUiModelBuilder = WhatsNewUiModel.newBuilder();
-    healUiModelBuilder.setSecondaryUrl("heal");
-    healUiModelBuilder.setScreenName(
+    healUiModelBuilder.setAnalyticsSource("heal");
+    healUiModelBuilder.setTitle(
         context.getString(R.string.whats_new_heal_title));
-    healUiModelBuilder.setSecondaryEventName(
+    healUiModelBuilder.setContentHtml(
         context.getString(R.string.whats_new_heal_body));
     healUiModelBuilder.setThumbnailUri(UriUtils.resourceToUri(
         context,
@@ -111,9 +111,9 @@ public class NewFeaturesDialogConfigProvider {
         context,
         R.raw.whats_new_heal_video));
     healUiModelBuilder.setPrimaryText(context.getString(R.string.try_it_now));
-    healUiModelBuilder.setSecondaryText("try_feature");
-    healUiModelBuilder.setPrimaryEventName("in_app");
-    healUiModelBuilder.setPrimaryUrl("new_feature");
+    healUiModelBuilder.setPrimaryEventName("try_feature");
+    healUiModelBuilder.setAnalyticsPayload("in_app");
+    healUiModelBuilder.setScreenName("new_feature");
     healConfigBuilder.whatsNewUiModel(healUiModelBuilder.buildValidated());
     NewFeaturesDialogConfig healFeatureConfig = healConfigBuilder.build();
 

@@ -190,8 +190,8 @@ public class HelpFragment extends DaggerFragment {
     }
 
     public final List<HelpItemsAdapter.HelpItemViewHolder> getVisibleHolders() {
-        int firstVisible = layoutManager.b2();
-        int lastVisible = layoutManager.f2();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
 
         List<HelpItemsAdapter.HelpItemViewHolder> ans = new ArrayList<>();
 
@@ -202,7 +202,7 @@ public class HelpFragment extends DaggerFragment {
 
         // The range includes lastVisible.
         for (int i = firstVisible; i <= lastVisible; i++) {
-            ans.add((HelpItemsAdapter.HelpItemViewHolder) recyclerView.Z(i));
+            ans.add((HelpItemsAdapter.HelpItemViewHolder) recyclerView.findViewHolderForAdapterPosition(i));
         }
 
         return ans;
@@ -230,19 +230,19 @@ public class HelpFragment extends DaggerFragment {
 
     public final void setupContactButton() {
         analyticsEventManager.logButtonPressed("help_contact_us");
-        T().findViewById(R.id.contact_button).setOnClickListener(
+        getView().findViewById(R.id.contact_button).setOnClickListener(
                 OnSingleClickListener.wrap(view -> viewModel.sendFeedbackMail(view.getContext())));
     }
 
     public final void setupRecyclerView() {
-        recyclerView = T().findViewById(R.id.help_recycler_view);
+        recyclerView = getView().findViewById(R.id.help_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(new HelpItemsAdapter(viewModel.getHelpItems()));
 
-        layoutManager = new LinearLayoutManager(t());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        Bundle bundle = r();
+        Bundle bundle = getArguments();
 
         // The optional HELP_ITEM_ID argument selects a starting item. Only the first item with
         // that id is used, and an id with no match skips the call.
@@ -250,7 +250,7 @@ public class HelpFragment extends DaggerFragment {
             int itemId = bundle.getInt("HELP_ITEM_ID");
             for (int i = 0; i < viewModel.getHelpItems().size(); i++) {
                 if (viewModel.getHelpItems().get(i).getId() == itemId) {
-                    recyclerView.l1(i);
+                    recyclerView.scrollToPosition(i);
                     break;
                 }
             }
@@ -259,18 +259,18 @@ public class HelpFragment extends DaggerFragment {
         // Registered after the adapter and starting position are set, so the first layout already
         // reflects them.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(createGlobalLayoutListener());
-        recyclerView.l(createScrollListener());
+        recyclerView.addOnScrollListener(createScrollListener());
     }
 
     public final void setupToolbar(View view) {
         Toolbar toolbar = view.findViewById(R.id.help_toolbar);
         View cancelButton = toolbar.findViewById(R.id.topbar_cancel_button);
         cancelButton.setOnClickListener(OnSingleClickListener.wrap(
-                view1 -> m().onBackPressed()));
+                view1 -> getActivity().onBackPressed()));
         TextView title = toolbar.findViewById(R.id.topbar_text);
         title.setText(R.string.help_topbar_title);
 
-        AppCompatActivity activity = (AppCompatActivity) m();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
     }
 
@@ -347,8 +347,8 @@ public class HelpFragment extends DaggerFragment {
                 HelpItem item = items.get(pos);
 
                 videoUri = item.getVideoUri();
-                titleView.setText(O(item.getTitle()));
-                bodyView.setText(O(item.getBody()));
+                titleView.setText(getString(item.getTitle()));
+                bodyView.setText(getString(item.getBody()));
                 thumbnailView.setImageResource(item.getThumbnail());
             }
         }
@@ -430,12 +430,12 @@ public class HelpFragment extends DaggerFragment {
         // model however many videos fail.
         if (viewModel.isNetworkErrorPending()) {
             viewModel.setNetworkErrorPending(false);
-            AlertDialog.Builder builder = new AlertDialog.Builder(t());
-            builder.h(O(R.string.subscription_network_error));
-            builder.p(O(R.string.error_dialog_ok_btn),
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setMessage(getString(R.string.subscription_network_error));
+            builder.setPositiveButton(getString(R.string.error_dialog_ok_btn),
                     (dialog, i) -> dialog.dismiss());
 
-            builder.v();
+            builder.show();
         }
     }
 }

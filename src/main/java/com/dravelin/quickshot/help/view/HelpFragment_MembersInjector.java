@@ -7,11 +7,24 @@ import com.dravelin.quickshot.analytics.AnalyticsEventManager;
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 
+import javax.inject.Provider;
+
 public final class HelpFragment_MembersInjector implements MembersInjector<HelpFragment> {
-  // Fields are injected only through the static inject methods below.
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+  private final Provider<AnalyticsEventManager> analyticsEventManagerProvider;
+
+  public HelpFragment_MembersInjector(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AnalyticsEventManager> analyticsEventManagerProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.analyticsEventManagerProvider = analyticsEventManagerProvider;
+  }
+
   @Override
   public void injectMembers(HelpFragment instance) {
-    throw new UnsupportedOperationException();
+    injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    injectAnalyticsEventManager(instance, analyticsEventManagerProvider.get());
   }
 
   /**

@@ -56,7 +56,7 @@ public class GalleryRepository {
 
         // Indexes an existing file by path through the DATA column, so the file must already be
         // fully written.
-        return Single.h((emitter) -> {
+        return Single.create((emitter) -> {
             ContentValues contentValues = createImageValues(file.getName());
             contentValues.put(MediaStore.MediaColumns.DATA, file.getPath());
 
@@ -66,11 +66,11 @@ public class GalleryRepository {
             // A null result means the provider refused the row. It is emitted as an error instead
             // of a null item.
             if (galleryUri != null) {
-                emitter.a(galleryUri);
+                emitter.onSuccess(galleryUri);
             } else {
-                emitter.e(new Exception("Failed to save video file to gallery"));
+                emitter.onError(new Exception("Failed to save video file to gallery"));
             }
-        }).H(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -150,7 +150,7 @@ public class GalleryRepository {
         try (Cursor cursor = contentResolver.query(EXTERNAL_FILES_URI, projection, selection,
                 selectionArgs, MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC")) {
             if (cursor == null) {
-                Timber.d("GalleryRepository").c("Unable to create cursor");
+                Timber.tag("GalleryRepository").w("Unable to create cursor");
                 return Collections.emptyList();
             }
 
@@ -179,16 +179,15 @@ public class GalleryRepository {
                     }
 
                     bucket.name = name;
-                    bucket.uri = Uri.fromFile(new File(cursor.getString(
-                            cursor.getInt(dataColumn))));
+                    bucket.uri = Uri.fromFile(new File(cursor.getString(dataColumn)));
                     buckets.put(bucketId, bucket);
                 }
             }
-            ImmutableList.Builder<Album> listBuider = ImmutableList.q();
-            buckets.forEach((bucketId, bucket) -> listBuider.i(Album.create(bucketId, bucket.name,
+            ImmutableList.Builder<Album> listBuider = ImmutableList.builder();
+            buckets.forEach((bucketId, bucket) -> listBuider.add(Album.create(bucketId, bucket.name,
                     bucket.uri, bucket.count)));
 
-            return listBuider.l();
+            return listBuider.build();
         }
     }
 
@@ -217,7 +216,7 @@ public class GalleryRepository {
         try (Cursor cursor = contentResolver.query(EXTERNAL_FILES_URI, projection, selection,
                 selectionArgs, MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC")) {
             if (cursor == null) {
-                Timber.d("GalleryRepository").c("Unable to create cursor");
+                Timber.tag("GalleryRepository").w("Unable to create cursor");
                 return new Pair<>(uris, 0);
             }
             final int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
@@ -242,7 +241,7 @@ public class GalleryRepository {
     }
 
     public List<Uri> getPageUris(int offset, int pageSize, @Nullable String bucketId) {
-        return queryPage(offset, pageSize, bucketId).a;
+        return queryPage(offset, pageSize, bucketId).first;
     }
 
     public Pair<List<Uri>, Integer> getPageUri(int offset, int pageSize,
@@ -255,12 +254,12 @@ public class GalleryRepository {
      * re-run queryAlbums, so the list comes once on subscribe and again after each change.
      */
     public Observable<List<Album>> getAlbums() {
-        return Observable.m(
+        return Observable.merge(
                 Arrays.asList(
-                        Observable.O(new Object()),
+                        Observable.just(new Object()),
                         observeMediaChanges()
                 ))
-                .P((ignored) -> queryAlbums());
+                .map((ignored) -> queryAlbums());
     }
 
     public Observable<Object> observeMediaChanges() {
@@ -269,14 +268,14 @@ public class GalleryRepository {
         GalleryContentObserver contentObserver = new GalleryContentObserver();
         return new Observable<Object>() {
             @Override
-            public void d0(@NonNull Observer<? super Object> observer) {
+            public void subscribeActual(@NonNull Observer<? super Object> observer) {
                 contentObserver.observer = (Observer<Object>) observer;
                 // Watches the external images collection and everything below it
                 // (notifyForDescendants is true).
                 GalleryRepository.getContentResolver(GalleryRepository.this).registerContentObserver(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, contentObserver);
             }
-         }.v(() -> contentResolver.unregisterContentObserver(contentObserver));
+         }.doOnDispose(() -> contentResolver.unregisterContentObserver(contentObserver));
     }
 
     public static ContentResolver getContentResolver(GalleryRepository repository) {
@@ -299,7 +298,7 @@ public class GalleryRepository {
 
             // Changes that arrive before a subscriber is set are dropped.
             if (observer != null) {
-                observer.n(new Object());
+                observer.onNext(new Object());
             }
         }
     }
@@ -325,7 +324,7 @@ public class GalleryRepository {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             File folder = StorageUtils.getPicturesDirectory();
             File file = new File(folder, fileName);
-            return StorageUtils.saveJpeg(bitmap, file, quality).t(this::saveToGallery).x();
+            return StorageUtils.saveJpeg(bitmap, file, quality).flatMap(this::saveToGallery).ignoreElement();
         }
         return saveBitmapToMediaStore(bitmap, quality, fileName);
     }
@@ -337,7 +336,7 @@ public class GalleryRepository {
                     "function can just be called with api level higher than or equal :"
                             + Build.VERSION_CODES.Q);
         }
-        return Completable.i((completableObserver) -> {
+        return Completable.create((completableObserver) -> {
             OutputStream outputStream;
             ContentValues contentValues = createImageValues(filename);
             Uri proposalUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -349,12 +348,12 @@ public class GalleryRepository {
                 // reach the outer one.
                 try (outputStream) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                    completableObserver.d();
+                    completableObserver.onComplete();
                 } catch (Throwable throwable) {
-                    completableObserver.e(throwable);
+                    completableObserver.onError(throwable);
                 }
             } catch (Throwable throwable) {
-                completableObserver.e(throwable);
+                completableObserver.onError(throwable);
             }
         });
     }

@@ -43,18 +43,18 @@ public final class NavigationDrawerMenuHandler {
      * receives to have an entry here.
      */
     public static final ImmutableMap<Integer, String> menuItemNames =
-            ImmutableMap.<Integer, String>a()
-                    .c(R.id.navigation_menu_become_pro, "become_pro")
-                    .c(R.id.navigation_menu_help, "help")
-                    .c(R.id.navigation_menu_facebook, "facebook")
-                    .c(R.id.navigation_menu_instagram, "instagram")
-                    .c(R.id.navigation_menu_settings, "settings")
-                    .c(R.id.navigation_menu_rate_us, "rate_us")
-                    .c(R.id.navigation_menu_share_quickshot, "share_quickshot")
-                    .c(R.id.navigation_menu_contact_us, "contact_us")
-                    .c(R.id.navigation_menu_login, "wechat_login")
-                    .c(R.id.navigation_menu_logout, "wechat_logout")
-                    .a();
+            ImmutableMap.<Integer, String>builder()
+                    .put(R.id.navigation_menu_become_pro, "become_pro")
+                    .put(R.id.navigation_menu_help, "help")
+                    .put(R.id.navigation_menu_facebook, "facebook")
+                    .put(R.id.navigation_menu_instagram, "instagram")
+                    .put(R.id.navigation_menu_settings, "settings")
+                    .put(R.id.navigation_menu_rate_us, "rate_us")
+                    .put(R.id.navigation_menu_share_quickshot, "share_quickshot")
+                    .put(R.id.navigation_menu_contact_us, "contact_us")
+                    .put(R.id.navigation_menu_login, "wechat_login")
+                    .put(R.id.navigation_menu_logout, "wechat_logout")
+                    .build();
 
     public static void handleMenuClick(int id, Context context,
                                        SubscriptionDelegate subscriptionDelegate,
@@ -75,7 +75,7 @@ public final class NavigationDrawerMenuHandler {
                                         LogInDelegate logInDelegate,
                                         LogoutDelegate logoutDelegate,
                                         AnalyticsEventManager analyticsEventManager, View view) {
-        Preconditions.d(menuItemNames.containsKey(menuItemId));
+        Preconditions.checkArgument(menuItemNames.containsKey(menuItemId));
         analyticsEventManager.logButtonPressed(menuItemNames.get(menuItemId));
         switch (menuItemId) {
             case R.id.navigation_menu_become_pro:
@@ -140,7 +140,7 @@ public final class NavigationDrawerMenuHandler {
     }
 
     public static void showHelp(View view) {
-        Navigation.b(view).m(R.id.action_show_help);
+        Navigation.findNavController(view).navigate(R.id.action_show_help);
     }
 
     public static void openInstagram(Context context) {
@@ -202,28 +202,28 @@ public final class NavigationDrawerMenuHandler {
         // clickedView and the root view.
         View.OnClickListener listener = clickedView -> {
             try {
-                drawerLayout.e(Gravity.START);
-                drawerLayout.b(new DrawerLayout.DrawerListener() {
+                drawerLayout.closeDrawer(Gravity.START);
+                drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                     @Override
-                    public void a(@NonNull View drawerView) { }
+                    public void onDrawerOpened(@NonNull View drawerView) { }
 
                     @Override
-                    public void b(@NonNull View drawerView) { }
+                    public void onDrawerClosed(@NonNull View drawerView) { }
 
                     @Override
-                    public void c(int newState) {
-                        drawerLayout.O(this);
+                    public void onDrawerStateChanged(int newState) {
+                        drawerLayout.removeDrawerListener(this);
                         handleMenuClick(clickedView.getId(), context, subscriptionDelegate,
                                 logInDelegate, logoutDelegate, analyticsEventManager, view);
                     }
 
                     @Override
-                    public void d(@NonNull View drawerView, float slideOffset) { }
+                    public void onDrawerSlide(@NonNull View drawerView, float slideOffset) { }
                 });
             } catch (Exception e) {
                 // Only failures while registering the drawer listener are caught here. The
                 // deferred dispatch runs later, outside this try.
-                Timber.d("NavigationDrawerMenuHandler").e(e, "Error while handling menu click");
+                Timber.tag("NavigationDrawerMenuHandler").e(e, "Error while handling menu click");
             }
         };
         // Each row id must be a key of menuItemNames. Every row gets its own wrapped copy of the
