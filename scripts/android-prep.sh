@@ -88,6 +88,7 @@ rm -rf "$GEN"; mkdir -p "$GEN"
   -I "$FRAMEWORK" \
   "${RES_ARGS[@]}" \
   ${EXTRA:+--extra-packages "$EXTRA"} \
+  $([ -d "$BASEDIR/src/main/assets" ] && echo -A "$BASEDIR/src/main/assets") \
   -J "$GEN" \
   -F "$TARGET/resources.ap_"
 echo "android-prep: R.java for app + ${#PKGS[@]} AAR packages; resources.ap_ written"
