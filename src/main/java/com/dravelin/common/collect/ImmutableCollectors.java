@@ -13,24 +13,24 @@ public class ImmutableCollectors {
    */
   public static final Collector<Object, ?, ImmutableList<Object>> immutableListCollector =
       Collector.of(
-          ImmutableList::q,
-          ImmutableList.Builder<Object>::i,
+          ImmutableList::builder,
+          ImmutableList.Builder<Object>::add,
           (b1, b2) -> {
             // The combiner runs only when parallel partial results are merged; it returns b1.
-            b1.j(b2.l());
+            b1.addAll(b2.build());
             return b1;
           },
-          ImmutableList.Builder<Object>::l);
+          ImmutableList.Builder<Object>::build);
 
   static {
     Collector.of(
-        ImmutableSet::q,
-        ImmutableSet.Builder<Object>::i_2,
+        ImmutableSet::builder,
+        ImmutableSet.Builder<Object>::add,
         (b1, b2) -> {
-          b1.k(b2.n());
+          b1.addAll(b2.build());
           return b1;
         },
-        ImmutableSet.Builder<Object>::n);
+        ImmutableSet.Builder<Object>::build);
   }
 
   /**
@@ -38,7 +38,7 @@ public class ImmutableCollectors {
    */
   public static <E> Collector<E, ?, ImmutableList<E>> toImmutableList() {
     @SuppressWarnings("unchecked")
-    Collector<E, ?, ImmutableList<E>> c = (Collector<E, ?, ImmutableList<E>>) immutableListCollector;
+    Collector<E, ?, ImmutableList<E>> c = (Collector<E, ?, ImmutableList<E>>) (Collector) immutableListCollector;
     return c;
   }
 }

@@ -25,7 +25,7 @@ public abstract class ImmutableSparseArray<T> {
 
   static {
     ImmutableSparseArray.Builder<Integer> builder = ImmutableSparseArray.builder();
-    builder.setMap(ImmutableMap.m());
+    builder.setMap(ImmutableMap.of());
     builder.build();
   }
 }

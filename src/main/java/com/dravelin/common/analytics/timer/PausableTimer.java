@@ -95,7 +95,7 @@ public class PausableTimer {
         return 0;
       }
 
-      copy = Lists.j(intervals);
+      copy = Lists.newArrayList(intervals);
     }
 
     final int lastIntervalIndex = copy.size() - 1;
@@ -136,7 +136,7 @@ public class PausableTimer {
   /** Pause the timer. Asserts timer is not paused. */
   public void pause() {
     synchronized (lock) {
-      Preconditions.d(!isPaused());
+      Preconditions.checkArgument(!isPaused());
       // On a never-started timer this index is -1 and get throws IndexOutOfBoundsException.
       final int lastIntervalIndex = intervals.size() - 1;
       final TimeInterval unclosedInterval = intervals.get(lastIntervalIndex);
@@ -147,7 +147,7 @@ public class PausableTimer {
   /** Starts or resumes a timer. Asserts timer was never started or is paused. */
   public void resume() {
     synchronized (lock) {
-      Preconditions.d(intervals.isEmpty() || isPaused());
+      Preconditions.checkArgument(intervals.isEmpty() || isPaused());
       // The new interval stays open until pause ends it.
       intervals.add(new TimeInterval(timeProvider.getCurrentTimeMillis()));
     }

@@ -10,7 +10,7 @@ import java.util.List;
 public class TimeAnalyzer {
   /** Returns a closed interval's duration. */
   public static int getIntervalDuration(TimeInterval interval) {
-    Preconditions.d(interval.isClosed());
+    Preconditions.checkArgument(interval.isClosed());
     // For example, start 1000 and end 1500 give 500.
     return (int) (interval.getEnd() - interval.getStart());
   }
@@ -27,7 +27,7 @@ public class TimeAnalyzer {
 
     final int lastIntervalIndex = intervals.size() - 1;
     final TimeInterval lastInterval = intervals.get(lastIntervalIndex);
-    Preconditions.d(lastInterval.isClosed());
+    Preconditions.checkArgument(lastInterval.isClosed());
 
     // Past this check startTime is before the last end, so the skip loop always stops on a valid
     // index.

@@ -104,7 +104,7 @@ public class IsotropicTransform2D {
   public float getScale() {
     float[] v = new float[9];
     matrix.getValues(v);
-    float scaleSquared = v[0] * v[4] + v[1] * v[3];
+    float scaleSquared = v[0] * v[4] - v[1] * v[3];
     return (float) Math.sqrt(Math.abs(scaleSquared));
   }
 
@@ -132,7 +132,7 @@ public class IsotropicTransform2D {
   }
 
   public void getMatrix3x3Into(float[] out) {
-    Preconditions.d(out.length == 9);
+    Preconditions.checkArgument(out.length == 9);
 
     float[] outMatrix2d = new float[9];
     // They aren't bugs, matrix 2D is transposed in Android compared to other platforms.
@@ -157,7 +157,7 @@ public class IsotropicTransform2D {
   }
 
   public void getMatrix4x4Into(float[] out) {
-    Preconditions.d(out.length == 16);
+    Preconditions.checkArgument(out.length == 16);
     float[] outMatrix2d = new float[9];
     matrix.getValues(outMatrix2d);
 
