@@ -26,25 +26,25 @@ public class AppCenterLoggingService implements LoggingService {
   /**
    * Disabling switches crash and analytics reporting off and applies disabledProperties, which
    * nothing here fills. Enabling reads the installation id each time and both stores it as a
-   * custom property and passes it to AppCenter.D.
+   * custom property and passes it to AppCenter.setUserId.
    */
   @Override
   public void setEnabled(boolean enabled) {
-    AppCenter.C(Log.VERBOSE);
-    Crashes.U(Log.VERBOSE);
+    AppCenter.setLogLevel(Log.VERBOSE);
+    Crashes.notifyUserConfirmation(Log.VERBOSE);
     if (enabled) {
       Crashes.setEnabled(true);
-      Analytics.U(true);
+      Analytics.setEnabled(true);
 
       String userId = InstallationIdProvider.getInstance(application).getInstallationId().toString();
       enabledProperties.set("InstallationId", userId);
-      AppCenter.D(userId);
+      AppCenter.setUserId(userId);
       AppCenter.setCustomProperties(enabledProperties);
       return;
     }
 
     Crashes.setEnabled(false);
-    Analytics.U(false);
+    Analytics.setEnabled(false);
     AppCenter.setCustomProperties(disabledProperties);
   }
 

@@ -31,7 +31,7 @@ public class AppCenterTree extends Timber.Tree {
     if (!AppCenterLoggingService.started) {
       return;
     }
-    Analytics.W(message);
+    Analytics.trackEvent(message);
 
     String userId = InstallationIdProvider.getInstance(context).getInstallationId().toString();
 

@@ -51,7 +51,7 @@ public class InMemoryTree extends Timber.Tree {
         "%s %s%s: %s\n",
         TIMESTAMP_FORMAT.format(LocalDateTime.now()),
         LEVEL_PREFIXES[priority],
-        Strings.e(tag),
+        Strings.nullToEmpty(tag),
         message);
     // Formatting happens outside the lock. Only the queue is guarded, since EvictingQueue is not
     // thread-safe.

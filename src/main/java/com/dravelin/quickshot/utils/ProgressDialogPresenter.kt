@@ -31,7 +31,7 @@ class ProgressDialogPresenter(lifecycleOwner: LifecycleOwner, progressDialog: Pr
       lifecycle = null
       // After this, isViewVisible() is false, and the LiveData observer is already gone with the
       // owner.
-      progressDialog = null
+      this@ProgressDialogPresenter.progressDialog = null
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

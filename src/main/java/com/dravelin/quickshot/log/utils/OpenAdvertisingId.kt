@@ -14,7 +14,7 @@ class OpenAdvertisingId(context: Context) : AdvertisingIdProvider {
         .create(SingleOnSubscribe<Optional<AdvertisingIdData>> {
 
             val advertisingIdInfo = fetchAdvertisingInfo(context)
-            Timber.tag("AdvertisingId").a("oaid is " + advertisingIdInfo?.id)
+            Timber.tag("AdvertisingId").d("oaid is " + advertisingIdInfo?.id)
 
             if (advertisingIdInfo != null) {
                 val advertisingId = advertisingIdInfo.id
@@ -25,8 +25,8 @@ class OpenAdvertisingId(context: Context) : AdvertisingIdProvider {
             }
             it.onSuccess(Optional.empty())
         })
-        .H(Schedulers.b())
-        .g()
+        .subscribeOn(Schedulers.io())
+        .cache()
 
     override fun getAdvertisingIdData(): Single<Optional<AdvertisingIdData>> {
         // hide() keeps callers from reaching the underlying Single through a cast.
