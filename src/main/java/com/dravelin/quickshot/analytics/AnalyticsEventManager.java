@@ -131,8 +131,8 @@ public class AnalyticsEventManager {
         this.usageIdsManager = usageIdsManager;
         eventDataCreator =
                 createEventDataCreator(context)
-                        .H(Schedulers.b())
-                        .g();
+                        .subscribeOn(Schedulers.io())
+                        .cache();
         this.offerRepository = offerRepository;
     }
 
@@ -239,7 +239,7 @@ public class AnalyticsEventManager {
 
     public synchronized void logLeanplumInitialization(LeanplumInitializationResult result) {
         JsonObject eventObject = createSessionObject();
-        eventObject.addProperty("was_successful", result.getWasSuccessful());
+        eventObject.addProperty("was_successful", result.getWasSuccessFul());
         eventObject.addProperty("duration_in_ms", result.getTimeSpentInMs());
 
         sendEvent("leanplum_initialization", eventObject);
@@ -277,13 +277,13 @@ public class AnalyticsEventManager {
                         quickshotIdsProvider.getAppsFlyerId(context),
                         userPreferencesProvider.isEnabled(),
                         deviceCountryLocationProvider)
-                        .H(Schedulers.b())
-                        .s(Optional::isPresent)
-                        .g(Optional::get)
-                        .h(eventData -> sendEvent("device_info_log", eventData),
+                        .subscribeOn(Schedulers.io())
+                        .filter(Optional::isPresent)
+                        .map(Optional::get)
+                        .subscribe(eventData -> sendEvent("device_info_log", eventData),
                                 error -> Timber.tag("AnalyticsEventManager").e(error,
                                         "error on creating device event"));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -423,7 +423,7 @@ public class AnalyticsEventManager {
     public synchronized void logFeatureEnded(boolean isFeatureAccepted) {
         if (featureState == null) {
             Timber.tag("AnalyticsEventManager")
-                    .c("reportFeatureAcceptedOrRejected was called while analyticsFeatureState is null");
+                    .w("reportFeatureAcceptedOrRejected was called while analyticsFeatureState is null");
             return;
         }
 
@@ -564,7 +564,7 @@ public class AnalyticsEventManager {
         // Reached for any other type and for a Griffin offer that is neither Subscription nor
         // InApp. The exception propagates through findOfferDetails into logProductsDisplayed.
         throw new IllegalArgumentException(
-                String.format(Locale.US, "Offer details is nor GMS or Griffin", offerDetails)
+                String.format(Locale.US, "Offer details is nor GMS or Griffin: %s", offerDetails)
         );
     }
 
@@ -822,7 +822,7 @@ public class AnalyticsEventManager {
     }
 
     public void dispose() {
-        disposables.e();
+        disposables.clear();
         flushEndpoints();
     }
 
@@ -841,7 +841,7 @@ public class AnalyticsEventManager {
 
         // Each endpoint is isolated, so one throwing does not stop the others from receiving the
         // event.
-        disposables.b(s.E(data -> {
+        disposables.add(s.subscribe(data -> {
             for (AnalyticsEndpoint endpoint : endpoints) {
                 try {
                     endpoint.handleEvent(data);
@@ -855,15 +855,15 @@ public class AnalyticsEventManager {
 
     public final Single<JsonObject> prepareEvent(String event, JsonObject params) {
         return eventDataCreator
-                .H(Schedulers.b())
-                .z(baseEventDataCreator -> {
+                .subscribeOn(Schedulers.io())
+                .map(baseEventDataCreator -> {
                     JsonObject result = baseEventDataCreator.createEventData();
                     copyProperties(params, result);
 
                     // Added after params are copied, so a param named "event" is overwritten.
                     result.addProperty("event", event);
                     Timber.tag("AnalyticsEventManager")
-                            .i("Sending event " + result.w("event").j() + ": " + result.toString());
+                            .i("Sending event " + result.get("event").getAsString() + ": " + result.toString());
 
                     return result;
                 });
@@ -881,7 +881,7 @@ public class AnalyticsEventManager {
 
         return quickshotIdsProvider
                 .getAdvertisingId()
-                .z(advertisingId ->
+                .map(advertisingId ->
                         new BaseEventDataCreator(pausableTimer, installationId,
                                 advertisingId, androidId, appVersion, versionName));
     }

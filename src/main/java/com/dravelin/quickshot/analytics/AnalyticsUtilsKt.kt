@@ -66,9 +66,9 @@ fun SessionState.getAnalyticsActiveFeatureList(): ImmutableList<AnalyticsActiveF
     activeFeatureList.add(AnalyticsActiveFeature("details", null))
   }
 
-  if (sparkleModel().hasSparkle()) {
+  if (sparklesModel().hasSparkle()) {
     activeFeatureList.add(
-      AnalyticsActiveFeature("sparkles", sparkleModel().sparkleId.orElse(null))
+      AnalyticsActiveFeature("sparkles", sparklesModel().sparkleId.orElse(null))
     )
   }
 

@@ -70,7 +70,7 @@ public class AppsFlyerManager {
             if (attributionStatus == AttributionStatus.Undetermined) {
                 attributionStatus = status;
             } else if (attributionStatus != status) {
-                Timber.tag("AppsFlyerManager").c(
+                Timber.tag("AppsFlyerManager").w(
                         " AppsFlyer conversion callback called twice" +
                                 " with different values first( %s ) and second( %s )",
                         attributionStatus.get(),
@@ -107,7 +107,7 @@ public class AppsFlyerManager {
 
         @Override
         public void onConversionDataFail(String s) {
-            Timber.tag("AppsFlyerManager").c("error getting conversion data: %s", s);
+            Timber.tag("AppsFlyerManager").w("error getting conversion data: %s", s);
         }
 
         @Override
@@ -117,7 +117,7 @@ public class AppsFlyerManager {
 
         @Override
         public void onAttributionFailure(String s) {
-            Timber.tag("AppsFlyerManager").c("error onAttributionFailure : %s", s);
+            Timber.tag("AppsFlyerManager").w("error onAttributionFailure : %s", s);
         }
     };
 
@@ -133,7 +133,7 @@ public class AppsFlyerManager {
         // All AppsFlyer calls go through this one worker, so they run one at a time in submission
         // order. Work queued by init() therefore runs before uninstall-token or purchase calls
         // submitted later.
-        worker = Schedulers.b().createWorker();
+        worker = Schedulers.io().createWorker();
         this.configuration = configuration;
     }
 
@@ -152,7 +152,7 @@ public class AppsFlyerManager {
                 try {
                     emitter.onSuccess(idsProvider.getAppsFlyerId(context));
                 } catch (Exception e) {
-                    emitter.e(e);
+                    emitter.onError(e);
                 }
             });
         });
@@ -202,7 +202,7 @@ public class AppsFlyerManager {
                     return Optional.empty();
                 })
                 .map(adIdData -> (adIdData.map(AdvertisingIdData::getAdvertisingId).orElse("")))
-                .H(Schedulers.b());
+                .subscribeOn(Schedulers.io());
 
         // zip waits for both IDs. trackEvent is then queued on the worker behind any earlier
         // AppsFlyer calls. The subscription is discarded, so a report in flight cannot be

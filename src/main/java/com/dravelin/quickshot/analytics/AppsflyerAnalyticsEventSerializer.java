@@ -86,8 +86,8 @@ public class AppsflyerAnalyticsEventSerializer {
 
     @Inject
     public AppsflyerAnalyticsEventSerializer() {
-        ParameterizedType type = Types.j(Map.class, String.class, String.class);
-        jsonAdapter = TypeConverters.moshi.d(type);
+        ParameterizedType type = Types.newParameterizedType(Map.class, String.class, String.class);
+        jsonAdapter = TypeConverters.moshi.adapter(type);
     }
 
     public JsonObject serialize(Map<String, Object> eventProperties) {
@@ -109,7 +109,7 @@ public class AppsflyerAnalyticsEventSerializer {
         }
 
         // additionalProperties is always written, even when no unknown keys are present.
-        out.addProperty("additionalProperties", jsonAdapter.toJson(additionalProperties.a()));
+        out.addProperty("additionalProperties", jsonAdapter.toJson(additionalProperties.build()));
 
         return out;
     }
@@ -132,7 +132,7 @@ public class AppsflyerAnalyticsEventSerializer {
             }
         }
 
-        out.addProperty("additionalProperties", jsonAdapter.toJson(additionalProperties.a()));
+        out.addProperty("additionalProperties", jsonAdapter.toJson(additionalProperties.build()));
 
         return out;
     }

@@ -57,9 +57,9 @@ public class BaseEventDataCreator {
     // present.
     if (advertisingId.isPresent()) {
       json.addProperty("advertising_id", advertisingId.get().getAdvertisingId());
-      json.o("android_id", null);
+      json.add("android_id", null);
     } else {
-      json.o("advertising_id", null);
+      json.add("advertising_id", null);
       json.addProperty("android_id", androidId);
     }
 

@@ -41,7 +41,7 @@ public final class DeviceEventCreator {
       String appsflyerId,
       boolean usageEventsEnabled,
       DeviceCountryLocationProvider countryLocationProvider) {
-    final AsyncSubject<Optional<JsonObject>> asyncSubject = AsyncSubject.o0();
+    final AsyncSubject<Optional<JsonObject>> asyncSubject = AsyncSubject.create();
     // A single thread runs the GPU listener once. The finally block shuts it down on both success
     // and failure.
     ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -62,24 +62,24 @@ public final class DeviceEventCreator {
         SharedPreferences prefs = context.getSharedPreferences("EventPreferences",
             Context.MODE_PRIVATE);
         // Only emit the device info when it differs from the last stored one
-        JsonObject previousDeviceInfo = parser.c(prefs.getString("DEVICE_INFO", "{}")).e();
+        JsonObject previousDeviceInfo = parser.parse(prefs.getString("DEVICE_INFO", "{}")).getAsJsonObject();
         if (previousDeviceInfo == null || !previousDeviceInfo.equals(deviceInfo)) {
           // The new value is stored before the result is delivered. apply writes to disk
           // asynchronously.
           prefs.edit().putString("DEVICE_INFO", deviceInfo.toString()).apply();
-          asyncSubject.n(Optional.of(deviceInfo));
+          asyncSubject.onNext(Optional.of(deviceInfo));
         } else {
-          asyncSubject.n(Optional.empty());
+          asyncSubject.onNext(Optional.empty());
         }
-        asyncSubject.d();
+        asyncSubject.onComplete();
       } catch (Exception e) {
-        asyncSubject.e(e);
+        asyncSubject.onError(e);
       } finally {
         executor.shutdown();
       }
     }, executor);
 
-    return asyncSubject.B();
+    return asyncSubject.firstOrError();
   }
 
   /**
@@ -130,7 +130,7 @@ public final class DeviceEventCreator {
       json.addProperty("first_install_time", DateFormatter.formatDate(new Date(pi.firstInstallTime)));
       json.addProperty("last_update_time", DateFormatter.formatDate(new Date(pi.lastUpdateTime)));
     } catch (PackageManager.NameNotFoundException e) {
-      Timber.d("DeviceEventCreator").e(e, "Error getting package info");
+      Timber.tag("DeviceEventCreator").e(e, "Error getting package info");
     }
 
     // The installer can be null, for example for sideloaded installs, and is then stored as a JSON

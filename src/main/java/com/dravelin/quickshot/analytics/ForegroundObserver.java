@@ -40,7 +40,7 @@ public class ForegroundObserver implements LifecycleObserver {
 
   @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   public void onStop() {
-    // ON_STOP disposes the manager, while ON_RESUME and ON_PAUSE keep calling into it.
+    // ON_STOP drops the pending sends and flushes the endpoints; later events still go out.
     analyticsManager.dispose();
   }
 }

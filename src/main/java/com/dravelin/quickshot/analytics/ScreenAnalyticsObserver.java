@@ -22,7 +22,7 @@ public class ScreenAnalyticsObserver implements LifecycleObserver {
   public static void observe(Fragment fragment, AnalyticsEventManager analyticsManager,
       String screenName) {
     ScreenAnalyticsObserver observer = new ScreenAnalyticsObserver(analyticsManager, screenName);
-    fragment.getLifecycle().a(observer);
+    fragment.getLifecycle().addObserver(observer);
   }
 
   public ScreenAnalyticsObserver(AnalyticsEventManager analyticsManager, String screenName) {

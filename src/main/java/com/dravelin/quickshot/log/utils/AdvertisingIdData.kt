@@ -4,6 +4,6 @@ package com.dravelin.quickshot.log.utils
  * Advertising id paired with the user's limit-ad-tracking setting.
  */
 data class AdvertisingIdData(
-    val id: String,
+    val advertisingId: String,
     val limitAdTracking: Boolean
 )
