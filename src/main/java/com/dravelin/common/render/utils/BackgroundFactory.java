@@ -10,7 +10,7 @@ import org.opencv.core.Size;
 public class BackgroundFactory {
   public static Mat createGradient(int width, int height, Scalar startRGB, Scalar endRGB) {
 
-    Mat mat = new Mat(new Size(width, height), CvType.c);
+    Mat mat = new Mat(new Size(width, height), CvType.CV_8UC3);
 
     Scalar rgb = new Scalar(0.0, 0.0, 0.0);
 
