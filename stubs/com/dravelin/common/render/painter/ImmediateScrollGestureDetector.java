@@ -16,20 +16,37 @@ public class ImmediateScrollGestureDetector {
     CANCELLED
   }
 
+  /**
+   * Gets the drag events; each method does nothing unless overridden. onScroll and onScrollEnd are
+   * other names of onScrollMove and onScrollFinish, which by default call them.
+   */
   public interface GestureListener {
     /** A drag began at the point where the finger went down. */
-    void onScrollBegin(PointF point);
+    default void onScrollBegin(PointF point) {
+    }
 
     /** The finger moved from scrollBegin to scrollEnd. */
-    void onScrollMove(PointF scrollBegin, PointF scrollEnd);
+    default void onScrollMove(PointF scrollBegin, PointF scrollEnd) {
+      onScroll(scrollBegin, scrollEnd);
+    }
 
-    void onScrollFinish(ScrollEndReason reason);
+    default void onScroll(PointF scrollBegin, PointF scrollEnd) {
+    }
+
+    default void onScrollFinish(ScrollEndReason reason) {
+      onScrollEnd(reason);
+    }
+
+    default void onScrollEnd(ScrollEndReason reason) {
+    }
 
     /** The first finger went down. */
-    void onGestureStart();
+    default void onGestureStart() {
+    }
 
     /** The last finger went up, or the gesture was cancelled. */
-    void onGestureEnd();
+    default void onGestureEnd() {
+    }
   }
 
   private final float minDistanceInitial;
