@@ -64,9 +64,9 @@ public class SeparableFilter {
                                    SortedSet<Integer> outputIterationsHint) {
         // Iterations are counted from 1. The set must be non-empty and its smallest entry
         // positive.
-        Preconditions.e(outputIterationsHint.size() > 0,
+        Preconditions.checkArgument(outputIterationsHint.size() > 0,
                 "Must provide non-empty outputIterations list");
-        Preconditions.e(outputIterationsHint.first() > 0, "All iterations must be positive");
+        Preconditions.checkArgument(outputIterationsHint.first() > 0, "All iterations must be positive");
 
         // The unprocessed input is bound only when the shader declares an originalTexture uniform.
         boolean useOriginalTexture = shader.getUniformNames().contains("originalTexture");
@@ -86,8 +86,8 @@ public class SeparableFilter {
         TexturedRect rect = new TexturedRect(outputs, "processedTexture", shader);
 
         int inputWidth = texture.getWidth();
-        int width = sigmaLike.getWidth();
-        int height = sigmaLike.getHeight();
+        int width = sigmaLike.width();
+        int height = sigmaLike.height();
 
         // Both ping-pong targets have the output size, not the input size.
         Texture kernel1 = new Texture(width, height,

@@ -52,15 +52,15 @@ object SeparableFilterFactory {
                     // Example: a final output of 800x600 gives 1 / 800 = 0.00125.
                     shader.setUniform(
                         "spatialUnit", 1.0f /
-                                max(iterationOutputSize.width, iterationOutputSize.height)
+                                max(iterationOutputSize.width(), iterationOutputSize.height())
                     )
                 } else {
                     // Example: output width 400 from an 800x600 input gives 400 / 800 / 800 =
                     // 0.000625. The float conversion keeps the first division from truncating.
                     shader.setUniform(
                         "spatialUnit",
-                        iterationOutputSize.width.toFloat() / inputSize.width /
-                                max(inputSize.width, inputSize.height)
+                        iterationOutputSize.width().toFloat() / inputSize.width() /
+                                max(inputSize.width(), inputSize.height())
                     )
                 }
             }

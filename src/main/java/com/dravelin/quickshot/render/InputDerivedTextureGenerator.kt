@@ -50,7 +50,7 @@ internal class InputDerivedTextureGenerator(input: Texture) : DisposableResource
             val edgePreserveStrength = 0.05f
             val filtred = SeparableFilterFactory
                     .createBilateralFilter(edgePreserveStrength)
-                    .filterToEdgeSize(source, inputSize, scales)[0]
+                    .filterByScale(source, inputSize, scales)[0]
             filtred.setFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR)
             return filtred
         }
@@ -99,7 +99,7 @@ internal class InputDerivedTextureGenerator(input: Texture) : DisposableResource
             val bilateralFilter = SeparableFilterFactory
                     .createBilateralFilter(edgePreserveStrength)
             val smoothedTexture = bilateralFilter
-                    .filterToEdgeSize(source, inputSize, scales)[0]
+                    .filterByScale(source, inputSize, scales)[0]
             smoothedTexture.setFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR)
             return smoothedTexture
         }

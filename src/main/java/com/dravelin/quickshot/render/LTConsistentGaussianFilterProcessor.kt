@@ -26,10 +26,10 @@ internal class LTConsistentGaussianFilterProcessor(val spatialUnit: Float,
         val kernelSize = (Math.ceil((gaussianFactor * postDownsampledSigma / postGaussianUnit).toDouble()).toFloat() * 2f + 1f).toInt()
 
         // Output is a quarter of the source size per edge, rounded.
-        val outputSize = source.size.scaled(0.25f).rounded()
+        val outputSize = source.size.scaled(0.25f).toSize()
 
         return SeparableFilterFactory
-                .createGaussianFilter(kernelSize, 2f * blurSigma * blurSigma)
-                .filterMultiscale(source, outputSize, sortedSetOf(filterDownsampling.toInt()))[0]
+                .consistentGaussianFilter(kernelSize, 2f * blurSigma * blurSigma)
+                .filterIterations(source, outputSize, sortedSetOf(filterDownsampling.toInt()))[0]
     }
 }

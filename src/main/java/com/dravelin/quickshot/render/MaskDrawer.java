@@ -56,7 +56,7 @@ public class MaskDrawer implements DisposableObject {
                 Pair.create("projection", model.getProjectionMatrix()),
                 Pair.create("modelView", model.getModelViewMatrix()));
 
-        Map<String, Texture> textures = Maps.B();
+        Map<String, Texture> textures = Maps.newHashMap();
         textures.put("maskTexture", texture);
 
         // Vertices are rebuilt only when the content rect changes

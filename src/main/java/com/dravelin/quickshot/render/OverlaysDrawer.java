@@ -24,7 +24,7 @@ import com.dravelin.quickshot.render.maskPainter.MaskPainter;
 import com.dravelin.quickshot.render.maskPainter.MaskPainterParams;
 import com.dravelin.quickshot.render.nn.NeuralNetworkResultProvider;
 import com.dravelin.quickshot.render.util.AssetLoader;
-import com.dravelin.quickshot.render.util.BufferUtils;
+import com.dravelin.quickshot.gpu.BufferUtils;
 import com.dravelin.quickshot.render.util.GLStructsRepository;
 import com.dravelin.quickshot.render.util.GLUtils;
 import com.dravelin.quickshot.render.util.TextureUtils;
@@ -80,7 +80,7 @@ public class OverlaysDrawer implements DisposableObject {
         this.skyMaskProvider = skyMaskProvider;
         this.saliencyMaskProvider = saliencyMaskProvider;
         placeholderTexture.setFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
-        buffer = BufferUtils.createBuffer();
+        buffer = BufferUtils.createQuadBuffer();
         String vertex = ShaderLoader.readShaderSource("OverlayDrawer.vsh");
         String fragment = ShaderLoader.readShaderSource("OverlayDrawer.fsh");
         Shader shader = new Shader(vertex, fragment);
@@ -320,7 +320,7 @@ public class OverlaysDrawer implements DisposableObject {
                 Pair.create("blendMode", overlay.blendMode.id),
                 Pair.create("fadeBorderPercent", overlay.fadeBorderPercent)
         );
-        Map<String, Texture> textures = Maps.B();
+        Map<String, Texture> textures = Maps.newHashMap();
         textures.put("overlayTexture", overlay.texture);
         textures.put("overlayMaskTexture", overlay.maskTexture);
         textures.put("skyMaskTexture", skyMaskProvider.getTexture());

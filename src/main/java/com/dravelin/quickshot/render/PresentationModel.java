@@ -114,12 +114,12 @@ public abstract class PresentationModel {
     public PresentationModel build() {
       // Check that the viewport and content rects have positive sizes
       var presentationModel = autoBuild();
-      Preconditions.x(presentationModel.getViewport().width() > 0);
-      Preconditions.x(presentationModel.getViewport().height() > 0);
-      Preconditions.x(presentationModel.getViewportContent().width() > 0);
-      Preconditions.x(presentationModel.getViewportContent().height() > 0);
-      Preconditions.x(presentationModel.getVisibleContent().width() > 0);
-      Preconditions.x(presentationModel.getVisibleContent().height() > 0);
+      Preconditions.checkState(presentationModel.getViewport().width() > 0);
+      Preconditions.checkState(presentationModel.getViewport().height() > 0);
+      Preconditions.checkState(presentationModel.getViewportContent().width() > 0);
+      Preconditions.checkState(presentationModel.getViewportContent().height() > 0);
+      Preconditions.checkState(presentationModel.getVisibleContent().width() > 0);
+      Preconditions.checkState(presentationModel.getVisibleContent().height() > 0);
       return presentationModel;
     }
   }

@@ -7,5 +7,5 @@ import com.dravelin.common.render.gpu.Texture
  * Uniform name/value pairs and named textures for one draw, in the same shapes that
  * DynamicDrawer.draw receives.
  */
-internal class ShaderInput(val uniforms: List<Pair<String, Any>>,
+class ShaderInput(val uniforms: List<Pair<String, Any>>,
                            val textures: Map<String, Texture>)

@@ -121,19 +121,19 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
         val weightedCurve = Mat().needsRelease()
         val partial1 = Mat().needsRelease()
         val partial2 = Mat().needsRelease()
-        Core.u(curvesProvider.identity, Scalar(1.0 - highLightPower), identityReduced)
-        Core.u(positiveHighLightCurve, Scalar(highLightPower), weightedCurve)
-        Core.b(identityReduced, weightedCurve, partial1)
-        Core.u(curvesProvider.identity, Scalar(1.0 - shadowPower), identityReduced)
-        Core.u(positiveShadowCurve, Scalar(shadowPower), weightedCurve)
-        Core.b(identityReduced, weightedCurve, partial2)
-        Core.a(partial1, partial2, out)
-        Core.u(out, Scalar(maxGamma.pow(gamma)), out)
+        Core.multiply(curvesProvider.identity, Scalar(1.0 - highLightPower), identityReduced)
+        Core.multiply(positiveHighLightCurve, Scalar(highLightPower), weightedCurve)
+        Core.add(identityReduced, weightedCurve, partial1)
+        Core.multiply(curvesProvider.identity, Scalar(1.0 - shadowPower), identityReduced)
+        Core.multiply(positiveShadowCurve, Scalar(shadowPower), weightedCurve)
+        Core.add(identityReduced, weightedCurve, partial2)
+        Core.absdiff(partial1, partial2, out)
+        Core.multiply(out, Scalar(maxGamma.pow(gamma)), out)
         // Just for clarity, cutoff element is a float (0.0-1.0) so must scale and the value mat
         // by 255
-        Core.c(out, Scalar(cutoff * 255.0), out)
+        Core.add(out, Scalar(cutoff * 255.0), out)
         for (mat in toRelease) {
-            mat.v()
+            mat.release()
         }
         return out
     }
@@ -145,7 +145,7 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
         // This must run first, because the flags, the tonal matrix and both textures below are
         // read from the cached state.
         updateFrom(model)
-        val floats = listOf(
+        val floats = listOf<Pair<String, Any>>(
             Pair("usesLight", currentLight != defaultLight),
             Pair("usesAdjustDetails", currentDetails != defaultDetails),
             Pair("usesTonalTransform", currentTonal != defaultTonal),
@@ -179,7 +179,7 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
         // The first clamp allows -2..2. Only a positive exportVideoBoost adds more and then clamps
         // to 0..1. For example, 0.5 plus 0.45 × 1 gives 0.95, while 0.8 would reach 1.25 and clamp
         // to 1.
-        val adjustedVibrance = MathUtils.clamp(
+        val adjustedVibrance = MathUtils.clampFloat(
             vibrance + VIBRANCE_STRENGTH_SCALING * videoBrightnessBoost,
             -2f,
             2f
@@ -188,7 +188,7 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
             return adjustedVibrance
         }
 
-        return MathUtils.clamp(
+        return MathUtils.clampFloat(
             adjustedVibrance + VIBRANCE_OPACITY_STRENGTH_SCALING * exportVideoBoost,
             0f,
             1f
@@ -281,7 +281,7 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
         val lightCurve = curvesProvider.fillLight
 
         val newCurve = Mat()
-        Core.a(
+        Core.absdiff(
             blendMats(curvesProvider.identity, lightCurve, details.fillLight),
             blendMats(
                 curvesProvider.identity, positiveShadowCurve,
@@ -289,13 +289,13 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
             ),
             newCurve
         )
-        Core.a(
+        Core.absdiff(
             newCurve,
             blendMats(curvesProvider.identity, positiveHighLightCurve, abs(details.highLights)),
             newCurve
         )
         detailsTexture.load(newCurve)
-        newCurve.v()
+        newCurve.release()
     }
 
     @VisibleForTesting
@@ -311,7 +311,7 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
         // leaves the scale at 1.
         val curve = luminanceCurve(0f, toCurveSlope(light.contrast), LIGHT_MAX_GAMMA, exposureToGamma(light.exposure).toDouble(), 0f)
         lightTexture.load(curve)
-        curve.v()
+        curve.release()
     }
 
     @VisibleForTesting

@@ -45,7 +45,7 @@ class DetailsPreProcessor(private val inputTexture: Texture, private val context
         )
         // The grain intensity is model.contrast, which also decides whether the grain image gets
         // decoded.
-        val textures = mapOf<String, Texture?>("grainTexture" to loadGrainTexture(model.contrast))
+        val textures = mapOf<String, Texture>("grainTexture" to loadGrainTexture(model.contrast))
         return ShaderInput(floats, textures)
     }
 

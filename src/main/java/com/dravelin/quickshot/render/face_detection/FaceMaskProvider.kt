@@ -43,7 +43,7 @@ open class FaceMaskProvider(context: Context, analyticsEventManager: AnalyticsEv
     {
         // Square canvas that holds the face box in its centre
         val roiSize = max(bound.width * 2, bound.height).toDouble()
-        val image = Mat(Size(roiSize, roiSize), mat.E(), Scalar(0.0, 0.0, 0.0, 255.0))
+        val image = Mat(Size(roiSize, roiSize), mat.type(), Scalar(0.0, 0.0, 0.0, 255.0))
 
         // Copy the face region into the centre of the canvas
         val roi = mat.submat(bound)
@@ -53,16 +53,16 @@ open class FaceMaskProvider(context: Context, analyticsEventManager: AnalyticsEv
 
         val yRange = Range(newOffset - bound.height / 2, newOffset - bound.height / 2 + bound.height)
         val xRange = Range(newOffset - bound.width / 2, newOffset - bound.width / 2 + bound.width)
-        roi.e(image.submat(yRange, xRange))
+        roi.copyTo(image.submat(yRange, xRange))
 
         // The result is sized to the face box and is returned even when prediction throws, in
         // which case nothing is copied into it.
-        val result = Mat(Size(xRange.size().toDouble(), yRange.size().toDouble()), CvType.a)
+        val result = Mat(Size(xRange.size().toDouble(), yRange.size().toDouble()), CvType.CV_8UC1)
         var mask: Mat? = null
 
         try {
             mask = faceSkinNN.predictMask(image)
-            mask.submat(yRange, xRange).e(result)
+            mask.submat(yRange, xRange).copyTo(result)
         } catch (e: Exception) {
             Timber.tag(LOG_TAG).e(e, "Failed generating faces.")
         } finally {

@@ -21,7 +21,7 @@ class FaceSkinNNBinaryModel(interpreterBinary: ByteBuffer) : AutoCloseable
     init
     {
         val options = Interpreter.Options()
-        options.b(false)
+        options.setUseNNAPI(false)
         interpreter =
                 Interpreter(modelBuffer, options)
     }
@@ -35,8 +35,8 @@ class FaceSkinNNBinaryModel(interpreterBinary: ByteBuffer) : AutoCloseable
         val originalSize = mat.size()
         // This size must match the 256 * 256 output buffer allocated in predictMask.
         val modelInputSize = Size(256.0, 256.0)
-        val modelInput = Mat(modelInputSize, mat.E())
-        Imgproc.j(mat, modelInput, modelInputSize)
+        val modelInput = Mat(modelInputSize, mat.type())
+        Imgproc.resize(mat, modelInput, modelInputSize)
         return Pair(originalSize, modelInput)
     }
 
@@ -56,14 +56,14 @@ class FaceSkinNNBinaryModel(interpreterBinary: ByteBuffer) : AutoCloseable
                 1)
 
         interpreter.run(inBuffer, outBuffer)
-        val nnOutputMat = Mat(modelInputMat.o(), modelInputMat.F(), CvType.d(1), outBuffer)
+        val nnOutputMat = Mat(modelInputMat.rows(), modelInputMat.cols(), CvType.CV_32FC(1), outBuffer)
         var result = Mat()
         // The output is scaled by 255, so a model value of 1.0 becomes 255.
-        nnOutputMat.convertTo(nnOutputMat, CvType.a, 255.0)
+        nnOutputMat.convertTo(nnOutputMat, CvType.CV_8UC1, 255.0)
 
         // The mask is brought back to the input's original size so callers can crop it with input
         // coordinates.
-        Imgproc.j(nnOutputMat, result, originalInputSize)
+        Imgproc.resize(nnOutputMat, result, originalInputSize)
         nnOutputMat.release()
 
         return result

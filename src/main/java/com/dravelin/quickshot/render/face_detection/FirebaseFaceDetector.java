@@ -93,8 +93,8 @@ public class FirebaseFaceDetector
 
     List<Face> faceArr = runFaceDetection(cvGrayMatDownscaled);
 
-    cvGrayMatDownscaled.v();
-    cvGrayMat.v();
+    cvGrayMatDownscaled.release();
+    cvGrayMat.release();
 
     for (Face face : faceArr) {
       Rect scaledFaceRect = toScaledRect(face.getBoundingBox(), (float) (1 / downscaleFactor));
@@ -113,9 +113,9 @@ public class FirebaseFaceDetector
     FaceDetectorOptions.Builder optionsBuilder =
         new FaceDetectorOptions.Builder();
     // The detector is created and closed on every call by the try-with-resources.
-    optionsBuilder.d(1);
-    optionsBuilder.b(1);
-    optionsBuilder.c(1);
+    optionsBuilder.setLandmarkMode(1);
+    optionsBuilder.setClassificationMode(1);
+    optionsBuilder.setContourMode(1);
     FaceDetectorOptions options = optionsBuilder.build();
 
     Bitmap frame = null;
@@ -149,7 +149,7 @@ public class FirebaseFaceDetector
   }
 
   public final double computeDownscaleFactor(Mat cvMat) {
-    Size size = new Size(cvMat.c(), cvMat.w());
+    Size size = new Size(cvMat.cols(), cvMat.rows());
     // Both sides under 480 means no scaling. Otherwise the longer side is brought to 480:
     // 1920x1080 gives min(0.25, 0.444) = 0.25, which is 480x270.
     if ( size.width < MAX_DIMENSION_SIZE && size.height < MAX_DIMENSION_SIZE)
@@ -168,9 +168,9 @@ public class FirebaseFaceDetector
       return cvGrayMat;
     }
 
-    Size newSize = new Size(cvGrayMat.c() * scale, cvGrayMat.w() * scale);
+    Size newSize = new Size(cvGrayMat.cols() * scale, cvGrayMat.rows() * scale);
     Mat newMat = new Mat();
-    Imgproc.j(cvGrayMat, newMat, newSize);
+    Imgproc.resize(cvGrayMat, newMat, newSize);
     return newMat;
   }
 

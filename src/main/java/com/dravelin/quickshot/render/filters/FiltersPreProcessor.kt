@@ -24,7 +24,7 @@ class FiltersPreProcessor(
      * replaced by each new filter.
      */
     private val lutTexture = run {
-        Texture(Texture.Type.RGBA8Unorm, Mat.G(1, 1, CvType.d)).apply {
+        Texture(Texture.Type.RGBA8Unorm, Mat.zeros(1, 1, CvType.CV_8UC4)).apply {
             // Linear interpolation for a smooth result.
             setMinMagFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR)
             // Edge-clamping to avoid artifacts with the interpolation at the edge of the UV.
@@ -50,7 +50,7 @@ class FiltersPreProcessor(
 
     fun createShaderInput(model: FiltersModel): ShaderInput {
         // The LUT bitmap is only loaded when the selected filter changed.
-        val lutBitmap = if (model.hasFilter) {
+        val lutBitmap = if (model.hasFilter()) {
             // Names are compared as nullable values, so an unchanged name skips the bitmap load
             // and keeps the current LUT.
             val filterName = model.filterName?.orElse(null)
@@ -67,7 +67,7 @@ class FiltersPreProcessor(
 
             // The Lut3D constructor throws on a size mismatch, before setLut runs, so the texture
             // keeps the previous LUT.
-            val lut = Lut3D(lutMat, lutMat.c(), lutMat.c(), lutMat.c())
+            val lut = Lut3D(lutMat, lutMat.cols(), lutMat.cols(), lutMat.cols())
             setLut(lut)
         }
 
@@ -76,7 +76,7 @@ class FiltersPreProcessor(
 
         // Sizes come from the LUT currently in the texture, even when this call loaded nothing.
         return ShaderInput(
-            pairs = listOf(
+            uniforms = listOf<Pair<String, Any>>(
                 Pair(
                     "filtersRgbDimensionSizes", Vector3(
                         lut.rSize.toFloat(),
@@ -85,7 +85,7 @@ class FiltersPreProcessor(
                     )
                 ),
                 Pair("filtersIntensity", model.intensity),
-                Pair("usesFilters", model.hasFilter)
+                Pair("usesFilters", model.hasFilter())
             ),
             textures = mapOf(
                 "filtersLutTexture" to lutTexture

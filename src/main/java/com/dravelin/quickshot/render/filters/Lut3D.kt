@@ -32,7 +32,7 @@ data class Lut3D(val compactMat: Mat, val rSize: Int, val gSize: Int, val bSize:
         val identity: Lut3D by lazy {
             // Built on first access and then shared. The mat has 4 rows and 2 columns, matching
             // Size(2, 2 * 2).
-            Mat(2 * 2, 2, CvType.d).apply {
+            Mat(2 * 2, 2, CvType.CV_8UC4).apply {
                 // Each put writes one 4-byte entry at (row, col).
                 put(0, 0, byteArrayOf(0, 0, 0, 255.toByte()))
                 put(1, 0, byteArrayOf(0, 255.toByte(), 0, 255.toByte()))

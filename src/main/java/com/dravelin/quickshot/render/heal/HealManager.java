@@ -126,19 +126,19 @@ public class HealManager implements DisposableResource {
     }
     final var bitmap = healedTexture.toBitmap();
     final var disposable = StorageUtils.saveJpegAsync(bitmap, newImageFile())
-        .i((file) -> {
+        .doOnSuccess((file) -> {
           bitmap.recycle();
         })
-        .H(Schedulers.b())
-        .A(AndroidSchedulers.mainThread())
-        .E((file) -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((file) -> {
           final var action = new HealChangeAction(file, context);
           action.execute(editStateManager);
           // Set only after the action runs, so the next loadModelImage sees the model's mask file
           // equal to savedFile and keeps the texture already in memory.
           savedFile = file;
         });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   /**

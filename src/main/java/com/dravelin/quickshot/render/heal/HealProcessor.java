@@ -81,7 +81,7 @@ public class HealProcessor implements DisposableResource {
    * full-size input through the mask.
    */
   public final Texture inpaint(Texture appliedStrokesTexture) {
-    processingSubject.n(true);
+    processingSubject.onNext(true);
     final var resizeRatio = computeScale(sourceTexture.getSize());
     // Uses the source size, so the input texture is expected to match it.
     final var textureSize = new Size(sourceTexture.getWidth() * resizeRatio, sourceTexture.getHeight() * resizeRatio);
@@ -92,11 +92,11 @@ public class HealProcessor implements DisposableResource {
         (int) textureSize.height
     );
     final var healedMat = inpaintingWrapper.inpaint(textureMat, mask);
-    mask.v();
-    textureMat.v();
+    mask.release();
+    textureMat.release();
     final var healedTexture = applyMask(appliedStrokesTexture, healedMat);
-    healedMat.v();
-    processingSubject.n(false);
+    healedMat.release();
+    processingSubject.onNext(false);
     return healedTexture;
   }
 
@@ -114,7 +114,7 @@ public class HealProcessor implements DisposableResource {
         Pair.create("modelView", presentationModel.getModelViewMatrix()),
         Pair.create("drawMask",
             stroke != null && stroke.getMode() == Mode.HEAL && stroke.isStrokeInProgress()));
-    final Map<String, Texture> textureUniforms = Maps.B();
+    final Map<String, Texture> textureUniforms = Maps.newHashMap();
     textureUniforms.put("sourceTexture", healedTexture != null ? healedTexture : sourceTexture);
     textureUniforms.put("maskTexture", maskPainter.getTexture());
     drawer.draw(GLES20.GL_TRIANGLE_STRIP, 4, staticUniform, textureUniforms);
@@ -127,9 +127,9 @@ public class HealProcessor implements DisposableResource {
   public final Mat createResizedMask(int width, int height) {
     final var maskMat = new Mat();
     final var textureMat = maskPainter.getTexture().toMat();
-    Imgproc.j(textureMat, maskMat, new Size(width, height));
-    Imgproc.m(maskMat, maskMat, 2, 255.0, Imgproc.THRESH_BINARY);
-    textureMat.v();
+    Imgproc.resize(textureMat, maskMat, new Size(width, height));
+    Imgproc.threshold(maskMat, maskMat, 2, 255.0, Imgproc.THRESH_BINARY);
+    textureMat.release();
     return maskMat;
   }
 
@@ -147,7 +147,7 @@ public class HealProcessor implements DisposableResource {
          final var resizedTexture = new Texture(width, height, sourceTexture.getFormat(), true);
          final var fbo = new Fbo(resizedTexture)) {
         fbo.bind();
-        resizer.release();
+        resizer.draw();
         fbo.unbind();
         // The mat must be read inside the block, because the texture, FBO and resizer are closed
         // when it exits.
@@ -196,7 +196,7 @@ public class HealProcessor implements DisposableResource {
       mixerTexture.setMinMagFilters(GLES20.GL_LINEAR, GLES20.GL_LINEAR);
       try (final var fbo = new Fbo(mixerTexture)) {
         fbo.bind();
-        mixerProcessor.release();
+        mixerProcessor.draw();
         fbo.unbind();
       }
       return mixerTexture;
@@ -220,14 +220,14 @@ public class HealProcessor implements DisposableResource {
    */
   public final void refineMask() {
     final var mat = maskPainter.getTexture().toMat();
-    Imgproc.m(
+    Imgproc.threshold(
         mat,
         mat,
         127.0f,
         255.0f,
         Imgproc.THRESH_BINARY
     );
-    Imgproc.c(mat, mat, new Size(5, 5));
+    Imgproc.blur(mat, mat, new Size(5, 5));
     maskPainter.getTexture().updateFromMat(mat);
   }
 

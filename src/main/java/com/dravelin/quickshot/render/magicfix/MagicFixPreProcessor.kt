@@ -36,7 +36,7 @@ class MagicFixPreProcessor(
                 else
                     downsampleForScale(texture)
             val meanRvg = Core.mean(source)
-            meanRvg.set(meanRvg.`val` + Double.MIN_VALUE)
+            meanRvg.set(meanRvg.`val`.map { it + Double.MIN_VALUE }.toDoubleArray())
             // Each channel's scale is the average of the three means divided by that channel's
             // mean. For example, means (100, 50, 150) average 100 and give scales (1, 2, 0.667),
             // which bring every mean to 100.
@@ -63,10 +63,10 @@ class MagicFixPreProcessor(
                 true
             )
             val fbo = Fbo(resizedTexture)
-            // release() is called while the FBO on resizedTexture is bound, and it must stay
+            // draw() is called while the FBO on resizedTexture is bound, and it must stay
             // between bind and unbind.
             fbo.bind()
-            processor.release()
+            processor.draw()
             fbo.unbind()
             // The read comes before the disposals below. The returned Mat is the only thing that
             // outlives them.
@@ -99,7 +99,7 @@ class MagicFixPreProcessor(
         }
 
         return ShaderInput(
-            pairs = listOf(
+            uniforms = listOf<Pair<String, Any>>(
                 Pair("magicFixRGBScaleVector", if (usesMagicFix) rgbScaleVector else Vector3.ONES),
                 Pair("magicFixScale", magicFixModel.amount),
                 Pair("usesMagicFix", usesMagicFix)

@@ -47,7 +47,7 @@ public class MaskPainter implements DisposableResource {
         this.params = params;
         // The texture is built before the painter because createPainterParams hands it to the
         // painter as its canvas. Swapping the two steps would pass a null canvas.
-        texture = createTexture(params, params.getSourceSize().scaled(params.getMaskRequestedScale()).rounded());
+        texture = createTexture(params, params.getSourceSize().scaled(params.getMaskRequestedScale()).toSize());
         PainterParams thisParams;
         // Gentle brushes get a softer edge. Their outer softness is 15% of the brush texture
         // radius instead of 35%.
@@ -67,12 +67,12 @@ public class MaskPainter implements DisposableResource {
     public final Texture createTexture(@NonNull MaskPainterParams params, Size maskSize) {
         Texture mTexture;
         if (params.getBaseMask() != null) {
-            if (!Size.of(params.getBaseMask().F(),
-                    params.getBaseMask().o())
+            if (!Size.of(params.getBaseMask().width(),
+                    params.getBaseMask().height())
                     .equals(
                             maskSize)) {
                 mask = new Mat();
-                Imgproc.j(params.getBaseMask(),
+                Imgproc.resize(params.getBaseMask(),
                         mask,
                         new org.opencv.core.Size(maskSize.width(),
                                 maskSize.height()));

@@ -14,7 +14,7 @@ import org.opencv.ximgproc.Ximgproc;
 public final class GuidedFilter {
     /** Applies the guided filter with radius 4 and eps 650.25; the guide must have 8-bit depth. */
     public static Mat guidedFilterDefault(@NonNull Mat src, @NonNull Mat guide) {
-        Preconditions.d(CvType.j(guide.E()) == CvType.CV_8U);
+        Preconditions.checkArgument(CvType.depth(guide.type()) == CvType.CV_8U);
         return guidedFilter(src, guide, 4, 650.25);
     }
 

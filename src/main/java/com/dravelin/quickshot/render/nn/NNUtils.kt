@@ -91,8 +91,8 @@ object NNUtils {
     fun convertMatToBuffer(input: Mat, normalizer: (Int) -> Float): ByteBuffer {
         // The loop reads three bytes per pixel, so at least three channels are needed; depth 0 is
         // CV_8U.
-        Preconditions.d(input.channels() >= 3)
-        Preconditions.d(CvType.depth(input.type()) == 0)
+        Preconditions.checkArgument(input.channels() >= 3)
+        Preconditions.checkArgument(CvType.depth(input.type()) == 0)
         val byteBuffer =
             allocateFloatBuffer(input.total().toInt(), 3)
         byteBuffer.rewind()

@@ -101,8 +101,8 @@ public class NeuralNetworkResultProvider {
     }
 
     public final void awaitResult() {
-        Preconditions.x(started);
-        Preconditions.d(!released);
+        Preconditions.checkState(started);
+        Preconditions.checkArgument(!released);
 
         // Later calls return at once with the result cached by the first call.
         if (resolved) {
@@ -133,7 +133,7 @@ public class NeuralNetworkResultProvider {
         // Reading the input bitmap from the texture happens here on the GL thread. Only the
         // network runs on the background thread.
         RenderEngine.getInstance().assertOnGlThread();
-        Preconditions.d(!released);
+        Preconditions.checkArgument(!released);
 
         // A second call is ignored, and the first computation's result stands.
         if (started) {

@@ -29,20 +29,20 @@ public final class SaliencyNN implements NeuralNetworkModelBuilder.NeuralNetwork
 
     public SaliencyNN(ByteBuffer buffer) {
         Interpreter.Options options = new Interpreter.Options();
-        options.b(false);
+        options.setUseNNAPI(false);
         interpreter = new Interpreter(buffer, options);
     }
 
     /** Runs the interpreter and returns the second channel of its 513x513 output */
     public final Mat runInterpreter(Mat rgbMat) {
         ByteBuffer inputBuffer = NNUtils.matToByteBuffer(rgbMat, 1.0f);
-        ByteBuffer outputBuffer = NNUtils.allocateFloatBuffer((int) rgbMat.D(), 2);
+        ByteBuffer outputBuffer = NNUtils.allocateFloatBuffer((int) rgbMat.total(), 2);
 
         interpreter.run(inputBuffer, outputBuffer);
 
         // The output holds two float channels per pixel of the 513x513 input. Only channel 1 is
         // returned.
-        final Mat outputRGB = new Mat((int)INPUT_SIZE.width, (int)INPUT_SIZE.height, CvType.g, outputBuffer);
+        final Mat outputRGB = new Mat((int)INPUT_SIZE.width, (int)INPUT_SIZE.height, CvType.CV_32FC2, outputBuffer);
         List<Mat> channels = new ArrayList<>(2);
         Core.split(outputRGB, channels);
 
@@ -66,7 +66,7 @@ public final class SaliencyNN implements NeuralNetworkModelBuilder.NeuralNetwork
             int newWidth = (int)(size.width * ratio);
             int newHeight = (int)(size.height * ratio);
 
-            Imgproc.j(rgbMat, rgbMat, new Size(newWidth, newHeight));
+            Imgproc.resize(rgbMat, rgbMat, new Size(newWidth, newHeight));
         }
         size = rgbMat.size();
 
@@ -99,7 +99,7 @@ public final class SaliencyNN implements NeuralNetworkModelBuilder.NeuralNetwork
             mask = mask.submat(boundRect);
 
             // Scale back to the source size
-            Imgproc.j(mask, mask, new Size(bitmap.getWidth(), bitmap.getHeight()));
+            Imgproc.resize(mask, mask, new Size(bitmap.getWidth(), bitmap.getHeight()));
 
             return new SaliencyMask(mask);
         } finally {
@@ -127,12 +127,12 @@ public final class SaliencyNN implements NeuralNetworkModelBuilder.NeuralNetwork
             Preconditions.checkNotNull(mat);
             // Scales the mask by 255 into 8-bit values.
             this.mat = new Mat();
-            mat.convertTo(this.mat, CvType.a, 255.0);
+            mat.convertTo(this.mat, CvType.CV_8UC1, 255.0);
         }
 
         @Override
         public Mat getMat() {
-            Preconditions.y(mat != null, "Mask is disposed");
+            Preconditions.checkState(mat != null, "Mask is disposed");
             // Each call returns a fresh clone that the caller must release.
             return mat.clone();
         }

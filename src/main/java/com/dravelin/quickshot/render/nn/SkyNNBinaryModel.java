@@ -25,7 +25,7 @@ public class SkyNNBinaryModel implements NeuralNetworkModelBuilder.NeuralNetwork
 
     public SkyNNBinaryModel(ByteBuffer buffer) {
         Interpreter.Options options = new Interpreter.Options();
-        options.b(false);
+        options.setUseNNAPI(false);
         interpreter = new Interpreter(buffer, options);
     }
 
@@ -56,10 +56,10 @@ public class SkyNNBinaryModel implements NeuralNetworkModelBuilder.NeuralNetwork
         public SkyMask(ByteBuffer outputBuffer, int bitmapWidth, int bitmapHeight, Mat resized) {
 
             // Color conversion code 1: RGBA to RGB
-            Imgproc.f(resized, guide = new Mat(), 1);
+            Imgproc.cvtColor(resized, guide = new Mat(), Imgproc.COLOR_RGBA2RGB);
             // The buffer is read as 512x512 with two channels. The wrapper closes this view after
             // split, which copies each channel into its own Mat.
-            final Mat channelsMat = new Mat(512, 512, CvType.g, outputBuffer);
+            final Mat channelsMat = new Mat(512, 512, CvType.CV_32FC2, outputBuffer);
             try (AutoCloseableMatWrapper w = new AutoCloseableMatWrapper(channelsMat)) {
                 Core.split(channelsMat, channels = new ArrayList<>(2));
             }
@@ -67,13 +67,13 @@ public class SkyNNBinaryModel implements NeuralNetworkModelBuilder.NeuralNetwork
             // Only channel 0 is filtered and stored, scaled by 255 into 8 bits, and result stays
             // 512x512. The guide comes from an 8-bit bitmap, as guidedFilterDefault requires.
             Mat filtered = getChannel(0);
-            filtered.convertTo(result = new Mat(), CvType.a, 255.0);
+            filtered.convertTo(result = new Mat(), CvType.CV_8UC1, 255.0);
             filtered.release();
         }
 
         @Override
         public Mat getMat() {
-            Preconditions.y(!disposed, "Mask is disposed");
+            Preconditions.checkState(!disposed, "Mask is disposed");
             // Returns a clone that the caller must release.
             return result.clone();
         }
@@ -83,7 +83,7 @@ public class SkyNNBinaryModel implements NeuralNetworkModelBuilder.NeuralNetwork
         }
 
         public final Mat getChannel(int index) {
-            Preconditions.p(index, 2);
+            Preconditions.checkElementIndex(index, 2);
             return guidedFilter(channels.get(index));
         }
 
@@ -106,7 +106,7 @@ public class SkyNNBinaryModel implements NeuralNetworkModelBuilder.NeuralNetwork
         Mat mat = new Mat();
         try (AutoCloseableMatWrapper wrap = new AutoCloseableMatWrapper(mat)) {
             Utils.bitmapToMat(bitmap, mat);
-            Imgproc.j(mat, resized, new Size(512, 512));
+            Imgproc.resize(mat, resized, new Size(512, 512));
         }
 
     }

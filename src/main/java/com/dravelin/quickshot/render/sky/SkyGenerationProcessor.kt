@@ -47,7 +47,7 @@ class SkyGenerationProcessor(
     init {
         // This texture is replaced with the model's asset when a model is rendered.
         sourceTexture = Texture(PIXEL_FORMAT,
-                Mat.G(1, 1, CvType.d))
+                Mat.zeros(1, 1, CvType.CV_8UC4))
         sourceTexture.setFilters(GLES30.GL_LINEAR, GLES30.GL_LINEAR)
         // Repeat wrapping lets sample coordinates that the transforms push past 0..1 wrap around.
         sourceTexture.setWrapMode(GLES30.GL_REPEAT)
@@ -68,7 +68,7 @@ class SkyGenerationProcessor(
         // is equalized with CLAHE.
         if (detailsTexture == null) {
             detailsTexture = Texture(sourceTexture.size()
-                    .scale(0.5F).toSize(), Texture.Type.R8Unorm, true)
+                    .scaled(0.5F).toSize(), Texture.Type.R8Unorm, true)
         }
         Fbo(detailsTexture!!).use { fbo ->
             ColorConvertionProcessor(sourceTexture, fbo).use { processor ->
@@ -190,12 +190,12 @@ class SkyGenerationProcessor(
                 offsets.second,
                 model.shift,
                 model.horizon,
-                model.overlay)
+                model.isOverlay)
         return listOf(
                 android.util.Pair(DETAILS_AMOUNT_NAME, model.details),
                 android.util.Pair(SKY_SAMPLE_1_TRANSFORM_NAME, initialTransforms.first),
                 android.util.Pair(SKY_SAMPLE_2_TRANSFORM_NAME, initialTransforms.second),
-                android.util.Pair(USE_SINGLE_SKY_SAMPLE_NAME, model.overlay))
+                android.util.Pair(USE_SINGLE_SKY_SAMPLE_NAME, model.isOverlay))
     }
 
     data class CloudLayerOffset(val offsetX: Float, val offsetY: Float,

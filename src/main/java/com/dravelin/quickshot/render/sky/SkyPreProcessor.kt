@@ -51,16 +51,16 @@ class SkyPreProcessor(
   private fun computeHorizon(mat: Mat): Float {
     // One factor scales both sizes, so the mask keeps its aspect ratio while the scan below stays
     // bounded.
-    val matScale = 256.0 / mat.o()
-    Imgproc.resize(mat, mat, Size(mat.F() * matScale,
-        mat.o() * matScale))
+    val matScale = 256.0 / mat.height()
+    Imgproc.resize(mat, mat, Size(mat.width() * matScale,
+        mat.height() * matScale))
 
     // priorityQueue is in decreasing order, and since for a perfect mask - the horizon is continuous,
     // when sorted it gets the shape of a camel hump which allow us to examine only the maximal 20%
     // horizon point.
-    val priorityQueue = PriorityQueue(mat.c(), Collections.reverseOrder<Int>())
-    val w = mat.w()
-    val c = mat.c()
+    val priorityQueue = PriorityQueue(mat.cols(), Collections.reverseOrder<Int>())
+    val w = mat.rows()
+    val c = mat.cols()
     val data = ByteArray(w * c)
     mat.get(0, 0, data)
 
@@ -103,7 +103,7 @@ class SkyPreProcessor(
 
     // The comparison is against the previous model, which is only replaced after this call. The
     // LUT is therefore rebuilt only when the sky name changes.
-    if (model.hasSky() && this.model.name() != model.name()) {
+    if (model.hasSky() && this.model.name != model.name) {
 
       val colorTransferMatrix = ColorTransferProcessor.computeColorTransfer(
           resizeTexture(input),
@@ -142,7 +142,7 @@ class SkyPreProcessor(
     get() = lutTexture ?: emptyTexture
 
   val skyMask: Texture
-    get() = maskPainter?.mask ?: emptyTexture
+    get() = maskPainter?.texture ?: emptyTexture
 
   fun createShaderInput(
     model: SkyModel,
@@ -152,7 +152,7 @@ class SkyPreProcessor(
     // The mask painter must exist before strokes are set and before updateHorizon dereferences it.
     ensureMaskPainter(model)
 
-    maskPainter?.setStrokes(model.strokes())
+    maskPainter?.setStrokes(model.brushStrokes)
 
     updateHorizon(model, skipHorizonCalc)
 
@@ -164,17 +164,17 @@ class SkyPreProcessor(
     this.model = model
 
     val internalLut = lutTex
-    val parameters = listOf(
+    val parameters = listOf<Pair<String, Any>>(
         Pair("usesSky", usesSky(model)),
-        Pair("skyOpacity", model.highlights()),
+        Pair("skyOpacity", model.highlights),
         Pair("skyHorizon", horizon),
-        Pair("skyFeathering", computeFeathering(model.tint())),
-        Pair("skyHaze", model.warmth()),
+        Pair("skyFeathering", computeFeathering(model.tint)),
+        Pair("skyHaze", model.warmth),
         Pair("skyRgbDimensionSizes", Vector3(
-            internalLut.width,
-            internalLut.width,
-            internalLut.width)),
-        Pair("skyAmbient", computeAmbient(model.brightness())))
+            internalLut.width.toFloat(),
+            internalLut.width.toFloat(),
+            internalLut.width.toFloat())),
+        Pair("skyAmbient", computeAmbient(model.brightness)))
 
     val textures = mapOf("skyMaskTexture" to skyMask,
         "skyTexture" to skyTexture,
@@ -192,7 +192,7 @@ class SkyPreProcessor(
     val textureToRender = Texture(width, height, texture.type, true)
     val fbo = Fbo(textureToRender)
     fbo.bind()
-    processor.release()
+    processor.draw()
     fbo.unbind()
     val res = textureToRender.saveMat()
     processor.dispose()
@@ -203,10 +203,10 @@ class SkyPreProcessor(
 
   private fun updateHorizon(model: SkyModel, skipHorizonCalc: Boolean) {
     if (model.hasSky() && !skipHorizonCalc &&
-        (horizon == -1f || model.strokes() != strokes)) {
-      val skyMaskAsMat = maskPainter!!.mask.saveMat()
+        (horizon == -1f || model.brushStrokes != strokes)) {
+      val skyMaskAsMat = maskPainter!!.texture.saveMat()
       horizon = computeHorizon(skyMaskAsMat)
-      strokes = model.strokes()
+      strokes = model.brushStrokes
     }
   }
 
@@ -221,14 +221,14 @@ class SkyPreProcessor(
   /**
    * Both a sky model and a mask wider than one pixel are required.
    */
-  private fun usesSky(model: SkyModel) = model.hasSky() && skyMask.size.width > 1
+  private fun usesSky(model: SkyModel) = model.hasSky() && skyMask.size.width() > 1
 
   private fun createGenerationModel(model: SkyModel, retraceId: Float) = SkyTextureGenerationModel(
-      assetId = model.name().get() as String,
-      shift = model.contrast(),
+      assetId = model.name.get() as String,
+      shift = model.contrast,
       horizon = horizon,
-      seed = model.shadows(),
-      details = MathUtils.clamp(model.saturation() + retraceId, -1f, 1f),
+      seed = model.shadows,
+      details = MathUtils.clamp(model.saturation + retraceId, -1f, 1f),
       isOverlay = model.isKnownSky())
 
   private fun computeFeathering(tint: Float): Float {

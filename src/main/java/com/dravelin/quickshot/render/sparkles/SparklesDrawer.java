@@ -140,12 +140,12 @@ public class SparklesDrawer implements DisposableObject {
                                  float densityScale) {
         sparkles.clear();
 
-        final int width = mask.F();
-        final int height = mask.o();
+        final int width = mask.width();
+        final int height = mask.height();
 
         // One byte per pixel, so the mask must be a single channel of bytes.
         final byte[] maskBytes = new byte[width * height];
-        mask.k(0, 0, maskBytes);
+        mask.get(0, 0, maskBytes);
         final float maxDim = Math.max(width, height);
         // Sizes are normalized by the larger dimension. For width 400 and height 200, maxDim is
         // 400 and this is SizeF(0.5, 1.0).
@@ -188,17 +188,17 @@ public class SparklesDrawer implements DisposableObject {
                                        Mat mask, Size textureSize) {
         Preconditions.checkNotNull(configuration);
         Preconditions.checkNotNull(mask);
-        Preconditions.d(mask.E() == 0);
+        Preconditions.checkArgument(mask.type() == 0);
 
         this.configuration = configuration;
         generateSparkles(configuration, mask,
                 ParticlesUtil.computeDensityScale(
-                        Size.of(mask.F(), mask.o()), textureSize));
+                        Size.of(mask.width(), mask.height()), textureSize));
         rebuildVertices();
     }
 
     public final Map<String, Texture> createTextureMap(Texture shardTexture) {
-        Map<String, Texture> textures = Maps.B();
+        Map<String, Texture> textures = Maps.newHashMap();
         textures.put("shardTexture", shardTexture);
         return textures;
     }
@@ -383,7 +383,7 @@ public class SparklesDrawer implements DisposableObject {
     public final Mat getDownscaledMat(Texture texture) {
         final Mat sourceMatDownscaled;
         if (texture.getSize().width() > 500
-                && texture.getSize().width() > 500) {
+                && texture.getSize().height() > 500) {
             final int width = texture.getSize().width() / 4;
             final int height = texture.getSize().height() / 4;
 
@@ -391,7 +391,7 @@ public class SparklesDrawer implements DisposableObject {
             final Texture textureDownscaled = new Texture(width, height, texture.getType(), true);
             final Fbo fbo = new Fbo(textureDownscaled);
             fbo.bind();
-            processor.release();
+            processor.draw();
             fbo.unbind();
             sourceMatDownscaled = textureDownscaled.toMat();
 
@@ -483,11 +483,11 @@ public class SparklesDrawer implements DisposableObject {
         try {
             rawShardMat = AssetUtils.decodeAssetImage(context, model.getAssetPath());
         } catch (IOException e) {
-            Timber.a(e, "sparkle asset load failed.");
+            Timber.d(e, "sparkle asset load failed.");
         }
 
         Mat bufferMat = new Mat();
-        Imgproc.f(rawShardMat, bufferMat, Imgproc.COLOR_BGRA2RGBA);
+        Imgproc.cvtColor(rawShardMat, bufferMat, Imgproc.COLOR_BGRA2RGBA);
 
         shardTexture.loadFromMat(bufferMat);
         rawShardMat.release();

@@ -72,7 +72,7 @@ public class AssetLoader {
     @NonNull
     public Bitmap loadBitmap(String filename) {
         final boolean isLocalAsset = FeaturesIds.allLocalPaths.containsKey(filename);
-        Preconditions.e(isLocalAsset || rodManager.getDownloadedFile(filename) != null, "Feature ID should either point to a local asset or to a pre-downloaded remote asset");
+        Preconditions.checkArgument(isLocalAsset || rodManager.getDownloadedFile(filename) != null, "Feature ID should either point to a local asset or to a pre-downloaded remote asset");
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false; // Don't scale pixels according to density
@@ -88,7 +88,7 @@ public class AssetLoader {
             // ARGB_8888. The source is recycled only after the copy exists.
             if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
                 final Bitmap argbBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, /*mutable*/ false);
-                Preconditions.y(argbBitmap.getConfig() == Bitmap.Config.ARGB_8888,
+                Preconditions.checkState(argbBitmap.getConfig() == Bitmap.Config.ARGB_8888,
                         "Loaded bitmap configuration is not ARGB_8888, it's: " + argbBitmap.getConfig());
                 bitmap.recycle();
                 bitmap = argbBitmap;

@@ -28,7 +28,7 @@ public final class MatUtils {
     }
 
     public static Bitmap toBitmap(Mat mat) {
-        Bitmap bitmap = Bitmap.createBitmap(mat.F(), mat.o(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(mat.width(), mat.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(mat, bitmap);
         return bitmap;
     }

@@ -20,8 +20,8 @@ public final class ParticlesUtil {
 
     /** Returns the density scale for the given input and output sizes, relative to the reference size. */
     public static float computeDensityScale(Size inputSize, Size outputSize) {
-        Preconditions.x(inputSize.width() > 0 && inputSize.height() > 0);
-        Preconditions.x(outputSize.width() > 0 && outputSize.height() > 0);
+        Preconditions.checkState(inputSize.width() > 0 && inputSize.height() > 0);
+        Preconditions.checkState(outputSize.width() > 0 && outputSize.height() > 0);
         // The output area cancels, so the result equals referenceArea / (16 * inputArea). An input
         // of 1416x1824 gives 0.0625, and an input of 708x912 gives 0.25.
         float lowResAabbScale = 1 / 16f;
@@ -39,7 +39,7 @@ public final class ParticlesUtil {
      * @return grayscale mask
      */
     public static Mat createParticleMask(Mat rgbaImage) {
-        Preconditions.x(rgbaImage.E() == CvType.CV_8U);
+        Preconditions.checkState(rgbaImage.type() == CvType.CV_8U);
 
         return ParticlesUtil.buildParticleMask(
                 rgbaImage,
@@ -99,9 +99,9 @@ public final class ParticlesUtil {
 
             // If the rounded log2 term is 10, the defaults (10, 7) give kernelSize 3 and
             // removeSize 0, so three halvings are done and all three contribute.
-            final int kernelSize = Math.max((int) Math.round(DoubleMath.log2(Math.min(rgbaImage.w(), rgbaImage.c()))) - clusterRemove, 1);
+            final int kernelSize = Math.max((int) Math.round(DoubleMath.log2(Math.min(rgbaImage.rows(), rgbaImage.cols()))) - clusterRemove, 1);
             // The first removeSize levels are blurred and halved but add nothing to the mask.
-            final int removeSize = Math.max((int) Math.round(DoubleMath.log2(Math.min(rgbaImage.w(), rgbaImage.c()))) - clusterSize, 0);
+            final int removeSize = Math.max((int) Math.round(DoubleMath.log2(Math.min(rgbaImage.rows(), rgbaImage.cols()))) - clusterSize, 0);
 
             // normalize image to [0,1]
             rgbaImage.convertTo(blurredImage, CvType.CV_32FC1, 1 / 255.0);
@@ -119,25 +119,25 @@ public final class ParticlesUtil {
                         // Created at the first contributing level, which is the largest
                         // contributing resolution. Smaller later levels are resized up to this
                         // size.
-                        removedClusters.create(blurredImage.size(), blurredImage.E());
+                        removedClusters.create(blurredImage.size(), blurredImage.type());
                         removedClusters.setTo(new Scalar(0));
                     }
 
                     Mat laplacianEdges = new Mat();
-                    Imgproc.b(blurredImage, laplacianEdges, CvType.CV_32FC1);
-                    Mat edgedSky = laplacianEdges.r(blurredImage);
+                    Imgproc.Laplacian(blurredImage, laplacianEdges, CvType.CV_32FC1);
+                    Mat edgedSky = laplacianEdges.mul(blurredImage);
                     laplacianEdges.release();
                     // THRESH_TRUNC caps values at the threshold, and the maxval of 0 is ignored in
                     // this mode.
                     Imgproc.threshold(edgedSky, edgedSky, -blurThreshold, 0, Imgproc.THRESH_TRUNC);
-                    Core.c(edgedSky, new Scalar(blurThreshold), edgedSky);
-                    Core.u(edgedSky, new Scalar(-brightnessThreshold), edgedSky);
+                    Core.add(edgedSky, new Scalar(blurThreshold), edgedSky);
+                    Core.multiply(edgedSky, new Scalar(-brightnessThreshold), edgedSky);
                     Imgproc.threshold(edgedSky, edgedSky, 1, 0, Imgproc.THRESH_TRUNC);
 
                     // expand current clusters
                     Imgproc.resize(edgedSky, edgedSky, removedClusters.size());
                     // merge clusters
-                    Core.b(removedClusters, edgedSky, removedClusters);
+                    Core.add(removedClusters, edgedSky, removedClusters);
                     edgedSky.release();
                     // normalize to [0,1]
                     Imgproc.threshold(removedClusters, removedClusters, 1, 0, Imgproc.THRESH_TRUNC);
@@ -174,9 +174,9 @@ public final class ParticlesUtil {
             float alpha,
             @Nullable Rect maskRegion) {
 
-        Preconditions.x(alpha >= 0 && alpha <= 255);
-        Preconditions.x(targetImage.E() == CvType.CV_8U);
-        Preconditions.x(particleMask.E() == CvType.CV_8U);
+        Preconditions.checkState(alpha >= 0 && alpha <= 255);
+        Preconditions.checkState(targetImage.type() == CvType.CV_8U);
+        Preconditions.checkState(particleMask.type() == CvType.CV_8U);
 
         Mat srcCpy = new Mat();
         Mat fullSrc = new Mat();
@@ -184,7 +184,7 @@ public final class ParticlesUtil {
         try {
             // A null or empty region means the whole target image.
             if (maskRegion == null || maskRegion.area() <= 0) {
-                maskRegion = new Rect(0, 0, targetImage.c(), targetImage.w());
+                maskRegion = new Rect(0, 0, targetImage.cols(), targetImage.rows());
             }
 
             // When the sizes already match, the caller's mask is used directly and is never
@@ -198,8 +198,8 @@ public final class ParticlesUtil {
             // A region smaller than the target is placed into a zero-filled full-size canvas, so
             // pixels outside the region get 0.
             if (!targetImage.size().equals(srcCpy.size())) {
-                fullSrc = new Mat(targetImage.size(), targetImage.E(), new Scalar(0));
-                srcCpy.e(fullSrc.submat(maskRegion));
+                fullSrc = new Mat(targetImage.size(), targetImage.type(), new Scalar(0));
+                srcCpy.copyTo(fullSrc.submat(maskRegion));
             } else {
                 fullSrc = srcCpy;
             }
@@ -207,7 +207,7 @@ public final class ParticlesUtil {
             // Type 0 is THRESH_BINARY, so mask values above alpha become 255 and all others become
             // 0. An alpha of 255 therefore yields an all-zero mask.
             Imgproc.threshold(fullSrc, finalBuffer, alpha, 255, 0);
-            Core.w(targetImage, finalBuffer, targetImage);
+            Core.subtract(targetImage, finalBuffer, targetImage);
         } finally {
             // Only Mats created in this method are released, because particleMask belongs to the
             // caller.

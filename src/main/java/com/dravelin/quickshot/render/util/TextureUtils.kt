@@ -9,12 +9,12 @@ object TextureUtils {
   @JvmStatic
   fun resizeTexture(textureToResize: Texture, scale: Float): Texture {
     val newSize = textureToResize.size.toSizeF()
-        .scale(scale).toSize()
+        .scaled(scale).toSize()
     val texture = Texture(newSize, textureToResize.type, true)
     ResizeProcessor(textureToResize).use { processor ->
       Fbo(texture).use { fbo ->
         fbo.bind()
-        processor.release()
+        processor.draw()
         fbo.unbind()
       }
     }

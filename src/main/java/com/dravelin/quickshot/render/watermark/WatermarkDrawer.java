@@ -117,7 +117,7 @@ public class WatermarkDrawer implements DisposableObject {
               Pair.create("modelView", presentationModel.getModelViewMatrix())
             });
 
-    final Map<String, Texture> textures = Maps.B();
+    final Map<String, Texture> textures = Maps.newHashMap();
     textures.put("watermarkTexture", watermarkTexture);
 
     // Blending is turned off again after the draw so it does not carry over into later draws.
@@ -261,7 +261,7 @@ public class WatermarkDrawer implements DisposableObject {
     if (bitmap == null) {
       // Could not decode bitmap. Sadness.
       watermarkTexture = null;
-      Timber.d("WatermarkDrawer").c("Bitmap failed to decode or open.");
+      Timber.tag("WatermarkDrawer").i("Bitmap failed to decode or open.");
       return;
     }
 

@@ -18,7 +18,7 @@ class ImageTaggerModel(nnBinary: ByteBuffer) : AutoCloseable {
     private val interpreter: Interpreter
     init {
         val interpreterOptions = Interpreter.Options()
-        interpreterOptions.b(false)
+        interpreterOptions.setUseNNAPI(false)
         interpreter = Interpreter(nnBinary, interpreterOptions)
     }
 
@@ -56,7 +56,7 @@ class ImageTaggerModel(nnBinary: ByteBuffer) : AutoCloseable {
 
         // Wraps the output buffer without copying; get then copies the 640 scores into a heap
         // array, so the mat can be released right after.
-        val outputMat = Mat(640, 1, CvType.g, outputBuffer)
+        val outputMat = Mat(640, 1, CvType.CV_32FC1, outputBuffer)
         val outputBufferMirror = FloatArray(640)
         outputMat.get(0, 0, outputBufferMirror)
         outputMat.release()

@@ -43,10 +43,10 @@ class InpaintingNNBinaryModel(private val interpreterBinary: ByteBuffer): AutoCl
         gpuDelegate?.close()
 
         val interpreterOptions = Interpreter.Options()
-        interpreterOptions.b(false)
+        interpreterOptions.setUseNNAPI(false)
         if (useGPU) {
             val delegateOptions = GpuDelegate.Options()
-            delegateOptions.a(true)
+            delegateOptions.setPrecisionLossAllowed(true)
             gpuDelegate = GpuDelegate(delegateOptions)
             interpreterOptions.addDelegate(gpuDelegate)
         }
@@ -79,7 +79,7 @@ class InpaintingNNBinaryModel(private val interpreterBinary: ByteBuffer): AutoCl
     @Suppress("TooGenericExceptionCaught")
     fun inpaint(image: Mat, mask: Mat): Mat {
         if (isDebugOrDebugMenu("release")) {
-            Timber.tag(TAG).a("inpainting nn description: " + NNUtils.describeInterpreter(interpreter))
+            Timber.tag(TAG).d("inpainting nn description: " + NNUtils.describeInterpreter(interpreter))
         }
 
         assertEquals(interpreter.getInputTensorCount(), 2) // we have 2 inputs

@@ -19,10 +19,10 @@ public class InpaintingPostProcessing
     {
         // The three images share one element type and the mask has another. Only the mask is
         // checked against the input's size, so the guide and result sizes are not checked here.
-        CVPreconditions.requireCvType(inputImage, CvType.d);
-        CVPreconditions.requireCvType(inputMask, CvType.a);
-        CVPreconditions.requireCvType(guideImage, CvType.d);
-        CVPreconditions.requireCvType(resultImage, CvType.d);
+        CVPreconditions.requireCvType(inputImage, CvType.CV_8UC4);
+        CVPreconditions.requireCvType(inputMask, CvType.CV_8UC1);
+        CVPreconditions.requireCvType(guideImage, CvType.CV_8UC4);
+        CVPreconditions.requireCvType(resultImage, CvType.CV_8UC4);
         CVPreconditions.requireSameSize(inputImage, inputMask);
 
         nativeGuidedInpainting(inputImage.nativeObj, inputMask.nativeObj,

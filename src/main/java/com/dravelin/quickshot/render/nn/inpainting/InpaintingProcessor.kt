@@ -25,8 +25,8 @@ class InpaintingProcessor(private val context: Context) : AutoCloseable {
      * @param mask mask of the area to inpaint, of the same size as [input]
      */
     fun inpaint(input: Mat, mask: Mat): Mat {
-        CVPreconditions.requireCvType(input, CvType.d)
-        CVPreconditions.requireCvType(mask, CvType.a)
+        CVPreconditions.requireCvType(input, CvType.CV_8UC4)
+        CVPreconditions.requireCvType(mask, CvType.CV_8UC1)
         CVPreconditions.requireSameSize(input, mask)
 
         val roi = findROI(mask, model.nnHeight)
@@ -122,7 +122,7 @@ class InpaintingProcessor(private val context: Context) : AutoCloseable {
         croppedMask.release()
 
         val output = model.inpaint(resizedImage, resizedMask)
-        CVPreconditions.requireCvType(output, CvType.c)
+        CVPreconditions.requireCvType(output, CvType.CV_8UC3)
         resizedImage.release()
         resizedMask.release()
 

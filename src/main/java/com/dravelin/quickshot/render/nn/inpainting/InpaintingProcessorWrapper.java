@@ -53,18 +53,18 @@ public class InpaintingProcessorWrapper implements Closeable
                 new LinkedBlockingQueue<>());
 
         scheduler = Schedulers.from(executor);
-        disposables.b(Completable.p(processor::preloadModel).B(scheduler).x());
+        disposables.add(Completable.fromAction(processor::preloadModel).subscribeOn(scheduler).subscribe());
     }
 
     public Mat inpaint(Mat inputImage, Mat inputMask)
     {
-        Preconditions.y(!isClosed(), "attempted to invoke inpaint on a closed object");
-        Preconditions.y(isInitialized(), "must be initialized before invoking inpaint");
+        Preconditions.checkState(!isClosed(), "attempted to invoke inpaint on a closed object");
+        Preconditions.checkState(isInitialized(), "must be initialized before invoking inpaint");
 
         // Blocks the calling thread until the worker finishes this request, and returns its
         // result.
         return Single.fromCallable(() -> processor.inpaint(inputImage, inputMask))
-                .H(scheduler).blockingGet();
+                .subscribeOn(scheduler).blockingGet();
     }
 
     @SuppressLint("CheckResult")
@@ -75,11 +75,11 @@ public class InpaintingProcessorWrapper implements Closeable
             return;
         }
 
-        Completable.p(processor::close)
-                .B(scheduler)
-                .t(RenderEngine.getInstance().getGlScheduler())
-                .y(() -> {
-                    scheduler.h();
+        Completable.fromAction(processor::close)
+                .subscribeOn(scheduler)
+                .observeOn(RenderEngine.getInstance().getGlScheduler())
+                .subscribe(() -> {
+                    scheduler.shutdown();
                     executor.shutdown();
                     disposables.dispose();
                 });

@@ -29,29 +29,29 @@ import org.opencv.imgproc.Imgproc
  * empty one if the mask has no non-zero pixels.
  */
 fun findROI(mask: Mat, baseSize: Int): InpaintingROI {
-    // The mask must be of type CvType.a; the class doc describes this as single-channel 8-bit,
+    // The mask must be of type CvType.CV_8UC1; the class doc describes this as single-channel 8-bit,
     // with non-zero pixels marking what to inpaint.
-    CVPreconditions.checkType(mask, CvType.a)
+    CVPreconditions.requireCvType(mask, CvType.CV_8UC1)
     val pixels = MatOfPoint()
-    Core.g(mask, pixels)
+    Core.findNonZero(mask, pixels)
 
     // This path returns an empty Rect with a zero NN size, and pixels is released here as well as
     // on the main path.
-    if (pixels.j()) {
+    if (pixels.empty()) {
         pixels.release()
         return InpaintingROI(Rect(), Size())
     }
 
-    val boundingBox = Imgproc.d(pixels)
+    val boundingBox = Imgproc.boundingRect(pixels)
     pixels.release()
 
     // Create an image of the selection with a 1 pixel border around it, which is used to
     // estimate the selection thickness.
-    val selectionImageWithBorder = Mat.H(
+    val selectionImageWithBorder = Mat.zeros(
         Size((boundingBox.width + 2).toDouble(), (boundingBox.height + 2).toDouble()),
-        CvType.a
+        CvType.CV_8UC1
     )
-    mask.submat(boundingBox).e(
+    mask.submat(boundingBox).copyTo(
         selectionImageWithBorder.submat(
             Rect(1, 1, boundingBox.width, boundingBox.height)
         )
@@ -61,19 +61,19 @@ fun findROI(mask: Mat, baseSize: Int): InpaintingROI {
     // after its value is read below.
     val edgeMask = AutoCloseableMatWrapper(selectionImageWithBorder).use {
         val result = Mat()
-        Imgproc.i(selectionImageWithBorder, result, 2, 3)
+        Imgproc.distanceTransform(selectionImageWithBorder, result, Imgproc.DIST_L2, 3)
         result
     }
 
     // The selection thickness is taken from the processed image of the selection.
     val thickness = AutoCloseableMatWrapper(edgeMask).use {
-        Core.s(edgeMask).a
+        Core.minMaxLoc(edgeMask).maxVal
     }
 
     // This is a linear equation of the selection thickness, the bounding box dimensions, the
     // selection area and the number of selected pixels on the mask border, which estimates the
     // maximal ROI size.
-    val selectionArea = Core.f(mask)
+    val selectionArea = Core.countNonZero(mask)
     // The last term subtracts the interior count, which excludes a 1-pixel frame of the mask, from
     // the full count. toInt truncates. With thickness 10, a box 100 wide and 200 high, area 5000
     // and nothing on the border, this gives 856.
@@ -82,11 +82,11 @@ fun findROI(mask: Mat, baseSize: Int): InpaintingROI {
             boundingBox.height * 1.1087765 +
             boundingBox.width * 1.0467703 -
             selectionArea * 0.0021449772 -
-            (selectionArea - Core.f(mask.submat(Rect(
+            (selectionArea - Core.countNonZero(mask.submat(Rect(
                                 1,
                                 1,
-                                mask.c() - 2,
-                                mask.w() - 2
+                                mask.cols() - 2,
+                                mask.rows() - 2
                             )))) * 0.79785836 +
             482.42358
     ).toInt()
@@ -98,7 +98,7 @@ fun findROI(mask: Mat, baseSize: Int): InpaintingROI {
     )
 
     // The ROI can't be larger than the largest mask side.
-    val actualMaximalROISize = minOf(maximalROISizeEstimate, maxOf(mask.c(), mask.w()))
+    val actualMaximalROISize = minOf(maximalROISizeEstimate, maxOf(mask.cols(), mask.rows()))
 
     // When the ROI had to be limited, the NN input size is reduced (up to half of it) and rounded
     // up to a multiple of 4.
@@ -116,17 +116,17 @@ fun findROI(mask: Mat, baseSize: Int): InpaintingROI {
     // The NN input size we output
     val actualNNSize: Size
 
-    if (actualMaximalROISize > minOf(mask.c(), mask.w())) {
+    if (actualMaximalROISize > minOf(mask.cols(), mask.rows())) {
         // The ROI is larger than the smallest mask side, so that side of the ROI is limited to it
         // and the NN input size on that side is reduced proportionally.
-        val side = minOf(mask.c(), mask.w())
+        val side = minOf(mask.cols(), mask.rows())
         // This is integer math. Continuing the example with a side of 600: (344 * 600 / 800 + 3) /
         // 4 * 4 = 260.
         val decreasedNNSize = (nnSize * side / actualMaximalROISize + 3) / 4 * 4
 
-        // The dimension matching the smaller of mask.c() and mask.w() takes side and the reduced
+        // The dimension matching the smaller of mask.cols() and mask.rows() takes side and the reduced
         // NN size; the other keeps the full values.
-        if (mask.c() < mask.w()) {
+        if (mask.cols() < mask.rows()) {
             maximalROISize = Size(side.toDouble(), actualMaximalROISize.toDouble())
             actualNNSize = Size(decreasedNNSize.toDouble(), nnSize.toDouble())
         } else {
@@ -151,17 +151,17 @@ fun findROI(mask: Mat, baseSize: Int): InpaintingROI {
 
     // Clamp the ROI position (using the position of the middle) to keep the ROI border inside
     // the original image area.
-    middleImagePoint.x = MathUtils.clamp(
+    middleImagePoint.x = MathUtils.clampDouble(
         middleImagePoint.x,
         halfROIsize.width,
-        mask.c() - halfROIsize.width
+        mask.cols() - halfROIsize.width
     )
     // The ROI never exceeds the mask on either axis, so each lower bound is at most its upper
     // bound.
-    middleImagePoint.y = MathUtils.clamp(
+    middleImagePoint.y = MathUtils.clampDouble(
         middleImagePoint.y,
         halfROIsize.height,
-        mask.w() - halfROIsize.height
+        mask.rows() - halfROIsize.height
     )
 
     // The ROI upper-left position is computed using the original image ROI middle - which was
