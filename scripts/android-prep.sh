@@ -83,13 +83,29 @@ done
 EXTRA=$(IFS=:; echo "${PKGS[*]:-}")
 GEN="$TARGET/generated-sources/r"
 rm -rf "$GEN"; mkdir -p "$GEN"
-"$AAPT" package -f -m --auto-add-overlay \
-  -M "$BASEDIR/src/main/AndroidManifest.xml" \
-  -I "$FRAMEWORK" \
-  "${RES_ARGS[@]}" \
-  ${EXTRA:+--extra-packages "$EXTRA"} \
-  -J "$GEN" \
-  -F "$TARGET/resources.ap_"
+# aapt1 knows no res/navigation, so when the app has one the resources are compiled and linked
+# with aapt2 (same inputs: app first, the AARs as overlays under it; final ids as aapt1 gives)
+AAPT2=${AAPT2:-$(command -v aapt2 || echo /usr/lib/android-sdk/build-tools/debian/aapt2)}
+if [ -d "$BASEDIR/src/main/res/navigation" ]; then
+  FLAT="$TARGET/aapt2-flat"; rm -rf "$FLAT"; mkdir -p "$FLAT"
+  LINK_ARGS=()
+  for ((i = ${#RES_ARGS[@]} - 1; i > 0; i -= 2)); do
+    "$AAPT2" compile --dir "${RES_ARGS[$i]}" -o "$FLAT/$i.zip"
+    LINK_ARGS+=(-R "$FLAT/$i.zip")
+  done
+  "$AAPT2" link --auto-add-overlay --manifest "$BASEDIR/src/main/AndroidManifest.xml" \
+    -I "$FRAMEWORK" "${LINK_ARGS[@]}" \
+    ${EXTRA:+--extra-packages "$EXTRA"} --java "$GEN" -o "$TARGET/resources.ap_" \
+    2> "$FLAT/link.log" || { grep -v ': warn: ' "$FLAT/link.log" >&2; exit 1; }
+else
+  "$AAPT" package -f -m --auto-add-overlay \
+    -M "$BASEDIR/src/main/AndroidManifest.xml" \
+    -I "$FRAMEWORK" \
+    "${RES_ARGS[@]}" \
+    ${EXTRA:+--extra-packages "$EXTRA"} \
+    -J "$GEN" \
+    -F "$TARGET/resources.ap_"
+fi
 echo "android-prep: R.java for app + ${#PKGS[@]} AAR packages; resources.ap_ written"
 
 # Robolectric (binary resources mode) reads this file from the test class path
