@@ -141,12 +141,12 @@ public class QuickshotApplication  extends DaggerApplication {
         // The in-memory tree is always planted. The two checks below are opposite, so exactly one
         // of the remote or logcat trees is added.
         Timber.c(InMemoryTree.getInstance());
-        if (!DebugIdentifiersKt.isDebugBuild("release")) {
+        if (!DebugIdentifiersKt.isDebug("release")) {
             // Remote logging is started before its tree is planted.
             enableRemoteLogging();
             Timber.c(logTree);
         }
-        if (DebugIdentifiersKt.isDebugBuild("release")) {
+        if (DebugIdentifiersKt.isDebug("release")) {
             Timber.c(new LogcatTree());
         }
     }
@@ -170,7 +170,7 @@ public class QuickshotApplication  extends DaggerApplication {
         ProcessLifecycleOwner.get().getLifecycle().a(obs);
         initLeanplum();
 
-        if (DebugIdentifiersKt.isDebugBuild("release")) {
+        if (DebugIdentifiersKt.isDebug("release")) {
             Stetho.initializeWithDefaults(this);
         }
 

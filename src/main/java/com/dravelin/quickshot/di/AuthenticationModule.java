@@ -55,7 +55,7 @@ public class AuthenticationModule {
                     Build.VERSION.SDK_INT,
                     "production",
                     1,
-                    DebugIdentifiersKt.isDebugBuildType("release") ? 'i' : 'a');
+                    DebugIdentifiersKt.isDebug("release") ? 'i' : 'a');
 
 
     @Provides
@@ -99,7 +99,7 @@ public class AuthenticationModule {
                 );
 
         return new FortressAuthenticationServiceImpl(
-                services, fortressAPI, configuration, jwtVerifyer, RetryPolicyProvider::retryWithBackoff,
+                services, fortressAPI, configuration, jwtVerifyer, RetryPolicyProvider::exponentialBackoffRetryPolicy,
                 Schedulers.b());
     }
 

@@ -159,7 +159,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
 
   public Provider<ShareResponseReceiverModule_ContributesMyTestReceiver.ShareResponseReceiverSubcomponent.Factory> shareResponseReceiverSubcomponentFactoryProvider;
 
-  public Provider<QuickshotApplication> quickshotApplicationProvider;
+  public Provider quickshotApplicationProvider;
 
   public Provider<ImmutableList<AnalyticsEndpoint>> analyticsEndpointsProvider;
 
@@ -533,7 +533,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
     QuickshotApplication_MembersInjector.injectQuickshotIdsProvider(instance, quickshotIdsProvider.get());
     QuickshotApplication_MembersInjector.injectAnalyticsUserPreferencesProvider(instance, analyticsUserPreferencesProvider.get());
     QuickshotApplication_MembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
-    QuickshotApplication_MembersInjector.injectLoggingTree(instance, loggingTreeProvider.get());
+    QuickshotApplication_MembersInjector.injectTimberTree(instance, loggingTreeProvider.get());
     return instance;
   }
 
@@ -793,7 +793,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
       this.viewModelFactoryProvider = ViewModelFactory_Factory.create(provideViewModelMapProvider);
       // The only activity-scoped binding. HelpFragment, EditFragment, SubscriptionFragment and
       // OnboardingFragment all receive this one factory instance.
-      this.viewModelProviderFactoryProvider = DoubleCheck.provider(viewModelFactoryProvider);
+      this.viewModelProviderFactoryProvider = DoubleCheck.provider((Provider) viewModelFactoryProvider);
     }
 
     @Override
@@ -899,7 +899,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
         ImportFragment_MembersInjector.injectAnalyticsEventManager(instance, (AnalyticsEventManager) analyticsEventManagerProvider.get());
         ImportFragment_MembersInjector.injectSubscriptionNavigator(instance, createSubscriptionNavigator());
         // Taken straight from the module method, so it is new on each injection.
-        ImportFragment_MembersInjector.injectMainMenuLoginViewController(instance, MainMenuLoginModule_ProvidesMainMenuLoginViewControllerFactory.proxyProvideMainMenuLoginViewController());
+        ImportFragment_MembersInjector.injectLoginViewController(instance, MainMenuLoginModule_ProvidesMainMenuLoginViewControllerFactory.proxyProvideMainMenuLoginViewController());
         return instance;
       }
     }
@@ -1121,7 +1121,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
         // A new terms manager and a new controller factory on each injection, both built by the
         // outer component.
         OnboardingFragment_MembersInjector.injectTermsAndConditionManager(instance, createTermsAndConditionManager());
-        OnboardingFragment_MembersInjector.injectOnboardingActionButtonsControllerFactory(instance, createOnboardingActionButtonsControllerFactory());
+        OnboardingFragment_MembersInjector.injectActionButtonsControllerFactory(instance, createOnboardingActionButtonsControllerFactory());
         OnboardingFragment_MembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) viewModelProviderFactoryProvider.get());
         return instance;
       }
@@ -1186,7 +1186,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
       public final SettingsFragment injectSettingsFragment(SettingsFragment instance) {
         // Reaches the enclosing MainActivitySubcomponentImpl through its static accessor. The
         // result is the same as calling its createDispatchingAndroidInjector.
-        DaggerPreferenceFragmentCompat_MembersInjector.injectAndroidInjector(instance, MainActivitySubcomponentImpl.getDispatchingAndroidInjector(MainActivitySubcomponentImpl.this));
+        DaggerPreferenceFragmentCompat_MembersInjector.injectDispatchingInjector(instance, MainActivitySubcomponentImpl.getDispatchingAndroidInjector(MainActivitySubcomponentImpl.this));
         SettingsFragment_MembersInjector.injectUserCredentialsManager(instance, (UserCredentialsManager) provideUserCredentialsManagerProvider.get());
         return instance;
       }
@@ -1331,7 +1331,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
       public final SettingsFragment injectSettingsFragment(SettingsFragment instance) {
         // Same injection as the MainActivity variant: the host activity's dispatcher plus the
         // single credentials manager.
-        DaggerPreferenceFragmentCompat_MembersInjector.injectAndroidInjector(instance, SettingsActivitySubcomponentImpl.getDispatchingAndroidInjector(SettingsActivitySubcomponentImpl.this));
+        DaggerPreferenceFragmentCompat_MembersInjector.injectDispatchingInjector(instance, SettingsActivitySubcomponentImpl.getDispatchingAndroidInjector(SettingsActivitySubcomponentImpl.this));
         SettingsFragment_MembersInjector.injectUserCredentialsManager(instance, (UserCredentialsManager) provideUserCredentialsManagerProvider.get());
         return instance;
       }

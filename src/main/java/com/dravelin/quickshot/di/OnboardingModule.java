@@ -36,8 +36,8 @@ public class OnboardingModule {
         // Stored values go into the app's default shared preferences file, alongside any other
         // settings kept there.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // DefaultClock.instance is the time source. Every call yields a new, unscoped manager.
+        // DefaultClock.INSTANCE is the time source. Every call yields a new, unscoped manager.
         return new TermsAndConditionManagerImpl(prefs,
-                DefaultClock.instance, analyticsEventManager);
+                DefaultClock.INSTANCE, analyticsEventManager);
     }
 }
