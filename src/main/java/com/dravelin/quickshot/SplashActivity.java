@@ -13,7 +13,7 @@ import com.dravelin.quickshot.app.MainActivity;
 import com.dravelin.quickshot.edit.ActiveSession;
 import com.dravelin.quickshot.imports.AssetItem;
 import com.dravelin.quickshot.session.SessionsRepository;
-import com.dravelin.quickshot.utils.ActivityUtilsWrapper;
+import com.dravelin.common.utils.android.ActivityUtils;
 import com.dravelin.quickshot.utils.Preferences;
 
 import dagger.android.support.DaggerAppCompatActivity;
@@ -46,7 +46,7 @@ public class SplashActivity extends DaggerAppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtilsWrapper.applyOrientation(this);
+        ActivityUtils.configureActivity(this);
         // ACTION_SEND and ACTION_VIEW both come from other apps handing over an image.
         if (Objects.equals(getIntent().getAction(), Intent.ACTION_SEND)
                 || Objects.equals(getIntent().getAction(), Intent.ACTION_VIEW)) {
@@ -59,10 +59,10 @@ public class SplashActivity extends DaggerAppCompatActivity {
             } else {
                 // The active session id is set before MainActivity starts, so it opens on the demo
                 // session.
-                disposables.b(
+                disposables.add(
                         sessionsRepository.createDemoSession()
-                                .A(AndroidSchedulers.mainThread())
-                                .E(entity -> {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(entity -> {
                                     activeSession.setSessionId(entity.id);
                                     analyticsEventManager.onProjectOpened(entity.id);
                                     startActivity(createMainIntent());
@@ -94,16 +94,16 @@ public class SplashActivity extends DaggerAppCompatActivity {
         // With no image there is nothing to import, so this falls back to MainActivity after
         // showing an error.
         if (uri == null) {
-            Timber.tag("SplashActivity").c(
+            Timber.tag("SplashActivity").w(
                     "Couldn't find uri in share intent. Intent type: %s", getIntent().getType());
             showErrorAndFinish();
             return;
         }
 
         final AssetItem assetItem = AssetItem.fromUri(uri);
-        disposables.b(sessionsRepository.createSessionFromImage(assetItem)
-                .A(AndroidSchedulers.mainThread())
-                .F(sessionEntity -> {
+        disposables.add(sessionsRepository.createSessionFromImage(assetItem)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sessionEntity -> {
                     activeSession.setSessionId(sessionEntity.id);
                     // The combined flags start MainActivity in a fresh task instead of the
                     // existing one.
@@ -113,8 +113,8 @@ public class SplashActivity extends DaggerAppCompatActivity {
                     // code 2 and the main intent as fill-in.
                     new NavDeepLinkBuilder(getApplicationContext())
                             .setComponentName(MainActivity.class)
-                            .h(R.navigation.navigation)
-                            .g(R.id.editFragment)
+                            .setGraph(R.navigation.navigation)
+                            .setDestination(R.id.editFragment)
                             .createPendingIntent()
                             .send(getApplicationContext(), 2, intent);
                     analyticsEventManager.onProjectOpened(sessionEntity.id);
@@ -139,6 +139,6 @@ public class SplashActivity extends DaggerAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.dispose();
     }
 }

@@ -3,7 +3,7 @@ package com.dravelin.quickshot.app;
 import android.os.Bundle;
 
 import com.dravelin.quickshot.R;
-import com.dravelin.quickshot.utils.ActivityUtilsWrapper;
+import com.dravelin.common.utils.android.ActivityUtils;
 import com.dravelin.quickshot.utils.TweaksShakeDetector;
 
 import dagger.android.support.DaggerAppCompatActivity;
@@ -18,9 +18,9 @@ public class MainActivity extends DaggerAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityUtilsWrapper.applyOrientation(this);
+        ActivityUtils.configureActivity(this);
         setContentView(R.layout.activity_main);
         // The detector is built per activity instance, so a recreated activity gets a fresh one.
-        getLifecycle().a(new TweaksShakeDetector(this));
+        getLifecycle().addObserver(new TweaksShakeDetector(this));
     }
 }

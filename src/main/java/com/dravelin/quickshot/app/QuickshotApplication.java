@@ -127,8 +127,8 @@ public class QuickshotApplication  extends DaggerApplication {
 
     public final void initLeanplum() {
         LeanplumIntegrationKt.initLeanplum(this, quickshotIdsProvider)
-                .H(Schedulers.b())
-                .F(result -> analyticsEventManager.logLeanplumInitialization(result),
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> analyticsEventManager.logLeanplumInitialization(result),
                         e -> {
                             // On failure a result of (false, -1) is logged, so every attempt
                             // produces one analytics event.
@@ -140,14 +140,14 @@ public class QuickshotApplication  extends DaggerApplication {
     public final void initLogging() {
         // The in-memory tree is always planted. The two checks below are opposite, so exactly one
         // of the remote or logcat trees is added.
-        Timber.c(InMemoryTree.getInstance());
+        Timber.plant(InMemoryTree.getInstance());
         if (!DebugIdentifiersKt.isDebug("release")) {
             // Remote logging is started before its tree is planted.
             enableRemoteLogging();
-            Timber.c(logTree);
+            Timber.plant(logTree);
         }
         if (DebugIdentifiersKt.isDebug("release")) {
-            Timber.c(new LogcatTree());
+            Timber.plant(new LogcatTree());
         }
     }
 
@@ -167,7 +167,7 @@ public class QuickshotApplication  extends DaggerApplication {
         logStartup();
 
         final ForegroundObserver obs = new ForegroundObserver(analyticsEventManager, this);
-        ProcessLifecycleOwner.get().getLifecycle().a(obs);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(obs);
         initLeanplum();
 
         if (DebugIdentifiersKt.isDebug("release")) {
@@ -201,17 +201,17 @@ public class QuickshotApplication  extends DaggerApplication {
     }
 
     public final void logPurchaseOrder() {
-        userCredentialsManager.observeCredentials().A(Optional::isPresent)
-                .P(Optional::get).C(credentials ->
+        userCredentialsManager.observeCredentials().filter(Optional::isPresent)
+                .map(Optional::get).flatMap(credentials ->
                 isPremiumUserProvider.observeUserStatus()
-                        .A(PremiumStatus::isPremium)
-                        .I(status2 -> billingManager.getOwnedProducts(credentials))
-                        .A(o -> o.size() > 0)
-                        .P(o -> o.get(0))
-        ).a0(product -> {
+                        .filter(PremiumStatus::isPremium)
+                        .flatMapSingle(status2 -> billingManager.getOwnedProducts(credentials))
+                        .filter(o -> o.size() > 0)
+                        .map(o -> o.get(0))
+        ).subscribe(product -> {
                 // If the analytics map lacks "orderId", this is null and the line below logs
                 // "Purchase order id = null".
-                final String orderId = (String) product.getAnalytics().asMap().get("orderId");
+                final String orderId = (String) product.getAnalytics().toMap().get("orderId");
                 Timber.tag("QuickshotApplication")
                         .i("Purchase order id = " + orderId);});
     }
@@ -244,7 +244,7 @@ public class QuickshotApplication  extends DaggerApplication {
     @SuppressLint("CheckResult")
     public final void enableRemoteLogging() {
         loggingService.start();
-        analyticsUserPreferencesProvider.observeEnabled().R(Schedulers.b())
-                .a0(enabled -> loggingService.setEnabled(enabled));
+        analyticsUserPreferencesProvider.observeEnabled().observeOn(Schedulers.io())
+                .subscribe(enabled -> loggingService.setEnabled(enabled));
     }
 }

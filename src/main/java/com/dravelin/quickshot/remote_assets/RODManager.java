@@ -69,18 +69,18 @@ public class RODManager {
         // Every resolved asset is already recorded, or none resolved, so the network is not
         // touched.
         if (assetNameToUrl.isEmpty()) {
-            return Completable.h();
+            return Completable.complete();
         }
 
         // Assets are fetched one after another in a single task. A failure stops the loop, and
         // assets written before it stay recorded.
-        return Completable.p(
+        return Completable.fromAction(
                 () -> {
                     for (var assetName : assetNameToUrl.keySet()) {
                         String url = assetNameToUrl.get(assetName);
-                        Request request = new Request.Builder().h(url).build();
+                        Request request = new Request.Builder().url(url).build();
                         try (Response response = httpClient.newCall(request).execute()) {
-                            if (response.j()) {
+                            if (response.isSuccessful()) {
                                 File file = getAssetFile(assetName);
                                 try (BufferedOutputStream fileOutputStream =
                                         new BufferedOutputStream(new FileOutputStream(file))) {
@@ -98,7 +98,7 @@ public class RODManager {
                         }
                     }
                 })
-                .B(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -146,10 +146,10 @@ public class RODManager {
      * them again.
      */
     public void downloadAllAssets() {
-        Observable.L(FeaturesIds.allRemoteUrls.keySet())
-                .A(v -> getDownloadedFile(v) == null)
-                .G(v -> downloadAsset(v).w(2L).u())
-                .x();
+        Observable.fromIterable(FeaturesIds.allRemoteUrls.keySet())
+                .filter(v -> getDownloadedFile(v) == null)
+                .flatMapCompletable(v -> downloadAsset(v).retry(2L).onErrorComplete())
+                .subscribe();
     }
 
     /**
@@ -172,7 +172,7 @@ public class RODManager {
      * equal.
      */
     public final void markDownloaded(File file, @NonNull String assetName) {
-        Preconditions.d(file.exists());
+        Preconditions.checkArgument(file.exists());
         var fonts =
                 context.getSharedPreferences(
                         "rod_file",
