@@ -12,32 +12,32 @@ import java.util.List;
  */
 public final class AutoValue_ToolbarDrawerModel extends ToolbarDrawerModel {
 
-  public final ToolbarDrawerState drawerState;
-  public final ImmutableList<ToolbarItem> drawerItems;
-  public final String scrollToItem;
+  public final ToolbarDrawerState state;
+  public final ImmutableList<ToolbarItem> items;
+  public final String title;
 
-  private AutoValue_ToolbarDrawerModel(ToolbarDrawerState drawerState,
-      ImmutableList<ToolbarItem> drawerItems,
-                               @Nullable String scrollToItem) {
-    this.drawerState = drawerState;
-    this.drawerItems = drawerItems;
-    this.scrollToItem = scrollToItem;
+  private AutoValue_ToolbarDrawerModel(ToolbarDrawerState state,
+      ImmutableList<ToolbarItem> items,
+                               @Nullable String title) {
+    this.state = state;
+    this.items = items;
+    this.title = title;
   }
 
   @Override
-  public ImmutableList<ToolbarItem> drawerItems() {
-    return drawerItems;
+  public ImmutableList<ToolbarItem> getItems() {
+    return items;
   }
 
   @Override
-  public ToolbarDrawerState drawerState() {
-    return drawerState;
+  public ToolbarDrawerState getState() {
+    return state;
   }
 
   @Override
   @Nullable
-  public String scrollToItem() {
-    return scrollToItem;
+  public String getTitle() {
+    return title;
   }
 
   @Override
@@ -50,9 +50,9 @@ public final class AutoValue_ToolbarDrawerModel extends ToolbarDrawerModel {
     if (o instanceof ToolbarDrawerModel) {
       ToolbarDrawerModel that = (ToolbarDrawerModel) o;
       // Item order matters here, since list equality compares element by element.
-      return this.drawerState.equals(that.drawerState())
-          && this.drawerItems.equals(that.drawerItems())
-          && (this.scrollToItem == null ? that.scrollToItem() == null : this.scrollToItem.equals(that.scrollToItem()));
+      return this.state.equals(that.getState())
+          && this.items.equals(that.getItems())
+          && (this.title == null ? that.getTitle() == null : this.title.equals(that.getTitle()));
     }
     return false;
   }
@@ -60,69 +60,69 @@ public final class AutoValue_ToolbarDrawerModel extends ToolbarDrawerModel {
   @Override
   public int hashCode() {
     // Each field is folded in as h = h * 1000003 ^ fieldHash, wrapping on int overflow. The first
-    // step gives 1000003 before drawerState is mixed in.
+    // step gives 1000003 before state is mixed in.
     int h = 1;
     h *= 1000003;
-    h ^= drawerState.hashCode();
+    h ^= state.hashCode();
     h *= 1000003;
-    h ^= drawerItems.hashCode();
+    h ^= items.hashCode();
     h *= 1000003;
-    h ^= (scrollToItem == null) ? 0 : scrollToItem.hashCode();
+    h ^= (title == null) ? 0 : title.hashCode();
     return h;
   }
 
   @Override
   public String toString() {
-    return "ToolbarDrawerModel{drawerState=" + drawerState + ", drawerItems=" + drawerItems
-        + ", scrollToItem=" + scrollToItem + "}";
+    return "ToolbarDrawerModel{state=" + state + ", items=" + items
+        + ", title=" + title + "}";
   }
 
   public static final class Builder extends ToolbarDrawerModel.Builder {
-    public ToolbarDrawerState drawerState;
-    public ImmutableList<ToolbarItem> drawerItems;
-    public String scrollToItem;
+    public ToolbarDrawerState state;
+    public ImmutableList<ToolbarItem> items;
+    public String title;
 
     @Override
     public ToolbarDrawerModel build() {
       // Every unset required property is appended before throwing, so one message names all of
-      // them, e.g. "Missing required properties: drawerState drawerItems". scrollToItem may stay
+      // them, e.g. "Missing required properties: state items". title may stay
       // null.
       String missing = "";
-      if (drawerState == null) {
-        missing += " drawerState";
+      if (state == null) {
+        missing += " state";
       }
-      if (drawerItems == null) {
-        missing += " drawerItems";
+      if (items == null) {
+        missing += " items";
       }
       if (!missing.isEmpty()) {
         throw new IllegalStateException("Missing required properties:" + missing);
       }
       return new AutoValue_ToolbarDrawerModel(
-          drawerState,
-          drawerItems,
-          scrollToItem);
+          state,
+          items,
+          title);
     }
 
     @Override
-    public ToolbarDrawerModel.Builder setDrawerItems(List<ToolbarItem> drawerItems) {
+    public ToolbarDrawerModel.Builder setItems(List<ToolbarItem> items) {
       // The list is copied, so later changes to the caller's list do not reach the model. A null
       // list or a null element throws NullPointerException here.
-      this.drawerItems = ImmutableList.copyOf(drawerItems);
+      this.items = ImmutableList.copyOf(items);
       return this;
     }
 
     @Override
-    public ToolbarDrawerModel.Builder setDrawerState(ToolbarDrawerState drawerState) {
-      if (drawerState == null) {
-        throw new NullPointerException("Null drawerState");
+    public ToolbarDrawerModel.Builder setState(ToolbarDrawerState state) {
+      if (state == null) {
+        throw new NullPointerException("Null state");
       }
-      this.drawerState = drawerState;
+      this.state = state;
       return this;
     }
 
     @Override
-    public ToolbarDrawerModel.Builder setScrollToItem(@Nullable String scrollToItem) {
-      this.scrollToItem = scrollToItem;
+    public ToolbarDrawerModel.Builder setTitle(@Nullable String title) {
+      this.title = title;
       return this;
     }
   }

@@ -10,133 +10,133 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
 /**
- * Immutable value for one toolbar entry. id and style are never null in a built instance, and the
+ * Immutable value for one toolbar entry. title and style are never null in a built instance, and the
  * six booleans must be set explicitly before build(). The other reference fields may be null.
  */
 public final class AutoValue_ToolbarItem extends ToolbarItem {
 
-  public final String id;
-  public final ToolbarItemStyle style;
   public final String title;
-  public final Integer titleBackgroundColor;
-  public final String value;
-  public final Integer icon;
-  public final boolean coloredIcon;
-  public final Integer secondaryIcon;
-  public final Integer lottieIcon;
-  public final Float lottieIconAnimationProgress;
-  public final Bitmap thumbnailBitmap;
+  public final ToolbarItemStyle style;
+  public final String subtitle;
+  public final Integer backgroundColorRes;
+  public final String key;
+  public final Integer selectedIconRes;
+  public final boolean isNew;
+  public final Integer secondaryIconRes;
+  public final Integer rawRes;
+  public final Float progress;
+  public final Bitmap thumbnail;
   public final Uri thumbnailUri;
   public final boolean selected;
-  public final boolean disabled;
+  public final boolean pro;
   public final boolean loading;
-  public final boolean primary;
-  public final Integer badge;
-  public final boolean displayDirtyDot;
-  public final ToolbarItem.PackItemInfo packItemInfo;
+  public final boolean locked;
+  public final Integer iconRes;
+  public final boolean enabled;
+  public final ToolbarItem.PackItemInfo packInfo;
 
   /**
    * Takes values that Builder.build() has already checked and does no checks of its own.
    */
-  private AutoValue_ToolbarItem(String id, ToolbarItemStyle style, @Nullable String title, @Nullable Integer titleBackgroundColor, @Nullable String value, @Nullable Integer icon, boolean coloredIcon, @Nullable Integer secondaryIcon, @Nullable Integer lottieIcon, @Nullable Float lottieIconAnimationProgress, @Nullable Bitmap thumbnailBitmap, @Nullable Uri thumbnailUri, boolean selected, boolean disabled, boolean loading, boolean primary, @Nullable Integer badge, boolean displayDirtyDot, @Nullable ToolbarItem.PackItemInfo packItemInfo) {
-    this.id = id;
-    this.style = style;
+  private AutoValue_ToolbarItem(String title, ToolbarItemStyle style, @Nullable String subtitle, @Nullable Integer backgroundColorRes, @Nullable String key, @Nullable Integer selectedIconRes, boolean isNew, @Nullable Integer secondaryIconRes, @Nullable Integer rawRes, @Nullable Float progress, @Nullable Bitmap thumbnail, @Nullable Uri thumbnailUri, boolean selected, boolean pro, boolean loading, boolean locked, @Nullable Integer iconRes, boolean enabled, @Nullable ToolbarItem.PackItemInfo packInfo) {
     this.title = title;
-    this.titleBackgroundColor = titleBackgroundColor;
-    this.value = value;
-    this.icon = icon;
-    this.coloredIcon = coloredIcon;
-    this.secondaryIcon = secondaryIcon;
-    this.lottieIcon = lottieIcon;
-    this.lottieIconAnimationProgress = lottieIconAnimationProgress;
-    this.thumbnailBitmap = thumbnailBitmap;
+    this.style = style;
+    this.subtitle = subtitle;
+    this.backgroundColorRes = backgroundColorRes;
+    this.key = key;
+    this.selectedIconRes = selectedIconRes;
+    this.isNew = isNew;
+    this.secondaryIconRes = secondaryIconRes;
+    this.rawRes = rawRes;
+    this.progress = progress;
+    this.thumbnail = thumbnail;
     this.thumbnailUri = thumbnailUri;
     this.selected = selected;
-    this.disabled = disabled;
+    this.pro = pro;
     this.loading = loading;
-    this.primary = primary;
-    this.badge = badge;
-    this.displayDirtyDot = displayDirtyDot;
-    this.packItemInfo = packItemInfo;
+    this.locked = locked;
+    this.iconRes = iconRes;
+    this.enabled = enabled;
+    this.packInfo = packInfo;
   }
 
   @Override
   @DrawableRes
   @Nullable
-  public Integer badge() {
-    return badge;
+  public Integer getIconRes() {
+    return iconRes;
   }
 
   @Override
-  public boolean displayDirtyDot() {
-    return displayDirtyDot;
+  public boolean isEnabled() {
+    return enabled;
   }
 
   @Override
   @DrawableRes
   @Nullable
-  public Integer icon() {
-    return icon;
+  public Integer getSelectedIconRes() {
+    return selectedIconRes;
   }
 
   @Override
   @NonNull
-  public String id() {
-    return id;
+  public String getTitle() {
+    return title;
   }
 
   /**
-   * lottieIcon is a raw resource id, unlike icon, secondaryIcon and badge, which are drawable
+   * rawRes is a raw resource id, unlike selectedIconRes, secondaryIconRes and iconRes, which are drawable
    * resource ids.
    */
   @Override
   @Nullable
   @RawRes
-  public Integer lottieIcon() {
-    return lottieIcon;
+  public Integer getRawRes() {
+    return rawRes;
   }
 
   @Override
   @Nullable
-  public Float lottieIconAnimationProgress() {
-    return lottieIconAnimationProgress;
+  public Float getProgress() {
+    return progress;
   }
 
   @Override
   @Nullable
-  public ToolbarItem.PackItemInfo packItemInfo() {
-    return packItemInfo;
+  public ToolbarItem.PackItemInfo getPackInfo() {
+    return packInfo;
   }
 
   @Override
   @DrawableRes
   @Nullable
-  public Integer secondaryIcon() {
-    return secondaryIcon;
+  public Integer getSecondaryIconRes() {
+    return secondaryIconRes;
   }
 
   @Override
   @NonNull
-  public ToolbarItemStyle style() {
+  public ToolbarItemStyle getStyle() {
     return style;
   }
 
   @Override
   @Nullable
-  public Bitmap thumbnailBitmap() {
-    return thumbnailBitmap;
+  public Bitmap getThumbnail() {
+    return thumbnail;
   }
 
   @Override
   @Nullable
-  public Uri thumbnailUri() {
+  public Uri getThumbnailUri() {
     return thumbnailUri;
   }
 
   @Override
   @Nullable
-  public String title() {
-    return title;
+  public String getSubtitle() {
+    return subtitle;
   }
 
   /**
@@ -145,38 +145,38 @@ public final class AutoValue_ToolbarItem extends ToolbarItem {
   @Override
   @ColorRes
   @Nullable
-  public Integer titleBackgroundColor() {
-    return titleBackgroundColor;
+  public Integer getBackgroundColorRes() {
+    return backgroundColorRes;
   }
 
   @Override
   @Nullable
-  public String value() {
-    return value;
+  public String getKey() {
+    return key;
   }
 
   @Override
-  public boolean coloredIcon() {
-    return coloredIcon;
+  public boolean isNew() {
+    return isNew;
   }
 
   @Override
-  public boolean disabled() {
-    return disabled;
+  public boolean isPro() {
+    return pro;
   }
 
   @Override
-  public boolean loading() {
+  public boolean isLoading() {
     return loading;
   }
 
   @Override
-  public boolean primary() {
-    return primary;
+  public boolean isLocked() {
+    return locked;
   }
 
   @Override
-  public boolean selected() {
+  public boolean isSelected() {
     return selected;
   }
 
@@ -186,29 +186,29 @@ public final class AutoValue_ToolbarItem extends ToolbarItem {
       return true;
     }
     // Accepts any ToolbarItem implementation, since the other side is read through its accessors.
-    // All nineteen properties take part, so two items with the same id but different selected
+    // All nineteen properties take part, so two items with the same title but different selected
     // flags are not equal.
     if (o instanceof ToolbarItem) {
       ToolbarItem that = (ToolbarItem) o;
-      return this.id.equals(that.id())
-          && this.style.equals(that.style())
-          && (this.title == null ? that.title() == null : this.title.equals(that.title()))
-          && (this.titleBackgroundColor == null ? that.titleBackgroundColor() == null : this.titleBackgroundColor.equals(that.titleBackgroundColor()))
-          && (this.value == null ? that.value() == null : this.value.equals(that.value()))
-          && (this.icon == null ? that.icon() == null : this.icon.equals(that.icon()))
-          && this.coloredIcon == that.coloredIcon()
-          && (this.secondaryIcon == null ? that.secondaryIcon() == null : this.secondaryIcon.equals(that.secondaryIcon()))
-          && (this.lottieIcon == null ? that.lottieIcon() == null : this.lottieIcon.equals(that.lottieIcon()))
-          && (this.lottieIconAnimationProgress == null ? that.lottieIconAnimationProgress() == null : this.lottieIconAnimationProgress.equals(that.lottieIconAnimationProgress()))
-          && (this.thumbnailBitmap == null ? that.thumbnailBitmap() == null : this.thumbnailBitmap.equals(that.thumbnailBitmap()))
-          && (this.thumbnailUri == null ? that.thumbnailUri() == null : this.thumbnailUri.equals(that.thumbnailUri()))
-          && this.selected == that.selected()
-          && this.disabled == that.disabled()
-          && this.loading == that.loading()
-          && this.primary == that.primary()
-          && (this.badge == null ? that.badge() == null : this.badge.equals(that.badge()))
-          && this.displayDirtyDot == that.displayDirtyDot()
-          && (this.packItemInfo == null ? that.packItemInfo() == null : this.packItemInfo.equals(that.packItemInfo()));
+      return this.title.equals(that.getTitle())
+          && this.style.equals(that.getStyle())
+          && (this.subtitle == null ? that.getSubtitle() == null : this.subtitle.equals(that.getSubtitle()))
+          && (this.backgroundColorRes == null ? that.getBackgroundColorRes() == null : this.backgroundColorRes.equals(that.getBackgroundColorRes()))
+          && (this.key == null ? that.getKey() == null : this.key.equals(that.getKey()))
+          && (this.selectedIconRes == null ? that.getSelectedIconRes() == null : this.selectedIconRes.equals(that.getSelectedIconRes()))
+          && this.isNew == that.isNew()
+          && (this.secondaryIconRes == null ? that.getSecondaryIconRes() == null : this.secondaryIconRes.equals(that.getSecondaryIconRes()))
+          && (this.rawRes == null ? that.getRawRes() == null : this.rawRes.equals(that.getRawRes()))
+          && (this.progress == null ? that.getProgress() == null : this.progress.equals(that.getProgress()))
+          && (this.thumbnail == null ? that.getThumbnail() == null : this.thumbnail.equals(that.getThumbnail()))
+          && (this.thumbnailUri == null ? that.getThumbnailUri() == null : this.thumbnailUri.equals(that.getThumbnailUri()))
+          && this.selected == that.isSelected()
+          && this.pro == that.isPro()
+          && this.loading == that.isLoading()
+          && this.locked == that.isLocked()
+          && (this.iconRes == null ? that.getIconRes() == null : this.iconRes.equals(that.getIconRes()))
+          && this.enabled == that.isEnabled()
+          && (this.packInfo == null ? that.getPackInfo() == null : this.packInfo.equals(that.getPackInfo()));
     }
     return false;
   }
@@ -220,58 +220,58 @@ public final class AutoValue_ToolbarItem extends ToolbarItem {
     // Boolean.hashCode uses. Reordering the steps changes every hash but not equality.
     int h = 1;
     h *= 1000003;
-    h ^= id.hashCode();
+    h ^= title.hashCode();
     h *= 1000003;
     h ^= style.hashCode();
     h *= 1000003;
-    h ^= (title == null) ? 0 : title.hashCode();
+    h ^= (subtitle == null) ? 0 : subtitle.hashCode();
     h *= 1000003;
-    h ^= (titleBackgroundColor == null) ? 0 : titleBackgroundColor.hashCode();
+    h ^= (backgroundColorRes == null) ? 0 : backgroundColorRes.hashCode();
     h *= 1000003;
-    h ^= (value == null) ? 0 : value.hashCode();
+    h ^= (key == null) ? 0 : key.hashCode();
     h *= 1000003;
-    h ^= (icon == null) ? 0 : icon.hashCode();
+    h ^= (selectedIconRes == null) ? 0 : selectedIconRes.hashCode();
     h *= 1000003;
-    h ^= coloredIcon ? 1231 : 1237;
+    h ^= isNew ? 1231 : 1237;
     h *= 1000003;
-    h ^= (secondaryIcon == null) ? 0 : secondaryIcon.hashCode();
+    h ^= (secondaryIconRes == null) ? 0 : secondaryIconRes.hashCode();
     h *= 1000003;
-    h ^= (lottieIcon == null) ? 0 : lottieIcon.hashCode();
+    h ^= (rawRes == null) ? 0 : rawRes.hashCode();
     h *= 1000003;
     // Float.hashCode and Float.equals both work on the float's bits. NaN therefore equals NaN,
     // while 0.0f and -0.0f differ, and this holds in both methods alike.
-    h ^= (lottieIconAnimationProgress == null) ? 0 : lottieIconAnimationProgress.hashCode();
+    h ^= (progress == null) ? 0 : progress.hashCode();
     h *= 1000003;
-    h ^= (thumbnailBitmap == null) ? 0 : thumbnailBitmap.hashCode();
+    h ^= (thumbnail == null) ? 0 : thumbnail.hashCode();
     h *= 1000003;
     h ^= (thumbnailUri == null) ? 0 : thumbnailUri.hashCode();
     h *= 1000003;
     h ^= selected ? 1231 : 1237;
     h *= 1000003;
-    h ^= disabled ? 1231 : 1237;
+    h ^= pro ? 1231 : 1237;
     h *= 1000003;
     h ^= loading ? 1231 : 1237;
     h *= 1000003;
-    h ^= primary ? 1231 : 1237;
+    h ^= locked ? 1231 : 1237;
     h *= 1000003;
-    h ^= (badge == null) ? 0 : badge.hashCode();
+    h ^= (iconRes == null) ? 0 : iconRes.hashCode();
     h *= 1000003;
-    h ^= displayDirtyDot ? 1231 : 1237;
+    h ^= enabled ? 1231 : 1237;
     h *= 1000003;
-    h ^= (packItemInfo == null) ? 0 : packItemInfo.hashCode();
+    h ^= (packInfo == null) ? 0 : packInfo.hashCode();
     return h;
   }
 
   /**
-   * Lists every property, including thumbnailBitmap through its own toString.
+   * Lists every property, including thumbnail through its own toString.
    */
   @Override
   public String toString() {
-    return "ToolbarItem{id=" + id + ", style=" + style + ", title=" + title + ", titleBackgroundColor=" + titleBackgroundColor + ", value=" + value
-        + ", icon=" + icon + ", coloredIcon=" + coloredIcon + ", secondaryIcon=" + secondaryIcon + ", lottieIcon=" + lottieIcon
-        + ", lottieIconAnimationProgress=" + lottieIconAnimationProgress + ", thumbnailBitmap=" + thumbnailBitmap + ", thumbnailUri=" + thumbnailUri
-        + ", selected=" + selected + ", disabled=" + disabled + ", loading=" + loading + ", primary=" + primary + ", badge=" + badge
-        + ", displayDirtyDot=" + displayDirtyDot + ", packItemInfo=" + packItemInfo + "}";
+    return "ToolbarItem{title=" + title + ", style=" + style + ", subtitle=" + subtitle + ", backgroundColorRes=" + backgroundColorRes + ", key=" + key
+        + ", selectedIconRes=" + selectedIconRes + ", isNew=" + isNew + ", secondaryIconRes=" + secondaryIconRes + ", rawRes=" + rawRes
+        + ", progress=" + progress + ", thumbnail=" + thumbnail + ", thumbnailUri=" + thumbnailUri
+        + ", selected=" + selected + ", pro=" + pro + ", loading=" + loading + ", locked=" + locked + ", iconRes=" + iconRes
+        + ", enabled=" + enabled + ", packInfo=" + packInfo + "}";
   }
 
   /**
@@ -288,25 +288,25 @@ public final class AutoValue_ToolbarItem extends ToolbarItem {
    * booleans that were never given a value.
    */
   public static final class Builder extends ToolbarItem.Builder {
-    public String id;
-    public ToolbarItemStyle style;
     public String title;
-    public Integer titleBackgroundColor;
-    public String value;
-    public Integer icon;
-    public Boolean coloredIcon;
-    public Integer secondaryIcon;
-    public Integer lottieIcon;
-    public Float lottieIconAnimationProgress;
-    public Bitmap thumbnailBitmap;
+    public ToolbarItemStyle style;
+    public String subtitle;
+    public Integer backgroundColorRes;
+    public String key;
+    public Integer selectedIconRes;
+    public Boolean isNew;
+    public Integer secondaryIconRes;
+    public Integer rawRes;
+    public Float progress;
+    public Bitmap thumbnail;
     public Uri thumbnailUri;
     public Boolean selected;
-    public Boolean disabled;
+    public Boolean pro;
     public Boolean loading;
-    public Boolean primary;
-    public Integer badge;
-    public Boolean displayDirtyDot;
-    public ToolbarItem.PackItemInfo packItemInfo;
+    public Boolean locked;
+    public Integer iconRes;
+    public Boolean enabled;
+    public ToolbarItem.PackItemInfo packInfo;
 
     public Builder() {
     }
@@ -315,64 +315,64 @@ public final class AutoValue_ToolbarItem extends ToolbarItem {
      * Copies all nineteen properties, so the required ones start out present.
      */
     private Builder(ToolbarItem source) {
-      id = source.id();
-      style = source.style();
-      title = source.title();
-      titleBackgroundColor = source.titleBackgroundColor();
-      value = source.value();
-      icon = source.icon();
-      coloredIcon = source.coloredIcon();
-      secondaryIcon = source.secondaryIcon();
-      lottieIcon = source.lottieIcon();
-      lottieIconAnimationProgress = source.lottieIconAnimationProgress();
-      thumbnailBitmap = source.thumbnailBitmap();
-      thumbnailUri = source.thumbnailUri();
-      selected = source.selected();
-      disabled = source.disabled();
-      loading = source.loading();
-      primary = source.primary();
-      badge = source.badge();
-      displayDirtyDot = source.displayDirtyDot();
-      packItemInfo = source.packItemInfo();
+      title = source.getTitle();
+      style = source.getStyle();
+      subtitle = source.getSubtitle();
+      backgroundColorRes = source.getBackgroundColorRes();
+      key = source.getKey();
+      selectedIconRes = source.getSelectedIconRes();
+      isNew = source.isNew();
+      secondaryIconRes = source.getSecondaryIconRes();
+      rawRes = source.getRawRes();
+      progress = source.getProgress();
+      thumbnail = source.getThumbnail();
+      thumbnailUri = source.getThumbnailUri();
+      selected = source.isSelected();
+      pro = source.isPro();
+      loading = source.isLoading();
+      locked = source.isLocked();
+      iconRes = source.getIconRes();
+      enabled = source.isEnabled();
+      packInfo = source.getPackInfo();
     }
 
     @Override
-    public ToolbarItem.Builder setBadge(@Nullable Integer badge) {
-      this.badge = badge;
+    public ToolbarItem.Builder setIconRes(@Nullable Integer iconRes) {
+      this.iconRes = iconRes;
       return this;
     }
 
     /**
      * Collects the names of all unset required properties and then throws a single
-     * IllegalStateException, e.g. " id selected" when both are unset. Nullable properties are not
+     * IllegalStateException, e.g. " title selected" when both are unset. Nullable properties are not
      * checked.
      */
     @Override
     public ToolbarItem build() {
       String missing = "";
-      if (id == null) {
-        missing += " id";
+      if (title == null) {
+        missing += " title";
       }
       if (style == null) {
         missing += " style";
       }
-      if (coloredIcon == null) {
-        missing += " coloredIcon";
+      if (isNew == null) {
+        missing += " isNew";
       }
       if (selected == null) {
         missing += " selected";
       }
-      if (disabled == null) {
-        missing += " disabled";
+      if (pro == null) {
+        missing += " pro";
       }
       if (loading == null) {
         missing += " loading";
       }
-      if (primary == null) {
-        missing += " primary";
+      if (locked == null) {
+        missing += " locked";
       }
-      if (displayDirtyDot == null) {
-        missing += " displayDirtyDot";
+      if (enabled == null) {
+        missing += " enabled";
       }
       if (!missing.isEmpty()) {
         throw new IllegalStateException("Missing required properties:" + missing);
@@ -380,59 +380,59 @@ public final class AutoValue_ToolbarItem extends ToolbarItem {
       // Unboxing the Boolean fields here cannot throw, because the checks above rejected any null
       // one.
       return new AutoValue_ToolbarItem(
-          this.id,
-          this.style,
           this.title,
-          this.titleBackgroundColor,
-          this.value,
-          this.icon,
-          this.coloredIcon,
-          this.secondaryIcon,
-          this.lottieIcon,
-          this.lottieIconAnimationProgress,
-          this.thumbnailBitmap,
+          this.style,
+          this.subtitle,
+          this.backgroundColorRes,
+          this.key,
+          this.selectedIconRes,
+          this.isNew,
+          this.secondaryIconRes,
+          this.rawRes,
+          this.progress,
+          this.thumbnail,
           this.thumbnailUri,
           this.selected,
-          this.disabled,
+          this.pro,
           this.loading,
-          this.primary,
-          this.badge,
-          this.displayDirtyDot,
-          this.packItemInfo);
+          this.locked,
+          this.iconRes,
+          this.enabled,
+          this.packInfo);
     }
 
     @Override
-    public ToolbarItem.Builder setColoredIcon(boolean coloredIcon) {
-      this.coloredIcon = coloredIcon;
+    public ToolbarItem.Builder setNew(boolean isNew) {
+      this.isNew = isNew;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setDisabled(boolean disabled) {
-      this.disabled = disabled;
+    public ToolbarItem.Builder setPro(boolean pro) {
+      this.pro = pro;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setDisplayDirtyDot(boolean displayDirtyDot) {
-      this.displayDirtyDot = displayDirtyDot;
+    public ToolbarItem.Builder setEnabled(boolean enabled) {
+      this.enabled = enabled;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setIcon(@Nullable Integer icon) {
-      this.icon = icon;
+    public ToolbarItem.Builder setSelectedIconRes(@Nullable Integer selectedIconRes) {
+      this.selectedIconRes = selectedIconRes;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setId(String id) {
-      // A null id fails here at once with NullPointerException, rather than later in build() with
+    public ToolbarItem.Builder setTitle(String title) {
+      // A null title fails here at once with NullPointerException, rather than later in build() with
       // IllegalStateException.
-      if (id == null) {
-        throw new NullPointerException("Null id");
+      if (title == null) {
+        throw new NullPointerException("Null title");
       }
-      this.id = id;
+      this.title = title;
       return this;
     }
 
@@ -443,32 +443,32 @@ public final class AutoValue_ToolbarItem extends ToolbarItem {
     }
 
     @Override
-    public ToolbarItem.Builder setLottieIcon(Integer lottieIcon) {
-      this.lottieIcon = lottieIcon;
+    public ToolbarItem.Builder setRawRes(Integer rawRes) {
+      this.rawRes = rawRes;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setLottieIconAnimationProgress(Float lottieIconAnimationProgress) {
-      this.lottieIconAnimationProgress = lottieIconAnimationProgress;
+    public ToolbarItem.Builder setProgress(Float progress) {
+      this.progress = progress;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setPackItemInfo(@Nullable ToolbarItem.PackItemInfo packItemInfo) {
-      this.packItemInfo = packItemInfo;
+    public ToolbarItem.Builder setPackInfo(@Nullable ToolbarItem.PackItemInfo packInfo) {
+      this.packInfo = packInfo;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setPrimary(boolean primary) {
-      this.primary = primary;
+    public ToolbarItem.Builder setLocked(boolean locked) {
+      this.locked = locked;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setSecondaryIcon(@Nullable Integer secondaryIcon) {
-      this.secondaryIcon = secondaryIcon;
+    public ToolbarItem.Builder setSecondaryIconRes(@Nullable Integer secondaryIconRes) {
+      this.secondaryIconRes = secondaryIconRes;
       return this;
     }
 
@@ -489,8 +489,8 @@ public final class AutoValue_ToolbarItem extends ToolbarItem {
     }
 
     @Override
-    public ToolbarItem.Builder setThumbnailBitmap(@Nullable Bitmap thumbnailBitmap) {
-      this.thumbnailBitmap = thumbnailBitmap;
+    public ToolbarItem.Builder setThumbnail(@Nullable Bitmap thumbnail) {
+      this.thumbnail = thumbnail;
       return this;
     }
 
@@ -501,20 +501,20 @@ public final class AutoValue_ToolbarItem extends ToolbarItem {
     }
 
     @Override
-    public ToolbarItem.Builder setTitle(String title) {
-      this.title = title;
+    public ToolbarItem.Builder setSubtitle(String subtitle) {
+      this.subtitle = subtitle;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setTitleBackgroundColor(@Nullable Integer titleBackgroundColor) {
-      this.titleBackgroundColor = titleBackgroundColor;
+    public ToolbarItem.Builder setBackgroundColorRes(@Nullable Integer backgroundColorRes) {
+      this.backgroundColorRes = backgroundColorRes;
       return this;
     }
 
     @Override
-    public ToolbarItem.Builder setValue(@Nullable String value) {
-      this.value = value;
+    public ToolbarItem.Builder setKey(@Nullable String key) {
+      this.key = key;
       return this;
     }
   }

@@ -12,47 +12,47 @@ import java.util.List;
  */
 public final class AutoValue_ToolbarModel extends ToolbarModel {
 
-  public final ImmutableList<ToolbarItem> toolbarItems;
-  public final int backLevel;
-  public final boolean acceptOrRejectFeatureMenuVisible;
-  public final String scrollToItem;
-  public final ToolbarDrawerModel toolbarDrawerModel;
+  public final ImmutableList<ToolbarItem> items;
+  public final int version;
+  public final boolean visible;
+  public final String tag;
+  public final ToolbarDrawerModel drawer;
 
-  private AutoValue_ToolbarModel(ImmutableList<ToolbarItem> toolbarItems,
-      int backLevel,
-      boolean acceptOrRejectFeatureMenuVisible,
-                         @Nullable String scrollToItem, ToolbarDrawerModel toolbarDrawerModel) {
-    this.toolbarItems = toolbarItems;
-    this.backLevel = backLevel;
-    this.acceptOrRejectFeatureMenuVisible = acceptOrRejectFeatureMenuVisible;
-    this.scrollToItem = scrollToItem;
-    this.toolbarDrawerModel = toolbarDrawerModel;
+  private AutoValue_ToolbarModel(ImmutableList<ToolbarItem> items,
+      int version,
+      boolean visible,
+                         @Nullable String tag, ToolbarDrawerModel drawer) {
+    this.items = items;
+    this.version = version;
+    this.visible = visible;
+    this.tag = tag;
+    this.drawer = drawer;
   }
 
   @Override
-  public int backLevel() {
-    return backLevel;
+  public int getVersion() {
+    return version;
   }
 
   @Override
-  public boolean isAcceptOrRejectFeatureMenuVisible() {
-    return acceptOrRejectFeatureMenuVisible;
+  public boolean isVisible() {
+    return visible;
   }
 
   @Override
   @Nullable
-  public String scrollToItem() {
-    return scrollToItem;
+  public String getTag() {
+    return tag;
   }
 
   @Override
-  public ToolbarDrawerModel toolbarDrawerModel() {
-    return toolbarDrawerModel;
+  public ToolbarDrawerModel getDrawer() {
+    return drawer;
   }
 
   @Override
-  public ImmutableList<ToolbarItem> toolbarItems() {
-    return toolbarItems;
+  public ImmutableList<ToolbarItem> getItems() {
+    return items;
   }
 
   @Override
@@ -64,11 +64,11 @@ public final class AutoValue_ToolbarModel extends ToolbarModel {
     // matters, and the drawer model is compared by its own equals.
     if (o instanceof ToolbarModel) {
       ToolbarModel that = (ToolbarModel) o;
-      return this.toolbarItems.equals(that.toolbarItems())
-          && this.backLevel == that.backLevel()
-          && this.acceptOrRejectFeatureMenuVisible == that.isAcceptOrRejectFeatureMenuVisible()
-          && (this.scrollToItem == null ? that.scrollToItem() == null : this.scrollToItem.equals(that.scrollToItem()))
-          && this.toolbarDrawerModel.equals(that.toolbarDrawerModel());
+      return this.items.equals(that.getItems())
+          && this.version == that.getVersion()
+          && this.visible == that.isVisible()
+          && (this.tag == null ? that.getTag() == null : this.tag.equals(that.getTag()))
+          && this.drawer.equals(that.getDrawer());
     }
     return false;
   }
@@ -77,95 +77,94 @@ public final class AutoValue_ToolbarModel extends ToolbarModel {
   public int hashCode() {
     int h = 1;
     h *= 1000003;
-    h ^= toolbarItems.hashCode();
+    h ^= items.hashCode();
     h *= 1000003;
-    // An int is its own hash, so backLevel is XORed in directly. A backLevel of 0 leaves h
+    // An int is its own hash, so version is XORed in directly. A version of 0 leaves h
     // unchanged at this step.
-    h ^= backLevel;
+    h ^= version;
     h *= 1000003;
-    h ^= acceptOrRejectFeatureMenuVisible ? 1231 : 1237;
+    h ^= visible ? 1231 : 1237;
     h *= 1000003;
-    h ^= (scrollToItem == null) ? 0 : scrollToItem.hashCode();
+    h ^= (tag == null) ? 0 : tag.hashCode();
     h *= 1000003;
-    h ^= toolbarDrawerModel.hashCode();
+    h ^= drawer.hashCode();
     return h;
   }
 
   @Override
   public String toString() {
-    return "ToolbarModel{toolbarItems=" + toolbarItems + ", backLevel=" + backLevel
-        + ", isAcceptOrRejectFeatureMenuVisible=" + acceptOrRejectFeatureMenuVisible
-        + ", scrollToItem=" + scrollToItem + ", toolbarDrawerModel=" + toolbarDrawerModel + "}";
+    return "ToolbarModel{items=" + items + ", version=" + version
+        + ", visible=" + visible
+        + ", tag=" + tag + ", drawer=" + drawer + "}";
   }
 
   public static final class Builder extends ToolbarModel.Builder {
-    public ImmutableList<ToolbarItem> toolbarItems;
+    public ImmutableList<ToolbarItem> items;
     /**
-     * Boxed so that null means unset. build() reports a backLevel that was never set, even though
+     * Boxed so that null means unset. build() reports a version that was never set, even though
      * 0 is a valid value once set.
      */
-    public Integer backLevel;
-    public Boolean acceptOrRejectFeatureMenuVisible;
-    public String scrollToItem;
-    public ToolbarDrawerModel toolbarDrawerModel;
+    public Integer version;
+    public Boolean visible;
+    public String tag;
+    public ToolbarDrawerModel drawer;
 
     @Override
-    public ToolbarModel.Builder setBackLevel(int backLevel) {
-      this.backLevel = backLevel;
+    public ToolbarModel.Builder setVersion(int version) {
+      this.version = version;
       return this;
     }
 
     @Override
     public ToolbarModel build() {
-      // Reports all unset required properties in one message. The flag is listed as
-      // "isAcceptOrRejectFeatureMenuVisible", its accessor's name, which matches toString.
+      // Reports all unset required properties in one message.
       String missing = "";
-      if (toolbarItems == null) {
-        missing += " toolbarItems";
+      if (items == null) {
+        missing += " items";
       }
-      if (backLevel == null) {
-        missing += " backLevel";
+      if (version == null) {
+        missing += " version";
       }
-      if (acceptOrRejectFeatureMenuVisible == null) {
-        missing += " isAcceptOrRejectFeatureMenuVisible";
+      if (visible == null) {
+        missing += " visible";
       }
-      if (toolbarDrawerModel == null) {
-        missing += " toolbarDrawerModel";
+      if (drawer == null) {
+        missing += " drawer";
       }
       if (!missing.isEmpty()) {
         throw new IllegalStateException("Missing required properties:" + missing);
       }
-      // Unboxing backLevel and the flag is only reached after both were found non-null.
+      // Unboxing version and the flag is only reached after both were found non-null.
       return new AutoValue_ToolbarModel(
-          this.toolbarItems,
-          this.backLevel,
-          this.acceptOrRejectFeatureMenuVisible,
-          this.scrollToItem,
-          this.toolbarDrawerModel);
+          this.items,
+          this.version,
+          this.visible,
+          this.tag,
+          this.drawer);
     }
 
     @Override
-    public ToolbarModel.Builder setAcceptOrRejectFeatureMenuVisible(boolean acceptOrRejectFeatureMenuVisible) {
-      this.acceptOrRejectFeatureMenuVisible = acceptOrRejectFeatureMenuVisible;
+    public ToolbarModel.Builder setVisible(boolean visible) {
+      this.visible = visible;
       return this;
     }
 
     @Override
-    public ToolbarModel.Builder setToolbarDrawerModel(ToolbarDrawerModel toolbarDrawerModel) {
+    public ToolbarModel.Builder setDrawer(ToolbarDrawerModel drawer) {
       // A null drawer model fails immediately. equals and hashCode call it without null checks and
       // rely on this check and on build().
-      if (toolbarDrawerModel == null) {
-        throw new NullPointerException("Null toolbarDrawerModel");
+      if (drawer == null) {
+        throw new NullPointerException("Null drawer");
       }
-      this.toolbarDrawerModel = toolbarDrawerModel;
+      this.drawer = drawer;
       return this;
     }
 
     @Override
-    public ToolbarModel.Builder setToolbarItems(List<ToolbarItem> toolbarItems) {
+    public ToolbarModel.Builder setItems(List<ToolbarItem> items) {
       // Copies the list, so later edits to the caller's list are not seen. A null list or a null
       // element throws NullPointerException here.
-      this.toolbarItems = ImmutableList.copyOf(toolbarItems);
+      this.items = ImmutableList.copyOf(items);
       return this;
     }
   }

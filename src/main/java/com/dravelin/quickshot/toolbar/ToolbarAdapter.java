@@ -460,14 +460,14 @@ public class ToolbarAdapter extends ListAdapter<ToolbarItem, ToolbarAdapter.Tool
         currentTitleText.setBackground(null);
       }
       // A missing pack info counts as not masked.
-      if (item.getPackInfo() != null && item.getPackInfo().isFirstItemMasked()) {
+      if (item.getPackInfo() != null && item.getPackInfo().isInstalled()) {
         firstItemMask.setVisibility(View.VISIBLE);
       } else {
         // INVISIBLE since this view is constrained to the right of it, and we don't want anything
         // weird to happen when it is gone
         firstItemMask.setVisibility(View.INVISIBLE);
       }
-      if (item.getPackInfo() != null && item.getPackInfo().isLastItemMasked()) {
+      if (item.getPackInfo() != null && item.getPackInfo().isDownloadable()) {
         lastItemMask.setVisibility(View.VISIBLE);
       } else {
         lastItemMask.setVisibility(View.INVISIBLE);

@@ -496,7 +496,7 @@ public class ToolbarContainerView extends ConstraintLayout {
         ArrayList<ToolbarItem> headers = new ArrayList<>();
 
         List<ToolbarItem> titles = drawerItems.stream()
-                .filter((item) -> item.getPackInfo() != null && item.getPackInfo().isFirstInPack())
+                .filter((item) -> item.getPackInfo() != null && item.getPackInfo().isInstalled())
                 .collect(Collectors.toList());
 
         for (ToolbarItem title : titles) {
@@ -507,7 +507,7 @@ public class ToolbarContainerView extends ConstraintLayout {
             ToolbarItem header = ToolbarItem.newBuilder()
                     .setTitle(key)
                     .setStyle(ToolbarItemStyle.TITLE)
-                    .setSubtitle(title.getPackInfo().getPackName())
+                    .setSubtitle(title.getPackInfo().getPackId())
                     .setSelected(key.equals(selectedHeaderKey))
                     .build();
 
@@ -531,9 +531,9 @@ public class ToolbarContainerView extends ConstraintLayout {
         for (ToolbarItem item : items) {
             // Every item must carry pack info here, unlike buildHeaderItems, which filters out
             // null pack info.
-            if (item.getPackInfo().isFirstInPack()) {
+            if (item.getPackInfo().isInstalled()) {
                 headerKey = item.getTitle() + "_header";
-                drawerItems.add(ToolbarDrawerItemsAdapter.DrawerItem.header(headerKey, item.getPackInfo().getPackName()));
+                drawerItems.add(ToolbarDrawerItemsAdapter.DrawerItem.header(headerKey, item.getPackInfo().getPackId()));
                 // A header maps to itself, so when the first visible position is a header, the
                 // scroll listener resolves it to its own key.
                 itemToHeaderMap.put(headerKey, headerKey);
@@ -560,7 +560,7 @@ public class ToolbarContainerView extends ConstraintLayout {
             if (item.type == ToolbarDrawerItemsAdapter.DrawerItemType.HEADER) {
                 headerIndex = i;
             } else {
-                if (item.title.equals(toolbarModel.getDrawer().getCurrentItemTitle())) {
+                if (item.title.equals(toolbarModel.getDrawer().getTitle())) {
                     currentItemHeaderIndex = headerIndex;
                     break;
                 }
