@@ -247,7 +247,7 @@ public class EditFragment extends DaggerFragment {
     super.onViewCreated(fragmentView, savedInstanceState);
 
     viewHolder = new ViewHolder(fragmentView);
-    editUiModel = EditUiModel.defaultModel();
+    editUiModel = EditUiModel.createDefault();
 
     setupTopBar();
     setupToolbar();
@@ -335,8 +335,8 @@ public class EditFragment extends DaggerFragment {
    */
   public void onEditModelChanged(EditUiModel model) {
     // Shows the new features dialog once the editor has finished loading.
-    if ((model.editorLoadingState() == EditorUiModel.LoadingState.READY)
-        && (editUiModel.editorLoadingState() != EditorUiModel.LoadingState.READY)) {
+    if ((model.getLoadingState() == EditorUiModel.LoadingState.READY)
+        && (editUiModel.getLoadingState() != EditorUiModel.LoadingState.READY)) {
       viewModel.getNewFeaturesConfig().ifPresent(
           newFeaturesDialogConfig -> {
           // Kept so onSaveInstanceState can persist it and the dialog's action listener can read
@@ -382,17 +382,17 @@ public class EditFragment extends DaggerFragment {
     viewModel
         .getEditUiModel()
         .i(getViewLifecycleOwner(), editUiModel -> {
-          updateRenderView(editUiModel.renderModel(), editUiModel.cropModel());
-          updateBackgroundVisibility(editUiModel.backgroundVisible());
-          playMagicFixAnimation(editUiModel.magicFixEvent());
-          viewHolder.toolbar.setToolbarModel(editUiModel.toolbarModel());
+          updateRenderView(editUiModel.getRenderUiModel(), editUiModel.getCropUiModel());
+          updateBackgroundVisibility(editUiModel.isDisplayLoader());
+          playMagicFixAnimation(editUiModel.getPlayMagicFixAnimation());
+          viewHolder.toolbar.setToolbarModel(editUiModel.getToolbarModel());
           updateSlider(editUiModel);
           updateUndoRedo(editUiModel);
-          updateExportEnabled(editUiModel.exportEnabled());
-          updateCrop(editUiModel.cropModel());
+          updateExportEnabled(editUiModel.isEnableExport());
+          updateCrop(editUiModel.getCropUiModel());
           updateMaskIcons(editUiModel);
-          viewHolder.elementWidgetView.setModel(editUiModel.elementModel());
-          viewHolder.overlayWidgetView.setModel(editUiModel.overlayModel());
+          viewHolder.elementWidgetView.setModel(editUiModel.getElementWidgetUiModel());
+          viewHolder.overlayWidgetView.setModel(editUiModel.getOverlayWidgetUiModel());
           onEditModelChanged(editUiModel);
           this.editUiModel = editUiModel;
         });
@@ -406,7 +406,7 @@ public class EditFragment extends DaggerFragment {
     eraserIcon.setVisibility(View.VISIBLE);
     brushIcon.setVisibility(View.VISIBLE);
     downArrow.setVisibility(View.VISIBLE);
-    if (brushUiModel.mode() == PainterMode.ERASE) {
+    if (brushUiModel.getPainterMode() == PainterMode.ERASE) {
       eraserIcon.setSelected(true);
       brushIcon.setSelected(false);
     } else {
@@ -713,7 +713,7 @@ public class EditFragment extends DaggerFragment {
             new SelfDisposableEventObserver<>(messages -> {
           Toast.makeText(t(), messages.text, Toast.LENGTH_SHORT).show();
 
-          if (messages.navigateBack) {
+          if (messages.isError) {
             Navigation.findNavController(u1()).u();
           }
         }));
@@ -862,10 +862,10 @@ public class EditFragment extends DaggerFragment {
     ImageView brushIcon = viewHolder.maskBrushIcon;
     View downArrow = viewHolder.maskDownArrow;
 
-    if (!editUiModel.maskIconsVisible()) {
+    if (!editUiModel.isBrushActive()) {
       hideMaskIcons(eraserIcon, brushIcon, downArrow);
-    } else if (editUiModel.brushModel().brushEnabled()) {
-      showBrushMaskIcons(editUiModel.brushModel(), eraserIcon, brushIcon, downArrow);
+    } else if (editUiModel.getBrushUiModel().isExpanded()) {
+      showBrushMaskIcons(editUiModel.getBrushUiModel(), eraserIcon, brushIcon, downArrow);
     } else {
       showMaskIconsUnselected(eraserIcon, brushIcon, downArrow);
     }
@@ -875,9 +875,9 @@ public class EditFragment extends DaggerFragment {
    * Without a crop rect the widget is hidden whatever the visible flag says.
    */
   public final void updateCrop(CropUiModel cropUiModel) {
-    if (cropUiModel.cropRect().isPresent()) {
-      viewHolder.cropWidgetView.setCropRectPosition(cropUiModel.cropRect().get());
-      viewHolder.cropWidgetView.setVisibility(cropUiModel.visible() ? View.VISIBLE : View.GONE);
+    if (cropUiModel.getCropRect().isPresent()) {
+      viewHolder.cropWidgetView.setCropRectPosition(cropUiModel.getCropRect().get());
+      viewHolder.cropWidgetView.setVisibility(cropUiModel.isVisible() ? View.VISIBLE : View.GONE);
     } else {
       viewHolder.cropWidgetView.setVisibility(View.GONE);
     }
@@ -953,19 +953,19 @@ public class EditFragment extends DaggerFragment {
    * is visible.
    */
   public final void updateRenderView(RenderUiModel renderModel, CropUiModel cropUiModel) {
-    if (!renderModel.navigationModel().isPresent()) {
+    if (!renderModel.getActiveRect().isPresent()) {
       return;
     }
     RenderView renderView = viewHolder.renderView;
-    renderView.setNavigationMode(renderModel.navigationMode());
-    if (!renderModel.navigationModel().equals(
-        editUiModel.renderModel().navigationModel())
-        || renderModel.frameIndex() != editUiModel.renderModel().frameIndex()
-        || cropUiModel.visible()) {
+    renderView.setNavigationMode(renderModel.getNavigationMode());
+    if (!renderModel.getActiveRect().equals(
+        editUiModel.getRenderUiModel().getActiveRect())
+        || renderModel.getNumRotations() != editUiModel.getRenderUiModel().getNumRotations()
+        || cropUiModel.isVisible()) {
       NavigationModel currentFrameNavModel = renderView.getNextFrameNavigationModel();
       currentFrameNavModel = currentFrameNavModel
-          .withContentRect(renderModel.navigationModel().get().toContentRect())
-          .withFrameIndex(renderModel.frameIndex());
+          .withContentRect(renderModel.getActiveRect().get().toAndroidRectF())
+          .withFrameIndex(renderModel.getNumRotations());
       renderView.setNextFrameNavigationModel(currentFrameNavModel);
       renderView.updateNavigationModel();
       // The redraw is posted to the RenderEngine instead of being called directly.
@@ -978,11 +978,11 @@ public class EditFragment extends DaggerFragment {
    */
   public final void updateSlider(EditUiModel editUiModel) {
     Slider slider = viewHolder.stateBarSlider;
-    if (editUiModel.sliderVisible()) {
+    if (editUiModel.isSliderActive()) {
       slider.setVisibility(View.VISIBLE);
-      SliderUiModel sliderModel = editUiModel.sliderModel();
-      slider.setRange(sliderModel.minValue(), sliderModel.maxValue(),
-          sliderModel.value(), sliderModel.pivotValue());
+      SliderUiModel sliderModel = editUiModel.getSliderUiModel();
+      slider.setRange(sliderModel.getMinValue(), sliderModel.getMaxValue(),
+          sliderModel.getPivot(), sliderModel.getValue());
     } else {
       viewHolder.stateBarSlider.setVisibility(View.INVISIBLE);
     }
@@ -992,11 +992,11 @@ public class EditFragment extends DaggerFragment {
    * Hidden buttons are INVISIBLE so the bar's layout does not shift.
    */
   public final void updateUndoRedo(EditUiModel editUiModel) {
-    if (editUiModel.undoRedoVisible()) {
+    if (editUiModel.isUndoRedoActive()) {
       viewHolder.undoButton.setVisibility(View.VISIBLE);
       viewHolder.redoButton.setVisibility(View.VISIBLE);
-      viewHolder.undoButton.setEnabled(editUiModel.undoRedoState().canUndo());
-      viewHolder.redoButton.setEnabled(editUiModel.undoRedoState().canRedo());
+      viewHolder.undoButton.setEnabled(editUiModel.getUndoRedoUiModel().getUndoEnabled());
+      viewHolder.redoButton.setEnabled(editUiModel.getUndoRedoUiModel().getRedoEnabled());
     } else {
       viewHolder.undoButton.setVisibility(View.INVISIBLE);
       viewHolder.redoButton.setVisibility(View.INVISIBLE);

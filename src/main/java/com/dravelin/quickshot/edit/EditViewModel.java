@@ -106,6 +106,7 @@ public class EditViewModel extends ViewModel {
   public final RateUsDialogManager rateUsDialogManager;
   public final EditStateManager editStateManager;
   public final Editor editor;
+  public final RenderController renderController;
   public final ToolbarClickHandler toolbarClickHandler;
   public final AppFeaturesTree featuresTree;
   public final ProFeatureBlocker proFeatureBlocker;
@@ -180,6 +181,7 @@ public class EditViewModel extends ViewModel {
     this.isPremiumUserProvider = isPremiumUserProvider;
     // editor and toolbarClickHandler both take editStateManager, so they must be built after it.
     editor = new Editor(context, editStateManager);
+    renderController = new RenderController(editor);
     this.rodManager = rodManager;
     this.analyticsEventManager = analyticsEventManager;
 
@@ -222,11 +224,11 @@ public class EditViewModel extends ViewModel {
   }
 
   /**
-   * Dragging passes true and releasing (onSliderReleased) passes false; otherwise the two actions
-   * are the same.
+   * Dragging passes false and releasing (onSliderReleased) passes true, so only the release records
+   * a captioned undo step; otherwise the two actions are the same.
    */
-  public void onSliderDragged(float newValue) {
-    new SliderChangeAction(newValue, true).execute(editStateManager);
+  public void onSliderValueChanged(float newValue) {
+    new SliderChangeAction(newValue, false).execute(editStateManager);
   }
 
   /**
@@ -257,8 +259,8 @@ public class EditViewModel extends ViewModel {
 
   /**
    * With no selected item, or an item without a slider, the slider gets a default-built model.
-   * setValue is always 0f; the number shown comes from the item's valueProvider reading the
-   * session state.
+   * The pivot is always 0f; the value comes from the item's valueProvider reading the session
+   * state.
    */
   public final void updateSliderUi(@NonNull EditState editState) {
     @Nullable FeatureItem item = editState.uiState().toolbarState().selectedItem();
@@ -270,10 +272,10 @@ public class EditViewModel extends ViewModel {
     FeatureItem.FeatureItemSlider slider = item.slider();
 
     SliderUiModel.Builder sliderBuilder = SliderUiModel.builder()
-            .setMin(slider.min())
-            .setMax(slider.max())
-            .setValue(0f)
-            .setDisplayValue(slider.valueProvider().getValue(editState.sessionState()))
+            .setMinValue(slider.min())
+            .setMaxValue(slider.max())
+            .setPivot(0f)
+            .setValue(slider.valueProvider().getValue(editState.sessionState()))
             .setVisible(true);
 
     SliderUiModel model = sliderBuilder.build();
@@ -298,7 +300,7 @@ public class EditViewModel extends ViewModel {
   }
 
   public void undo() {
-    editStateManager.redo();
+    editStateManager.undo();
   }
 
   /**
@@ -353,7 +355,7 @@ public class EditViewModel extends ViewModel {
   }
 
   public void redo() {
-    editStateManager.redoAll();
+    editStateManager.redo();
   }
 
   /**
@@ -383,7 +385,7 @@ public class EditViewModel extends ViewModel {
             .apply(editStateManager);
   }
 
-  public void trackFeatureUsage(String featureFragmentTag) {
+  public void onNewFeaturesDialogShown(String featureFragmentTag) {
     appUsageTracker.setSessionId(featureFragmentTag);
   }
 
@@ -564,8 +566,8 @@ public class EditViewModel extends ViewModel {
     disposables.add(compareController.observePressed().subscribe(editor::setPaused));
   }
 
-  public void resetEdits() {
-    editStateManager.undo();
+  public void undoAll() {
+    editStateManager.undoAll();
   }
 
   /**
@@ -574,7 +576,7 @@ public class EditViewModel extends ViewModel {
    */
   public void initCropController(Observable<NavigationModel> navigationModelStream,
                                  Observable<EditState> editStateStream) {
-    var imageSize = editUiModelHolder.observeImageSize().z(size -> size.getRect());
+    var imageSize = editUiModelHolder.observeImageSize().map(size -> size.toAndroidRectF());
     cropController = new CropController(
             navigationModelStream,
             editStateStream,
@@ -590,8 +592,8 @@ public class EditViewModel extends ViewModel {
             }));
   }
 
-  public void saveEdits() {
-    editStateManager.undoAll();
+  public void redoAll() {
+    editStateManager.redoAll();
   }
 
 
@@ -812,6 +814,17 @@ public class EditViewModel extends ViewModel {
     return editor;
   }
 
+  public RenderController getRenderController() {
+    return renderController;
+  }
+
+  /**
+   * Called once the render view exists; its navigation models drive every controller.
+   */
+  public void observeNavigationModel(Observable<NavigationModel> navigationModelStream) {
+    initControllers(navigationModelStream);
+  }
+
   public LiveData<SelfDisposableEvent<exportDrawerState>> getExportDrawerState() {
     return exportDrawerEvents;
   }
@@ -851,7 +864,7 @@ public class EditViewModel extends ViewModel {
   public LiveData<Boolean> getToolbarBackState() {
             var actionOutcome = new MutableLiveData<Boolean>();
 
-            if (editUiModelHolder.getCurrentUiModel().isRunningLongTask()) {
+            if (editUiModelHolder.getCurrentUiModel().isDisplayLoader()) {
                 actionOutcome.o(true);
             } else {
                 new ToolbarBackAction(
@@ -1043,7 +1056,7 @@ public class EditViewModel extends ViewModel {
   }
 
   public void onSliderReleased(float newValue) {
-    new SliderChangeAction(newValue, false).execute(editStateManager);
+    new SliderChangeAction(newValue, true).execute(editStateManager);
   }
 
   /**

@@ -68,9 +68,9 @@ public class BrushController implements EditGestureListener {
         maskListeners = new ArrayList<>();
 
         this.appContext = appContext.getApplicationContext();
-        disposables.b(
-                Observable.i(editStateObservable, navigationModelObservable, Pair::new)
-                        .R(AndroidSchedulers.mainThread())
+        disposables.add(
+                Observable.combineLatest(editStateObservable, navigationModelObservable, Pair::new)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(p -> {
                             // && binds tighter than ||. Any stroke in progress ends on a zoom
                             // change, because the stroke's scale was fixed in beginStroke. It also
@@ -104,7 +104,7 @@ public class BrushController implements EditGestureListener {
     }
 
     @Override
-    public void onScroll(PointF p1, PointF p2) {
+    public void onScrollMove(PointF p1, PointF p2) {
         // With no stroke begun, or after a mid-gesture zoom or mask change cleared it, the rest of
         // the gesture is ignored.
         if (strokeBuilder == null) {
@@ -118,18 +118,18 @@ public class BrushController implements EditGestureListener {
         navigationModel.viewToImage(p2.x, p2.y, c2);
         strokeBuilder.addPoint(com.dravelin.common.render.types.PointF.of(c1.x, c1.y));
         strokeBuilder.addPoint(com.dravelin.common.render.types.PointF.of(c2.x, c2.y));
-        final var stroke = strokeBuilder.build();
+        final var stroke = strokeBuilder.buildChecked();
         // The whole accumulated stroke is rebuilt on every call. It is applied to the last session
         // state received from the edit state stream. Only the first call after beginStroke has
         // exactly two points, so only that call passes isNewStroke as true.
-        final var newSession = findActiveListener().applyBrushStroke(sessionState, stroke, stroke.points().size() == 2);
+        final var newSession = findActiveListener().applyBrushStroke(sessionState, stroke, stroke.getPoints().size() == 2);
         // Intermediate updates carry no caption. The captioned change is published once, at scroll
         // end.
         publishSessionChange(newSession, null);
     }
 
     @Override
-    public void onScrollEnd(ImmediateScrollGestureDetector.ScrollEndReason scrollEndReason) {
+    public void onScrollFinish(ImmediateScrollGestureDetector.ScrollEndReason scrollEndReason) {
         if (strokeBuilder == null) {
             return;
         }
@@ -143,11 +143,11 @@ public class BrushController implements EditGestureListener {
     }
 
     public Observable<SessionStateChange> observeSessionStateChanges() {
-        return sessionStateSubject.s();
+        return sessionStateSubject.distinctUntilChanged();
     }
 
     public Observable<BrushUiModel> observeUiModel() {
-        return uiModelSubject.s();
+        return uiModelSubject.distinctUntilChanged();
     }
 
     public void addMaskListener(@NonNull MaskBrushControllerListener listener) {
@@ -160,15 +160,15 @@ public class BrushController implements EditGestureListener {
         // The eraser button toggles: it steps back if already erasing, otherwise it enters erase
         // mode for the current mask.
         if (id == R.id.state_bar_mask_eraser) {
-            uiModel = uiModel.painterMode() == PainterMode.ERASE ? uiModel.back() :
-                    uiModel.withEraseMode(currentMask());
+            uiModel = uiModel.getPainterMode() == PainterMode.ERASE ? uiModel.reset() :
+                    uiModel.erase(currentMask());
         } else if (id == R.id.state_bar_mask_brush) {
             final var uiModelBuilder = uiModel.toBuilder();
             uiModelBuilder.setPainterMode(PainterMode.PAINT);
             uiModel = uiModelBuilder.build();
         } else if (id == R.id.state_bar_mask_down_arrow) {
-            uiModel = uiModel.back();
-            uiModel = uiModel.back();
+            uiModel = uiModel.reset();
+            uiModel = uiModel.reset();
         }
 
         publishUiModel(uiModel);
@@ -188,7 +188,7 @@ public class BrushController implements EditGestureListener {
             uiModelBuilder.setVisible(true);
             BrushUiModel uiModel = uiModelBuilder.build();
             if (hasMaskChanged(oldToolbarState, toolbarState)) {
-                uiModel = uiModel.back();
+                uiModel = uiModel.reset();
             }
             publishUiModel(uiModel);
         } else {
@@ -206,8 +206,8 @@ public class BrushController implements EditGestureListener {
 
     public final void publishSessionChange(SessionState sessionState, @Nullable String caption) {
         final var builder = SessionStateChange.builder();
-        builder.setSessionState(sessionState);
-        builder.setCaption(caption);
+        builder.setState(sessionState);
+        builder.setMessage(caption);
         sessionStateSubject.onNext(builder.build());
     }
 
@@ -242,7 +242,7 @@ public class BrushController implements EditGestureListener {
 
     public final boolean hasBrushTarget() {
         // A null painter mode, as in the default model, means no brush target.
-        return currentUiModel().painterMode() != null && findActiveListener() != null;
+        return currentUiModel().getPainterMode() != null && findActiveListener() != null;
     }
 
     public final ActiveMask currentMask() {
@@ -263,12 +263,12 @@ public class BrushController implements EditGestureListener {
     }
 
     public final void beginStroke() {
-        final var builder = BrushStrokeModel.builder();
+        final var builder = BrushStrokeModel.defaultBuilder();
         // For example, a zoom scale of 2.0 gives a stroke scale of 1.6.
-        builder.setScale(navigationModel.scale() * 0.8f);
+        builder.setWidth(navigationModel.scale() * 0.8f);
         // The painter mode is captured at stroke start, so toggling it mid-stroke does not affect
         // this stroke.
-        builder.setPainterMode(currentUiModel().painterMode());
+        builder.setMode(currentUiModel().getPainterMode());
         strokeBuilder = builder;
         final var uiModelBuilder = currentUiModel().toBuilder();
         uiModelBuilder.setStrokeInProgress(true);

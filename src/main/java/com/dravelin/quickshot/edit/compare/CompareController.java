@@ -57,14 +57,14 @@ public class CompareController implements EditGestureListener {
     }
 
     public Observable<Boolean> observePressed() {
-        return pressedSubject.s();
+        return pressedSubject.distinctUntilChanged();
     }
 
     public final void publishPressed() {
         // Publishes true only while a long press holds and nothing is processing, stroking or
         // cropping. Requires a UI model to have arrived.
-        boolean shouldPress = pressed && !uiModel.isProcessing() &&
-                !uiModel.brushUiModel().isStrokeInProgress() && !uiModel.cropUiModel().isCropActive();
+        boolean shouldPress = pressed && !uiModel.isDisplayLoader() &&
+                !uiModel.getBrushUiModel().isStrokeInProgress() && !uiModel.getCropUiModel().isVisible();
         pressedSubject.onNext(shouldPress);
     }
 }

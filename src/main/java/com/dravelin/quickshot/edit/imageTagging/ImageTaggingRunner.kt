@@ -20,7 +20,7 @@ class ImageTaggingRunner @Inject constructor(
         // logging the tags.
         Completable.fromAction {
             val model = ImageTaggerModelBuilder(context).build()
-            val bitmap = ImageLoader.loadBitmapAsync(image, context).d() as Bitmap
+            val bitmap = ImageLoader.loadBitmapAsync(image, context).blockingGet() as Bitmap
             val fs = model.predict(bitmap)
             // Elements are joined with the default ", " separator, e.g. tags a and b become "a,
             // b".
@@ -30,10 +30,10 @@ class ImageTaggingRunner @Inject constructor(
             // reads the bitmap.
             model.close()
             bitmap.recycle()
-        }.B(Schedulers.b())
-            .m { Timber.tag(TAG).d(it) }
-            .u()
-            .x()
+        }.subscribeOn(Schedulers.io())
+            .doOnError { Timber.tag(TAG).d(it) }
+            .onErrorComplete()
+            .subscribe()
     }
 
     companion object {

@@ -44,35 +44,35 @@ public class EditUiModelHolder {
         publish();
     }
 
-    public EditUiModel getCurrentModel() {
+    public EditUiModel getCurrentUiModel() {
         return currentModel;
     }
 
-    public LiveData<EditUiModel> getLiveData() {
+    public LiveData<EditUiModel> observeUiModel() {
         return liveData;
     }
 
-    public Observable<EditUiModel> getObservable() {
+    public Observable<EditUiModel> observeCompareInput() {
         return modelSubject;
     }
 
-    public Observable<Boolean> observeBrushExpanded() {
+    public Observable<Boolean> observeViewSize() {
         return modelSubject.map(EditUiModel::getBrushUiModel)
                 .map(BrushUiModel::isExpanded)
-                .s();
+                .distinctUntilChanged();
     }
 
     /**
-     * Built from the render model's original bounds, which stay empty until updateEditor sees a
+     * Built from the render model's original bounds, which stay empty until setEditorUiModel sees a
      * content size.
      */
-    public Single<RectF> observeOriginalBounds() {
+    public Single<RectF> observeImageSize() {
         return modelSubject.map(EditUiModel::getRenderUiModel)
                 .map(RenderUiModel::getOriginalRenderedImageBounds)
-                .A(Optional::isPresent)
-                .s()
+                .filter(Optional::isPresent)
+                .distinctUntilChanged()
                 .map(Optional::get)
-                .B();
+                .firstOrError();
     }
 
     /**
@@ -101,8 +101,8 @@ public class EditUiModelHolder {
     }
 
     public final void publish() {
-        liveData.m(currentModel);
-        modelSubject.n(currentModel);
+        liveData.postValue(currentModel);
+        modelSubject.onNext(currentModel);
     }
 
     /**
@@ -133,14 +133,14 @@ public class EditUiModelHolder {
     }
 
     @UiThread
-    public void updateToolbar(ToolbarModel toolbarModel) {
+    public void setToolbarModel(ToolbarModel toolbarModel) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         builder.setToolbarModel(toolbarModel);
         postModel(builder.build());
     }
 
     @UiThread
-    public void updateRender(Optional<RectF> cropRect, int numRotations, RenderUiModel.RectInUse rectInUse) {
+    public void setRenderRect(Optional<RectF> cropRect, int numRotations, RenderUiModel.RectInUse rectInUse) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         RenderUiModel.Builder renderUiModelBuilder = currentModel.getRenderUiModel().toBuilder();
         renderUiModelBuilder.setNumRotations(numRotations);
@@ -151,35 +151,35 @@ public class EditUiModelHolder {
     }
 
     @UiThread
-    public void updateCrop(CropUiModel cropUiModel) {
+    public void setCropUiModel(CropUiModel cropUiModel) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         builder.setCropUiModel(cropUiModel);
         postModel(builder.build());
     }
 
     @UiThread
-    public void updateSlider(SliderUiModel sliderUiModel) {
+    public void setSliderUiModel(SliderUiModel sliderUiModel) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         builder.setSliderUiModel(sliderUiModel);
         postModel(builder.build());
     }
 
     @UiThread
-    public void updateBrush(BrushUiModel brushUiModel) {
+    public void setBrushUiModel(BrushUiModel brushUiModel) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         builder.setBrushUiModel(brushUiModel);
         postModel(builder.build());
     }
 
     @UiThread
-    public void updateOverlayWidget(OverlayWidgetUIModel overlayWidgetUIModel) {
+    public void setOverlayUiModel(OverlayWidgetUIModel overlayWidgetUIModel) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         builder.setOverlayWidgetUiModel(overlayWidgetUIModel);
         postModel(builder.build());
     }
 
     @UiThread
-    public void updateEditor(EditorUiModel editorModel) {
+    public void setEditorUiModel(EditorUiModel editorModel) {
         // No content size gives empty bounds. A 4000×3000 content gives RectF.of(0, 0, 4000,
         // 3000), anchored at the origin.
         Optional<RectF> originalRenderedBounds = editorModel.contentSize()
@@ -195,13 +195,13 @@ public class EditUiModelHolder {
 
         builder.setRenderUiModel(renderUiModelBuilder.build());
         // Export is enabled only when the editor is READY. This overrides any earlier
-        // updateEnableExport value.
+        // setRenderEnabled value.
         builder.setEnableExport(editorModel.loadingState() == EditorUiModel.LoadingState.READY);
         postModel(builder.build());
     }
 
     @UiThread
-    public void updatePlayMagicFixAnimation(boolean play) {
+    public void setMagicFixPending(boolean play) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         // A new event object is created on every call, even for the same flag.
         builder.setPlayMagicFixAnimation(new SelfDisposableEvent<>(play));
@@ -209,28 +209,28 @@ public class EditUiModelHolder {
     }
 
     @UiThread
-    public void updateUndoRedo(UndoRedoUiModel undoRedoUiModel) {
+    public void setUndoRedoModel(UndoRedoUiModel undoRedoUiModel) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         builder.setUndoRedoUiModel(undoRedoUiModel);
         postModel(builder.build());
     }
 
     @UiThread
-    public void updateElementWidget(ElementWidgetUIModel elementWidgetUIModel) {
+    public void setElementUiModel(ElementWidgetUIModel elementWidgetUIModel) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         builder.setElementWidgetUiModel(elementWidgetUIModel);
         postModel(builder.build());
     }
 
     @UiThread
-    public void updateEnableExport(boolean enableExport) {
+    public void setRenderEnabled(boolean enableExport) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         builder.setEnableExport(enableExport);
         postModel(builder.build());
     }
 
     @UiThread
-    public void updateHeal(HealUIModel healUIModel) {
+    public void setHealUiModel(HealUIModel healUIModel) {
         EditUiModel.Builder builder = currentModel.toBuilder();
         builder.setHealUiModel(healUIModel);
         postModel(builder.build());
