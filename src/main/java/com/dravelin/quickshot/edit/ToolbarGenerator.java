@@ -188,8 +188,7 @@ public class ToolbarGenerator {
             toolbarItemBuilder.setTitle(itemId);
             toolbarItemBuilder.setSelectedIconRes(item.selectedIconRes());
             toolbarItemBuilder.setSecondaryIconRes(showDownloadable ? R.drawable.ic_download : null);
-            // -1 stands for no background colour when the item has no pack.
-            toolbarItemBuilder.setBackgroundColorRes(packInfo == null ? -1 : packInfo.backgroundColorRes());
+            toolbarItemBuilder.setBackgroundColorRes(packInfo == null ? null : packInfo.backgroundColorRes());
             toolbarItemBuilder.setSubtitle(item.subtitle());
             toolbarItemBuilder.setSelected(active);
             toolbarItemBuilder.setPackInfo(packItemInfo);

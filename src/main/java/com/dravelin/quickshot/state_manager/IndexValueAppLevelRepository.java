@@ -4,6 +4,7 @@ import com.dravelin.quickshot.session.db.SessionStepEntity;
 import com.dravelin.quickshot.session.db.SessionsDao;
 
 import java.io.File;
+import java.util.Map;
 import java.util.Optional;
 
 /**
@@ -20,28 +21,40 @@ public class IndexValueAppLevelRepository implements IndexValueRepository {
 
   @Override
   public int getCurrentIndex() {
-    return sessionsDao.countStepsForSession(sessionId);
+    return sessionsDao.getCurrentStepIndex(sessionId);
   }
 
   @Override
   public void setCurrentIndex(int index) {
-    sessionsDao.deleteStepsFrom(sessionId, index);
+    sessionsDao.setCurrentStepIndex(sessionId, index);
   }
 
   @Override
   public void putStep(int index, SessionStep step) {
     sessionsDao.saveStep(new SessionStepEntity(sessionId, index, step));
-    if (index == 1) {
-      sessionsDao.deleteSteps(sessionId);
-    }
   }
 
+  /**
+   * A step shares its stroke rows and heal mask file with the steps before it while they are
+   * unchanged, so only stroke versions newer than the kept step's, and mask files other than
+   * its own, are deleted with the later steps.
+   */
   @Override
   public void trimAfter(int index) {
-    sessionsDao.getStrokeTypes(sessionId, index).stream()
-        .map(File::new)
-        .forEach(File::delete);
-    sessionsDao.deleteStepAndStrokes(sessionId, index);
+    Map<String, Integer> keptVersions = sessionsDao.getLayerVersions(sessionId, index);
+    File keptMaskFile = getStep(index).map(step -> step.getState().healModel().getMaskFile())
+        .orElse(null);
+    for (int stepIndex = getLastIndex(); stepIndex > index; stepIndex--) {
+      getStep(stepIndex).map(step -> step.getState().healModel().getMaskFile())
+          .filter(file -> !file.equals(keptMaskFile))
+          .ifPresent(File::delete);
+      sessionsDao.getLayerVersions(sessionId, stepIndex).forEach((layerType, version) -> {
+        if (!version.equals(keptVersions.get(layerType))) {
+          sessionsDao.deleteBrushStrokes(sessionId, version, layerType);
+        }
+      });
+      sessionsDao.deleteSessionStep(sessionId, stepIndex);
+    }
   }
 
   @Override
@@ -52,7 +65,7 @@ public class IndexValueAppLevelRepository implements IndexValueRepository {
 
   @Override
   public int getLastIndex() {
-    return sessionsDao.countSteps(sessionId);
+    return sessionsDao.countSteps(sessionId) - 1;
   }
 
   public final SessionStep fixStep(SessionStep step) {

@@ -452,7 +452,7 @@ public class MultipleElementsController implements EditGestureListener {
         if (selectedElementIndex >= model.getItems().size()) {
             String errorMessage = "selectedElementIndex is "+ selectedIndex +
                     " and model has " + model.getItems().size() + " items";
-            Timber.d("ElementController").d(new IllegalStateException(errorMessage));
+            Timber.tag("ElementController").d(new IllegalStateException(errorMessage));
             return null;
         }
         return model.getItems().get(selectedIndex);

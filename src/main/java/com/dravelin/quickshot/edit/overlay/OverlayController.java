@@ -149,7 +149,7 @@ public class OverlayController implements EditGestureListener {
 
   public final OverlayModel rotateModel(float degrees) {
     OverlayItem item = getSelectedItem();
-    OverlayModel model = overlayModel.withItemOpacity(degrees);
+    OverlayModel model = overlayModel.withItem(item.toBuilder().setRotation(degrees).build());
     if (item.getHeight() == null) {
       return model.withItemTransform(
           com.dravelin.common.render.types.RectF.fromAndroidRectF(getWidgetRect()), SizeF.of((int) viewBounds.width(), (int) viewBounds.height()));
@@ -222,7 +222,7 @@ public class OverlayController implements EditGestureListener {
     if (modelChanged) {
       // republishes the current model with a title once a gesture that changed it has ended.
       setModel(
-          overlayModel, context.getResources().getString(R.string.toolbar_item_element));
+          overlayModel, context.getResources().getString(R.string.toolbar_item_overlay));
     }
     modelChanged = false;
   }
@@ -259,7 +259,7 @@ public class OverlayController implements EditGestureListener {
     }
     OverlayItem item = getSelectedItem();
     setModel(
-        rotateModel(item.getWidth() - (float) Math.toDegrees(radiansFromStart)), null);
+        rotateModel(item.getRotation() - (float) Math.toDegrees(radiansFromStart)), null);
   }
 
   @Override

@@ -46,9 +46,11 @@ public final class ShareHelper {
     if (canResolve(activity, shareIntent)) {
       final Intent receiverIntent = new Intent(activity, ShareResponseReceiver.class);
       // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across shares. The
-      // chooser uses it to tell ShareResponseReceiver which app was picked.
+      // chooser uses it to tell ShareResponseReceiver which app was picked, so it must be mutable
+      // for the chooser to add the chosen component.
       PendingIntent pendingIntent =
-          PendingIntent.getBroadcast(activity, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+          PendingIntent.getBroadcast(activity, 0, receiverIntent,
+              PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
       String shareTitle = activity.getString(R.string.share_title);
 
       activity.startActivity(

@@ -87,7 +87,7 @@ public class FeatureAcceptedOrRejectedAction implements StateChangeAction
 		SessionState lookSessionState =
 				LooksRepository.loadSession(lookName, context);
 		SessionState interpolatedSession = LooksSessionStateUpdater.interpolateSession(
-				lookSessionState, lookSessionState, looksModel.getStrength());
+				sessionState, lookSessionState, looksModel.getStrength());
 		SessionState resultSessionState = interpolatedSession.toBuilder()
 				.setLooksModel(looksModel)
 				.build();
