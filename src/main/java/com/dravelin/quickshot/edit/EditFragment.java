@@ -209,17 +209,17 @@ public class EditFragment extends DaggerFragment {
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         saveImage();
       } else {
-        if (Z()) {
+        if (isDetached()) {
           return;
         }
 
-        new MaterialAlertDialogBuilder(t(), R.style.DarkDialogTheme)
-            .t(O(R.string.permissions_required))
-            .h(O(R.string.write_external_storage_permission_denied))
-            .p(
-                O(R.string.settings),
-                (dialog, which) -> startActivity(IntentUtils.createAppSettingsIntent(t1())))
-            .v();
+        new MaterialAlertDialogBuilder(getContext(), R.style.DarkDialogTheme)
+            .setTitle(getString(R.string.permissions_required))
+            .setMessage(getString(R.string.write_external_storage_permission_denied))
+            .setPositiveButton(
+                getString(R.string.settings),
+                (dialog, which) -> startActivity(IntentUtils.createAppSettingsIntent(requireContext())))
+            .show();
       }
     }
   }
@@ -276,7 +276,7 @@ public class EditFragment extends DaggerFragment {
     int animationDuration = getResources().getInteger(R.integer.export_drawer_animation_duration);
 
     Animation exportDrawerAnimation =
-        AnimationUtils.loadAnimation(t(), R.anim.slide_up_from_top);
+        AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_from_top);
     exportDrawerAnimation.setDuration(animationDuration);
     AnimationExt.setOnAnimationEndConsumer(
         exportDrawerAnimation,
@@ -290,7 +290,7 @@ public class EditFragment extends DaggerFragment {
         });
 
     Animation screenCoverAnimation =
-        AnimationUtils.loadAnimation(t(), R.anim.fade_out);
+        AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
     screenCoverAnimation.setDuration(animationDuration);
 
     viewHolder.exportDrawer.startAnimation(exportDrawerAnimation);
@@ -344,7 +344,7 @@ public class EditFragment extends DaggerFragment {
           this.newFeaturesDialogConfig = newFeaturesDialogConfig;
           WhatsNewUiModel args = newFeaturesDialogConfig.whatsNewUiModel();
           WhatsNewDialog dialog = WhatsNewDialog.newInstance(args);
-          FragmentUtils.showDialogFragment(s(), dialog, args.dialogTag());
+          FragmentUtils.showDialogFragment(getChildFragmentManager(), dialog, args.dialogTag());
           viewModel.onNewFeaturesDialogShown(newFeaturesDialogConfig.dialogId());
         });
     }
@@ -381,7 +381,7 @@ public class EditFragment extends DaggerFragment {
   public final void observeEditModel() {
     viewModel
         .getEditUiModel()
-        .i(getViewLifecycleOwner(), editUiModel -> {
+        .observe(getViewLifecycleOwner(), editUiModel -> {
           updateRenderView(editUiModel.getRenderUiModel(), editUiModel.getCropUiModel());
           updateBackgroundVisibility(editUiModel.isDisplayLoader());
           playMagicFixAnimation(editUiModel.getPlayMagicFixAnimation());
@@ -422,7 +422,7 @@ public class EditFragment extends DaggerFragment {
 
     viewModel
         .getToolbarMessages()
-        .i(
+        .observe(
             getViewLifecycleOwner(),
             new SelfDisposableEventObserver<>(this::showErrorDialog));
   }
@@ -442,7 +442,7 @@ public class EditFragment extends DaggerFragment {
   public final void observeWatermarkChecked() {
     viewModel
         .getProDialogEvents()
-        .i(
+        .observe(
             getViewLifecycleOwner(),
             new SelfDisposableEventObserver<>(isChecked -> viewHolder.watermarkSwitch.setChecked(isChecked)));
   }
@@ -501,8 +501,8 @@ public class EditFragment extends DaggerFragment {
 
   public final void setupGestureDetectors() {
     GestureListener gestureListener = new GestureListener(viewModel.getGesturesDispatcher());
-    genericGestureDetector = new GenericGestureDetector(t(), gestureListener);
-    scaleGestureDetector = new ScaleGestureDetector(t(), gestureListener);
+    genericGestureDetector = new GenericGestureDetector(getContext(), gestureListener);
+    scaleGestureDetector = new ScaleGestureDetector(getContext(), gestureListener);
     rotateGestureDetector = new RotateGestureDetector(gestureListener);
     // Read with getDimension, so both thresholds are in pixels. One applies before a scroll
     // starts, the other while it runs.
@@ -515,7 +515,7 @@ public class EditFragment extends DaggerFragment {
   }
 
   public final void saveImage() {
-    viewModel.saveCopy(t());
+    viewModel.saveCopy(getContext());
   }
 
   public final void setupRenderView() {
@@ -533,7 +533,7 @@ public class EditFragment extends DaggerFragment {
     viewModel
         .getRenderController()
         .getRenderRequests()
-        .i(
+        .observe(
             getViewLifecycleOwner(),
             new SelfDisposableEventObserver<>(s -> viewHolder.renderView.requestRender()));
 
@@ -541,7 +541,7 @@ public class EditFragment extends DaggerFragment {
   }
 
   public final void shareImage() {
-    viewModel.shareImage(m());
+    viewModel.shareImage(getActivity());
   }
 
   /**
@@ -549,7 +549,7 @@ public class EditFragment extends DaggerFragment {
    * no change during the touch sends the previous value, or 0 before any change.
    */
   public final void setupSlider() {
-    Slider slider = T().findViewById(R.id.state_bar_slider);
+    Slider slider = getView().findViewById(R.id.state_bar_slider);
     slider.setOnChangeListener(new Slider.OnChangeListener() {
       public float pendingValue;
       public boolean isDragging;
@@ -590,12 +590,12 @@ public class EditFragment extends DaggerFragment {
     viewHolder.exportLayout.setVisibility(View.VISIBLE);
 
     Animation exportDrawerAnimation =
-        AnimationUtils.loadAnimation(t(), R.anim.slide_down_from_top);
+        AnimationUtils.loadAnimation(getContext(), R.anim.slide_down_from_top);
     exportDrawerAnimation.setDuration(animationDuration);
     viewHolder.exportDrawer.startAnimation(exportDrawerAnimation);
 
     Animation screenCoverAnimation =
-        AnimationUtils.loadAnimation(t(), R.anim.fade_in);
+        AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
     screenCoverAnimation.setDuration(animationDuration);
     viewHolder.exportScreenCover.startAnimation(screenCoverAnimation);
   }
@@ -618,7 +618,7 @@ public class EditFragment extends DaggerFragment {
             (isAccepted) ->
                 viewModel.onFeatureAccepted(isAccepted, NavHostFragment.findNavController(EditFragment.this)));
 
-    viewHolder.toolbar.setDrawerListener(new DrawerListener(T(), viewModel));
+    viewHolder.toolbar.setDrawerListener(new DrawerListener(getView(), viewModel));
   }
 
   /**
@@ -642,13 +642,13 @@ public class EditFragment extends DaggerFragment {
   public final void setupTopBar() {
     viewHolder.helpButton.setOnClickListener((view) -> {
       analyticsEventManager.logButtonPressed("help");
-      Navigation.findNavController(view).m(R.id.action_show_help);
+      Navigation.findNavController(view).navigate(R.id.action_show_help);
     });
 
     viewHolder.homeButton.setOnClickListener(
         OnSingleClickListener.create(view -> {
           analyticsEventManager.logButtonPressed("back_to_photos");
-          Navigation.findNavController(u1()).u();
+          Navigation.findNavController(requireView()).navigateUp();
         }));
 
     viewHolder.exportButton.setOnClickListener(
@@ -670,7 +670,7 @@ public class EditFragment extends DaggerFragment {
    * A CLOSED state closes the drawer and may offer the rate dialog.
    */
   public final void observeExportState() {
-    viewModel.getExportDrawerState().i(getViewLifecycleOwner(), new SelfDisposableEventObserver<>(
+    viewModel.getExportDrawerState().observe(getViewLifecycleOwner(), new SelfDisposableEventObserver<>(
         state -> {
           if (state.equals(EditViewModel.exportDrawerState.CLOSED)) {
               hideExportDrawer(true);
@@ -708,13 +708,13 @@ public class EditFragment extends DaggerFragment {
   public final void observeMessages() {
     viewModel
         .getUiMessages()
-        .i(
+        .observe(
             getViewLifecycleOwner(),
             new SelfDisposableEventObserver<>(messages -> {
-          Toast.makeText(t(), messages.text, Toast.LENGTH_SHORT).show();
+          Toast.makeText(getContext(), messages.text, Toast.LENGTH_SHORT).show();
 
           if (messages.isError) {
-            Navigation.findNavController(u1()).u();
+            Navigation.findNavController(requireView()).navigateUp();
           }
         }));
   }
@@ -749,7 +749,7 @@ public class EditFragment extends DaggerFragment {
   }
 
   public final void observeUndoRedoLabel() {
-    viewModel.getToastMessages().i(getViewLifecycleOwner(), new SelfDisposableEventObserver<>(s -> showUndoRedoLabel(s)));
+    viewModel.getToastMessages().observe(getViewLifecycleOwner(), new SelfDisposableEventObserver<>(s -> showUndoRedoLabel(s)));
   }
 
   public final void bindNavigationModel() {
@@ -793,23 +793,23 @@ public class EditFragment extends DaggerFragment {
       public void handleOnBackPressed() {
         // On the editor destination, the toolbar back state decides: only an unhandled back
         // navigates up. Elsewhere it navigates up directly.
-        if (Navigation.findNavController(T()).g().o() == R.id.editFragment) {
-          viewModel.getToolbarBackState().i(getViewLifecycleOwner(), (isHandled) -> {
+        if (Navigation.findNavController(getView()).getCurrentDestination().getId() == R.id.editFragment) {
+          viewModel.getToolbarBackState().observe(getViewLifecycleOwner(), (isHandled) -> {
                 if (!isHandled) {
-                  Navigation.findNavController(u1()).u();
+                  Navigation.findNavController(requireView()).navigateUp();
                 }
               });
         } else {
-          Navigation.findNavController(u1()).u();
+          Navigation.findNavController(requireView()).navigateUp();
         }
       }
     };
 
-    r1().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressed);
+    requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressed);
   }
 
   public boolean hasStoragePermission() {
-    return r1().checkSelfPermission(
+    return requireActivity().checkSelfPermission(
         Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED;
   }
@@ -818,26 +818,26 @@ public class EditFragment extends DaggerFragment {
    * The dismiss listener reports every close to the manager, including one after the rate button.
    */
   public final void showRateAppDialog() {
-    new MaterialAlertDialogBuilder(t(), R.style.DarkDialogTheme)
-        .t(O(R.string.rate_app_dialog_title))
-        .h(O(R.string.rate_app_dialog_message))
-        .p(
-            O(R.string.rate_app_dialog_rate_button),
+    new MaterialAlertDialogBuilder(getContext(), R.style.DarkDialogTheme)
+        .setTitle(getString(R.string.rate_app_dialog_title))
+        .setMessage(getString(R.string.rate_app_dialog_message))
+        .setPositiveButton(
+            getString(R.string.rate_app_dialog_rate_button),
             (dialog, which) -> viewModel.getRateUsDialogManager().onRateClicked())
-        .k(
-            O(R.string.rate_app_dialog_dismiss_button),
+        .setNegativeButton(
+            getString(R.string.rate_app_dialog_dismiss_button),
             (dialog, which) -> dialog.dismiss())
         .setOnDismissListener(dialog -> viewModel.getRateUsDialogManager().onDialogDismissed())
-        .v();
+        .show();
   }
 
   public final void showErrorDialog(String message) {
-    new MaterialAlertDialogBuilder(t(), R.style.DarkDialogTheme)
-        .h(message)
-        .p(
-            O(R.string.error_dialog_ok_btn),
+    new MaterialAlertDialogBuilder(getContext(), R.style.DarkDialogTheme)
+        .setMessage(message)
+        .setPositiveButton(
+            getString(R.string.error_dialog_ok_btn),
             (dialog, which) -> dialog.dismiss())
-        .a()
+        .create()
         .show();
   }
 
@@ -896,7 +896,7 @@ public class EditFragment extends DaggerFragment {
       whatsNewDialog.setOnActionClickListener(
           featureDialog -> {
             viewModel.navigateToFeature(newFeaturesDialogConfig.featureId());
-            featureDialog.S1();
+            featureDialog.dismiss();
           });
     }
   }
@@ -943,7 +943,7 @@ public class EditFragment extends DaggerFragment {
   public final void playMagicFixAnimation(SelfDisposableEvent<Boolean> isMagicFixEvent) {
     // Plays only when getContentIfNotHandled yields content and that content is true.
     if (isMagicFixEvent.getContentIfNotHandled() != null && isMagicFixEvent.peekContent()) {
-      viewHolder.magicFixAnimation.o();
+      viewHolder.magicFixAnimation.playAnimation();
     }
   }
 
@@ -1014,8 +1014,8 @@ public class EditFragment extends DaggerFragment {
   }
 
   @Override
-  public void y0() {
-    super.y0();
+  public void onDestroyView() {
+    super.onDestroyView();
     // The gestures dispatcher belongs to the view model and is disposed after the superclass call.
     viewModel.getGesturesDispatcher().dispose();
   }

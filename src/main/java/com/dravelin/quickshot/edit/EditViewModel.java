@@ -409,7 +409,7 @@ public class EditViewModel extends ViewModel {
               analyticsEventManager.logMediaExported(true, "local_storage", null);
               Preferences.RateDialog.incrementExportCount(context);
               showMessage(R.string.save_copy_success, context);
-              exportDrawerEvents.o(new SelfDisposableEvent<>(exportDrawerState.CLOSED));
+              exportDrawerEvents.setValue(new SelfDisposableEvent<>(exportDrawerState.CLOSED));
             }, (error) -> {
               analyticsEventManager.logMediaExported(false, "local_storage", error.getMessage());
               showMessage(R.string.save_copy_failed, context);
@@ -478,10 +478,10 @@ public class EditViewModel extends ViewModel {
   public void onRemoveWatermarkRequested(@Nullable NavController navController,
                                          boolean isWatermarkEnabled) {
     if (isPremiumUser()) {
-      proDialogEvents.o(new SelfDisposableEvent<>(isWatermarkEnabled));
+      proDialogEvents.setValue(new SelfDisposableEvent<>(isWatermarkEnabled));
       editor.setWatermarkEnabled(isWatermarkEnabled);
     } else {
-      proDialogEvents.o(new SelfDisposableEvent<>(true));
+      proDialogEvents.setValue(new SelfDisposableEvent<>(true));
       var bundle = new Bundle();
       bundle.putString("reason", "remove_watermark");
       navController.navigate(R.id.action_show_subscription_dialog, bundle);
@@ -496,9 +496,9 @@ public class EditViewModel extends ViewModel {
     Disposable disposable = createExportCompletable()
             .andThen(Exporter.shareExport(activity, editor))
             .observeOn(AndroidSchedulers.mainThread())
-            .l(() -> {
+            .doOnComplete(() -> {
               Preferences.RateDialog.incrementExportCount(context);
-              exportDrawerEvents.o(new SelfDisposableEvent<>(exportDrawerState.CLOSED));
+              exportDrawerEvents.setValue(new SelfDisposableEvent<>(exportDrawerState.CLOSED));
             })
             .subscribe();
     disposables.add(disposable);
@@ -659,7 +659,7 @@ public class EditViewModel extends ViewModel {
    * Messages sent from here are never marked as errors.
    */
   public void showMessage(@StringRes int messageRId, Context context) {
-    uiMessages.o(new SelfDisposableEvent<>(new UIMessages(context.getString(messageRId), false)));
+    uiMessages.setValue(new SelfDisposableEvent<>(new UIMessages(context.getString(messageRId), false)));
   }
 
   public final void initHealController(Observable<NavigationModel> navigationModelStream,
@@ -675,7 +675,7 @@ public class EditViewModel extends ViewModel {
   }
 
   public void postToast(String msg) {
-    toastMessages.o(new SelfDisposableEvent<>(msg));
+    toastMessages.setValue(new SelfDisposableEvent<>(msg));
   }
 
   public final void initOverlayController(Observable<NavigationModel> navigationModelStream,
@@ -753,7 +753,7 @@ public class EditViewModel extends ViewModel {
       sessionThumbnailDisposable.dispose();
     }
 
-    disposables.e();
+    disposables.dispose();
     editStateManager.dispose();
     featuresTree.setElementsController(null);
   }
@@ -865,7 +865,7 @@ public class EditViewModel extends ViewModel {
             var actionOutcome = new MutableLiveData<Boolean>();
 
             if (editUiModelHolder.getCurrentUiModel().isDisplayLoader()) {
-                actionOutcome.o(true);
+                actionOutcome.setValue(true);
             } else {
                 new ToolbarBackAction(
                         actionOutcome,
@@ -927,7 +927,7 @@ public class EditViewModel extends ViewModel {
             .subscribe(uiModel -> {
               editUiModelHolder.setEditorUiModel(uiModel);
               if (uiModel.loadingState() == EditorUiModel.LoadingState.ERROR) {
-                uiMessages.o(
+                uiMessages.setValue(
                         new SelfDisposableEvent<>(
                                 new UIMessages(context.getString(R.string.general_error_message), true)
                         )

@@ -4,9 +4,9 @@ public interface RateUsDialogManager {
     /**
      * By default the dialog is never requested, and the other methods do nothing.
      */
-    default boolean shouldShowRateUsDialog(){return false;};
+    default boolean shouldShowDialog(){return false;};
 
-    default void markRateUsShown(){};
+    default void onDialogDismissed(){};
 
-    default void showRateUsDialog(){};
+    default void onRateClicked(){};
 }

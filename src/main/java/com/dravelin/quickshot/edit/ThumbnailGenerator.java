@@ -218,7 +218,7 @@ public class ThumbnailGenerator implements DisposableObject {
                                                            Function<String, SessionState> sessionStateFunction) {
         // Every id is rendered at the small size. Duplicate ids collapse into one map entry, with
         // the last value stored winning. An empty iterable yields an empty map.
-        return Observable.fromIterable(itemIds).I(
+        return Observable.fromIterable(itemIds).concatMapSingle(
                 id -> {
                     SessionState sessionState = sessionStateFunction.apply(id);
                     return renderThumbnail(editor, sessionState, SMALL_THUMBNAIL_SIZE)
@@ -258,7 +258,7 @@ public class ThumbnailGenerator implements DisposableObject {
         } else {
             // render a new thumbnail and cache it for the item.
             return renderThumbnail(editor, sessionState, SMALL_THUMBNAIL_SIZE)
-                    .o(bitmap -> putThumbnail(itemId, sessionState, bitmap));
+                    .doOnSuccess(bitmap -> putThumbnail(itemId, sessionState, bitmap));
         }
     }
 
@@ -283,7 +283,7 @@ public class ThumbnailGenerator implements DisposableObject {
         } else {
             // generate a new thumbnail maps the filter to the thumbnail.
             return renderThumbnail(editor, sessionState, SMALL_THUMBNAIL_SIZE)
-                    .o(bitmap -> putThumbnail(itemId, sessionState, bitmap));
+                    .doOnSuccess(bitmap -> putThumbnail(itemId, sessionState, bitmap));
         }
     }
 
@@ -312,7 +312,7 @@ public class ThumbnailGenerator implements DisposableObject {
         // previous filter bitmaps, stores the new ones and records sessionState as last rendered.
         return generateThumbnails(editor,
                 FeaturesIds.filterLocalPaths.keySet(),
-                id -> withFilter(sessionState, id)).o(
+                id -> withFilter(sessionState, id)).doOnSuccess(
                 thumbnails -> {
                     clearFiltersThumbnails();
                     filtersThumbnails.putAll(thumbnails);
@@ -331,14 +331,14 @@ public class ThumbnailGenerator implements DisposableObject {
         } else {
             // render a new thumbnail and cache it for the item.
             return renderThumbnail(editor, sessionState, SMALL_THUMBNAIL_SIZE)
-                    .o(bitmap -> putThumbnail(itemId, sessionState, bitmap));
+                    .doOnSuccess(bitmap -> putThumbnail(itemId, sessionState, bitmap));
         }
     }
 
     public Single<Bitmap> generateNoneThumbnail(Editor editor, SessionState sessionState, String featureName) {
         // featureName must have an entry in categoryNoneNames; any none id not listed below throws
         // RuntimeException.
-        Preconditions.e(FeaturesIds.categoryNoneNames.get(featureName), String.format("Cant create none thumbnail for feature %s with no None feature-item ", featureName));
+        Preconditions.checkNotNull(FeaturesIds.categoryNoneNames.get(featureName), String.format("Cant create none thumbnail for feature %s with no None feature-item ", featureName));
         String featureItemId  = FeaturesIds.categoryNoneNames.get(featureName);
         if (featureItemId.equals("filters_none")) {
             return generateFiltersThumbnail(editor, sessionState, featureItemId);
@@ -371,7 +371,7 @@ public class ThumbnailGenerator implements DisposableObject {
         } else {
             // render a new thumbnail and cache it for the item.
             return renderThumbnail(editor, sessionState, SMALL_THUMBNAIL_SIZE)
-                    .o(bitmap -> putThumbnail(itemId, sessionState, bitmap));
+                    .doOnSuccess(bitmap -> putThumbnail(itemId, sessionState, bitmap));
         }
     }
 
@@ -387,7 +387,7 @@ public class ThumbnailGenerator implements DisposableObject {
         } else {
             // render a new thumbnail and cache it for the item.
             return renderThumbnail(editor, sessionState, SMALL_THUMBNAIL_SIZE)
-                    .o(bitmap -> putThumbnail(itemId, sessionState, bitmap));
+                    .doOnSuccess(bitmap -> putThumbnail(itemId, sessionState, bitmap));
         }
     }
 
@@ -403,7 +403,7 @@ public class ThumbnailGenerator implements DisposableObject {
             return Single.just(itemThumbnails.get(Pair.create(itemID, sessionState)));
         } else {
             return renderThumbnail(editor, sessionState, SMALL_THUMBNAIL_SIZE)
-                    .o(bitmap -> putThumbnail(itemID, sessionState, bitmap));
+                    .doOnSuccess(bitmap -> putThumbnail(itemID, sessionState, bitmap));
         }
     }
 
@@ -415,7 +415,7 @@ public class ThumbnailGenerator implements DisposableObject {
        // callback replaces the sparkle cache and overwrites lastRenderedState, which the filter
        // check also reads.
        return generateThumbnails(editor, FeaturesIds.allSparkleIds, id -> withSparkle(sessionState, id))
-               .o(
+               .doOnSuccess(
                        thumbnails -> {
                            clearSparklesThumbnails();
                            sparklesThumbnails.putAll(thumbnails);

@@ -94,8 +94,8 @@ public class ToolbarGenerator {
         String itemKey = item.id();
         // Any thumbnail present for this id must be non-null and not recycled. An absent key is
         // allowed and falls back to the item's URI.
-        Preconditions.y(thumbnails == null || !thumbnails.containsKey(itemKey) || (thumbnails.get(itemKey) != null && !thumbnails.get(itemKey).isRecycled()), String.format("feature item %s should have a valid thumbnail inside the given map", itemKey));
-        Preconditions.y(thumbnailNone == null || !thumbnailNone.isRecycled(), "NoneBitmap should be valid");
+        Preconditions.checkState(thumbnails == null || !thumbnails.containsKey(itemKey) || (thumbnails.get(itemKey) != null && !thumbnails.get(itemKey).isRecycled()), String.format("feature item %s should have a valid thumbnail inside the given map", itemKey));
+        Preconditions.checkState(thumbnailNone == null || !thumbnailNone.isRecycled(), "NoneBitmap should be valid");
         // For a none item, the none bitmap takes precedence over any map entry.
         if (thumbnailNone != null && isNoneItem(itemKey)) {
             ToolbarItem.Builder builder = toolbarItem.toBuilder();

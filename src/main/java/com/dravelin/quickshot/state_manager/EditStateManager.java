@@ -267,7 +267,7 @@ public class EditStateManager implements DisposableResource {
    * @param stateChanged should we notify listeners and commit state?
    */
   public void switchToAppLevel(boolean stateChanged, @Nullable String label) {
-    Preconditions.x(!stateChanged || label != null);
+    Preconditions.checkState(!stateChanged || label != null);
     // Read on the calling thread before the task is queued.
     SessionState stateBeforeSwitch = getCurrentState().sessionState();
     runOnExecutor(() -> {

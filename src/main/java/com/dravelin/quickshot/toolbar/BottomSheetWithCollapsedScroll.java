@@ -49,7 +49,7 @@ public class BottomSheetWithCollapsedScroll<V extends View> extends BottomSheetB
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
         // The target is matched by identity. A null scroll view never equals a target, so flings
         // always reach super in that case.
-        if(getScrollView() == target && X() == BottomSheetBehavior.STATE_COLLAPSED) {
+        if(getScrollView() == target && getState() == BottomSheetBehavior.STATE_COLLAPSED) {
             // Ignore onNestedPreFling, don't allow child to scroll, only coordinatorLayout
             return false;
         }
@@ -64,9 +64,9 @@ public class BottomSheetWithCollapsedScroll<V extends View> extends BottomSheetB
                                   int dy,
                                   @NonNull int[] consumed,
                                   int type) {
-        // Only a non-negative dy is dropped. A negative dy, or any scroll while X() is not
+        // Only a non-negative dy is dropped. A negative dy, or any scroll while getState() is not
         // STATE_COLLAPSED, still goes to super. Returning early leaves consumed untouched.
-        if(getScrollView() == target && X() == BottomSheetBehavior.STATE_COLLAPSED && dy >= 0) {
+        if(getScrollView() == target && getState() == BottomSheetBehavior.STATE_COLLAPSED && dy >= 0) {
             // Ignore this dy, don't allow child to scroll, only coordinatorLayout
             return;
         }

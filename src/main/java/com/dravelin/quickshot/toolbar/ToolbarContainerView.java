@@ -370,12 +370,12 @@ public class ToolbarContainerView extends ConstraintLayout {
     }
 
     public final boolean isSheetStateMatching() {
-        return toolbarModel.getDrawer().getState().level == bottomSheet.X();
+        return toolbarModel.getDrawer().getState().level == bottomSheet.getState();
     }
 
     public final boolean isSheetNotMoving() {
-        return bottomSheet.X() != BottomSheetBehavior.STATE_DRAGGING
-                && bottomSheet.X() != BottomSheetBehavior.STATE_SETTLING;
+        return bottomSheet.getState() != BottomSheetBehavior.STATE_DRAGGING
+                && bottomSheet.getState() != BottomSheetBehavior.STATE_SETTLING;
     }
 
     public final void applyToolbarHeight() {
@@ -396,16 +396,16 @@ public class ToolbarContainerView extends ConstraintLayout {
             switch (drawerState) {
                 case HIDDEN:
                 case EDIT_MODE:
-                    bottomSheet.p0(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     bottomSheetView.setVisibility(View.VISIBLE);
                     break;
                 case COLLAPSED_DRAWER:
                     bottomSheetView.setVisibility(View.VISIBLE);
-                    bottomSheet.p0(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     break;
                 case EXPANDED:
                     bottomSheetView.setVisibility(View.VISIBLE);
-                    bottomSheet.p0(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     break;
             }
         }
@@ -414,7 +414,7 @@ public class ToolbarContainerView extends ConstraintLayout {
         // buildHeaderItems rely on.
         drawerItems = buildDrawerItems(toolbarModel.getDrawer().getItems());
 
-        drawerItemsAdapter.J(drawerItems);
+        drawerItemsAdapter.submitList(drawerItems);
         scrollToCurrentHeader();
         updateTopStrip();
     }
@@ -441,22 +441,22 @@ public class ToolbarContainerView extends ConstraintLayout {
         boolean showFeatureMenu = toolbarModel.isVisible();
 
         ConstraintSet currentConstraintSet = new ConstraintSet();
-        currentConstraintSet.j(this);
+        currentConstraintSet.clone(this);
 
         if (showFeatureMenu) {
-            currentConstraintSet.h(R.id.accept_or_reject_feature_menu, ConstraintSet.TOP);
-            currentConstraintSet.l(R.id.accept_or_reject_feature_menu,
+            currentConstraintSet.clear(R.id.accept_or_reject_feature_menu, ConstraintSet.TOP);
+            currentConstraintSet.connect(R.id.accept_or_reject_feature_menu,
                     ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
             // The toolbar and the back group are offset by minus half the menu height: a 120 px
             // menu gives -60.
-            currentConstraintSet.E(R.id.toolbar_view, 0, 0 - featureMenuView.getHeight() / 2);
-            currentConstraintSet.E(R.id.toolbar_navigation_back_group, 0, 0 - featureMenuView.getHeight() / 2);
+            currentConstraintSet.setTranslation(R.id.toolbar_view, 0, 0 - featureMenuView.getHeight() / 2);
+            currentConstraintSet.setTranslation(R.id.toolbar_navigation_back_group, 0, 0 - featureMenuView.getHeight() / 2);
         } else {
-            currentConstraintSet.h(R.id.accept_or_reject_feature_menu, ConstraintSet.BOTTOM);
-            currentConstraintSet.l(R.id.accept_or_reject_feature_menu,
+            currentConstraintSet.clear(R.id.accept_or_reject_feature_menu, ConstraintSet.BOTTOM);
+            currentConstraintSet.connect(R.id.accept_or_reject_feature_menu,
                     ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
-            currentConstraintSet.E(R.id.toolbar_view, 0, 0);
-            currentConstraintSet.E(R.id.toolbar_navigation_back_group, 0, 0);
+            currentConstraintSet.setTranslation(R.id.toolbar_view, 0, 0);
+            currentConstraintSet.setTranslation(R.id.toolbar_navigation_back_group, 0, 0);
         }
 
         int halfAnimTime =
@@ -470,7 +470,7 @@ public class ToolbarContainerView extends ConstraintLayout {
         TransitionManager.beginDelayedTransition(
                 (ConstraintLayout) this.featureMenuView, transition);
 
-        currentConstraintSet.d(this);
+        currentConstraintSet.applyTo(this);
         requestLayout();
     }
 
@@ -514,7 +514,7 @@ public class ToolbarContainerView extends ConstraintLayout {
             headers.add(header);
         }
 
-        return ImmutableList.u(headers);
+        return ImmutableList.copyOf(headers);
     }
 
     public ImmutableList<ToolbarDrawerItemsAdapter.DrawerItem> buildDrawerItems(@Nullable List<ToolbarItem> items) {
@@ -522,7 +522,7 @@ public class ToolbarContainerView extends ConstraintLayout {
 
         if (items == null) {
             // On null input the map from the previous build is left untouched.
-            return ImmutableList.u(drawerItems);
+            return ImmutableList.copyOf(drawerItems);
         }
 
         itemToHeaderMap.clear();
@@ -546,7 +546,7 @@ public class ToolbarContainerView extends ConstraintLayout {
             itemToHeaderMap.put(thumbnail.title, headerKey);
         }
 
-        return ImmutableList.u(drawerItems);
+        return ImmutableList.copyOf(drawerItems);
     }
 
     public final int findCurrentHeaderIndex() {
@@ -593,7 +593,7 @@ public class ToolbarContainerView extends ConstraintLayout {
     public final void scrollToCurrentHeader() {
         int currentHeaderIndex = findCurrentHeaderIndex();
         if (currentHeaderIndex != -1 && shouldScrollToHeader(currentHeaderIndex)) {
-            gridLayoutManager.F2(currentHeaderIndex, 0);
+            gridLayoutManager.scrollToPositionWithOffset(currentHeaderIndex, 0);
         }
     }
 
@@ -654,15 +654,15 @@ public class ToolbarContainerView extends ConstraintLayout {
         // The cast only holds if the layout declares BottomSheetWithCollapsedScroll as the
         // behavior of this view; any other behavior class throws ClassCastException here.
         bottomSheet = (BottomSheetWithCollapsedScroll<View>) BottomSheetBehavior.from(bottomSheetView);
-        bottomSheet.l0(drawerCollapsedHeight);
-        bottomSheet.p0(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheet.e0(createBottomSheetCallback());
+        bottomSheet.setPeekHeight(drawerCollapsedHeight);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.addBottomSheetCallback(createBottomSheetCallback());
 
         thumbnailsRecyclerView = findViewById(R.id.toolbar_drawer_thumbnails_recycler_view);
         bottomSheet.setScrollView(thumbnailsRecyclerView);
 
         if (thumbnailsRecyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
-            ((SimpleItemAnimator) thumbnailsRecyclerView.getItemAnimator()).R(false);
+            ((SimpleItemAnimator) thumbnailsRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
 
         gridLayoutManager = new GridLayoutManager(getContext(), columnCount);
@@ -676,7 +676,7 @@ public class ToolbarContainerView extends ConstraintLayout {
             }
         });
 
-        thumbnailsRecyclerView.l(createScrollListener(gridLayoutManager));
+        thumbnailsRecyclerView.addOnScrollListener(createScrollListener(gridLayoutManager));
 
         topStripView = findViewById(R.id.toolbar_drawer_top_strip_recycler_view);
         topStripView.setToolbarItemClickListener(createTopStripClickListener());
@@ -695,7 +695,7 @@ public class ToolbarContainerView extends ConstraintLayout {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisiblePosition = layoutManager.W1();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                 // Guards against negative positions and positions past the end of the current
                 // drawer list.
@@ -719,7 +719,7 @@ public class ToolbarContainerView extends ConstraintLayout {
             // One scroller instance is shared by every click on the top strip.
             public RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
                 @Override
-                public int B() {
+                public int getVerticalSnapPreference() {
                     return -1; // snap the target to the start
                 }
             };
@@ -733,8 +733,8 @@ public class ToolbarContainerView extends ConstraintLayout {
                 }
 
                 int position = drawerItems.indexOf(first.get());
-                smoothScroller.p(position);
-                gridLayoutManager.K1(smoothScroller);
+                smoothScroller.setTargetPosition(position);
+                gridLayoutManager.startSmoothScroll(smoothScroller);
             }
         };
     }
@@ -764,8 +764,8 @@ public class ToolbarContainerView extends ConstraintLayout {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     // While the drawer is collapsed, a click on the container hides it.
                     ToolbarContainerView.this.setOnClickListener((v) -> {
-                        if (bottomSheet != null && bottomSheet.X() == BottomSheetBehavior.STATE_COLLAPSED) {
-                            bottomSheet.p0(BottomSheetBehavior.STATE_HIDDEN);
+                        if (bottomSheet != null && bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                         }
                         ToolbarContainerView.this.setClickable(true);
                     });

@@ -37,7 +37,7 @@ public class ToolbarDrawerItemsAdapter
             ImmutableBiMap.<Integer, DrawerItemType>builder()
                     .put(R.layout.toolbar_drawer_thumbnail_item, DrawerItemType.THUMBNAIL)
                     .put(R.layout.toolbar_drawer_header_item, DrawerItemType.HEADER)
-                    .a();
+                    .build();
 
     public final int thumbnailSize;
     /**
@@ -67,7 +67,7 @@ public class ToolbarDrawerItemsAdapter
     public static DiffUtil.ItemCallback<DrawerItem> createDiffCallback() {
         return new DiffUtil.ItemCallback<DrawerItem>() {
             @Override
-            public boolean a(@NonNull DrawerItem oldItem,
+            public boolean areContentsTheSame(@NonNull DrawerItem oldItem,
                     @NonNull DrawerItem newItem) {
                 // Full equality includes the wrapped ToolbarItem, so a change in its selection or
                 // loading state makes the row rebind.
@@ -75,7 +75,7 @@ public class ToolbarDrawerItemsAdapter
             }
 
             @Override
-            public boolean b(@NonNull DrawerItem oldItem,
+            public boolean areItemsTheSame(@NonNull DrawerItem oldItem,
                     @NonNull DrawerItem newItem) {
                 // Only titles are compared here, so two different items that share a title match
                 // in this check.
@@ -102,7 +102,7 @@ public class ToolbarDrawerItemsAdapter
             public int getSpanSize(int position) {
                 DrawerItem drawerItem = getItem(position);
                 // Thumbnails take a single cell, headers span the whole row.
-                return drawerItem.type == DrawerItemType.THUMBNAIL ? 1 : manager.b3();
+                return drawerItem.type == DrawerItemType.THUMBNAIL ? 1 : manager.getSpanCount();
             }
         };
     }
@@ -272,12 +272,12 @@ public class ToolbarDrawerItemsAdapter
             //Move badge to bottom right:
             ConstraintLayout layout = (ConstraintLayout) itemView;
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.j(layout);
+            constraintSet.clone(layout);
             // ConstraintLayout measures circular constraint angles clockwise from the top.
             final float badgeDegreeAngle = 135.0f;
             constraintSet.constrainCircle(R.id.toolbar_drawer_item_badge, R.id.toolbar_drawer_item_thumbnail_container,
                     badgeRadius, badgeDegreeAngle);
-            constraintSet.d(layout);
+            constraintSet.applyTo(layout);
         }
     }
 

@@ -51,9 +51,9 @@ public class ToolbarPackDecorator extends RecyclerView.ItemDecoration {
   }
 
   @Override
-  public void k(
+  public void onDrawOver(
       @NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-    super.k(c, parent, state);
+    super.onDrawOver(c, parent, state);
 
     int visitedIndex = -1;
 
@@ -65,7 +65,7 @@ public class ToolbarPackDecorator extends RecyclerView.ItemDecoration {
       }
 
       View view = parent.getChildAt(i);
-      int adapterPosition = parent.f0(view);
+      int adapterPosition = parent.getChildAdapterPosition(view);
 
       // A negative position ends the whole pass, not just this child, so nothing after it is
       // drawn.
@@ -181,7 +181,7 @@ public class ToolbarPackDecorator extends RecyclerView.ItemDecoration {
 
     for (int i = startIndex; i < parent.getChildCount(); i++) {
       View nextView = parent.getChildAt(i);
-      int viewPosition = parent.f0(nextView);
+      int viewPosition = parent.getChildAdapterPosition(nextView);
       if (viewPosition < 0) {
         // Returning the child count makes the caller skip every remaining child.
         return new Pair<>(null, parent.getChildCount());

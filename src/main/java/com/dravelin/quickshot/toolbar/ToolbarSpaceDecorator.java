@@ -22,7 +22,7 @@ public class ToolbarSpaceDecorator extends RecyclerView.ItemDecoration {
       @NonNull RecyclerView parent,
       @NonNull RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
-    int itemPosition = parent.f0(view);
+    int itemPosition = parent.getChildAdapterPosition(view);
     // An unbound view keeps the offsets that super left, which are all zero.
     if (itemPosition < 0) {
       return;

@@ -144,7 +144,7 @@ public class ToolbarView extends FrameLayout {
 
     if (position != null) {
       LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-      layoutManager.y1(position);
+      layoutManager.scrollToPosition(position);
     }
   }
 
@@ -160,7 +160,7 @@ public class ToolbarView extends FrameLayout {
       return;
     }
 
-    int firstVisiblePosition = layoutManager.W1();
+    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
     // A -1 result is not stored, so any earlier entry for this key stays.
     if (firstVisiblePosition == -1) {
@@ -190,13 +190,13 @@ public class ToolbarView extends FrameLayout {
     }
 
     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-    int firstCompletelyVisibleItemPosition = layoutManager.W1();
-    int lastCompletelyVisibleItemPosition = layoutManager.c2();
+    int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+    int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
     if (itemScrollIndex >= firstCompletelyVisibleItemPosition
         && itemScrollIndex <= lastCompletelyVisibleItemPosition) {
       return;
     }
-    layoutManager.F2(itemScrollIndex, 0);
+    layoutManager.scrollToPositionWithOffset(itemScrollIndex, 0);
   }
 
   public final void updatePackDecorator() {
@@ -205,13 +205,13 @@ public class ToolbarView extends FrameLayout {
     }
 
     // Recreated because its offsets come from the current height. The previous instance is passed
-    // to a1 first.
+    // to removeItemDecoration first.
     if (packDecorator != null) {
-      recyclerView.a1(packDecorator);
+      recyclerView.removeItemDecoration(packDecorator);
     }
 
     packDecorator = createPackDecorator();
-    recyclerView.h(packDecorator);
+    recyclerView.addItemDecoration(packDecorator);
   }
 
   public final void registerPreDrawListener() {
@@ -272,11 +272,11 @@ public class ToolbarView extends FrameLayout {
     }
 
     if (spaceDecorator != null) {
-      recyclerView.a1(spaceDecorator);
+      recyclerView.removeItemDecoration(spaceDecorator);
     }
 
     spaceDecorator = new ToolbarSpaceDecorator(new SpaceDecoratorAdaptor());
-    recyclerView.h(spaceDecorator);
+    recyclerView.addItemDecoration(spaceDecorator);
   }
 
   /**

@@ -67,13 +67,13 @@ public class CropController implements EditGestureListener {
 
         this.resultConsumer = resultConsumer;
 
-        disposables.b(Observable.h(
-                navigationModelObservable.A(NavigationModel::isValid),
+        disposables.add(Observable.combineLatest(
+                navigationModelObservable.filter(NavigationModel::isValid),
                 editStateObservable,
                 decodedBitmapBounds.toObservable(),
                 CropUpdatingInputs::new)
-                .s()
-                .R(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(u ->
                 {
                     var navigationModel = u.navigationModel;
@@ -222,7 +222,7 @@ public class CropController implements EditGestureListener {
         } else if (aspectRatio != 0) {
             // Only corners reach this branch, since none, single edges and all edges were handled
             // above.
-            Preconditions.x(edges.isCorner());
+            Preconditions.checkState(edges.isCorner());
 
             final var d = new PointF(dx, dy);
             // u is +1 for left and top, so a positive norm moves the chosen edges inward and a
@@ -329,7 +329,7 @@ public class CropController implements EditGestureListener {
 
     public void setCropRect(@Nullable RectF rectF) {
         if (rectF == null) {
-            Timber.tag("CropController").c("skipping setting cropRect because of null " +
+            Timber.tag("CropController").i("skipping setting cropRect because of null " +
                     "rect");
             return;
         }
@@ -391,7 +391,7 @@ public class CropController implements EditGestureListener {
 
     public final void updateNavigation(NavigationModel navigationModel) {
         Preconditions.checkNotNull(navigationModel);
-        Preconditions.x(navigationModel.scale() > 0);
+        Preconditions.checkState(navigationModel.scale() > 0);
         // After the first model, navigation models whose content bounds differ from imageBounds
         // are ignored.
         final var imageSizeChanged = !navigationModel.contentBounds().equals(this.imageBounds);
@@ -512,10 +512,10 @@ public class CropController implements EditGestureListener {
             int count = (left ? 1 : 0) + (top ? 1 : 0) + (right ? 1 : 0) + (bottom ? 1 : 0);
             // Three edges is never a valid selection. Two edges must be one horizontal and one
             // vertical edge, a corner, which isCorner and moveCrop rely on.
-            Preconditions.d(count == 0 || count == 1 || count == 2 || count == 4);
+            Preconditions.checkArgument(count == 0 || count == 1 || count == 2 || count == 4);
             if (count == 2) {
-                Preconditions.d(left ^ right);
-                Preconditions.d(top ^ bottom);
+                Preconditions.checkArgument(left ^ right);
+                Preconditions.checkArgument(top ^ bottom);
             }
 
             this.left = left;

@@ -305,7 +305,7 @@ public class Editor implements DisposableResource {
 
   public final void notifyChanged() {
     // Each call posts a new event object, so repeated notifications stay distinct.
-    events.m(new SelfDisposableEvent<>(new Object()));
+    events.postValue(new SelfDisposableEvent<>(new Object()));
   }
 
   /**
@@ -313,7 +313,7 @@ public class Editor implements DisposableResource {
    * own size.
    */
   public Single<Bitmap> exportCroppedBitmap() {
-    Preconditions.y(
+    Preconditions.checkState(
         uiModel.loadingState() == EditorUiModel.LoadingState.READY,
         "Renderer not initialized. ");
     Preconditions.checkNotNull(sessionState, "Cannot operate on a null SessionState. ");
@@ -378,7 +378,7 @@ public class Editor implements DisposableResource {
               }
               return ImageTransformationUtils.flipVertically(bitmap);
             });
-    return result.H(RenderEngine.getInstance().getScheduler());
+    return result.subscribeOn(RenderEngine.getInstance().getScheduler());
   }
 
   /**
@@ -398,10 +398,10 @@ public class Editor implements DisposableResource {
   public final void startHealManager() {
     healManager = new HealManager(texture, context, editStateManager);
 
-    disposables.b(
+    disposables.add(
         healManager
             .observeProcessing()
-            .a0(
+            .subscribe(
                 isRunningLongTask -> {
                   EditorUiModel.Builder uiModelBuilder = uiModel.toBuilder();
                   setUiModel(
@@ -417,11 +417,11 @@ public class Editor implements DisposableResource {
     setUiModel(uiModel.toBuilder().setLoadingState(EditorUiModel.LoadingState.LOADING).build());
 
     Disposable disposable =
-        ImageLoader.loadBitmap(imageUri, context)
-            .H(Schedulers.b())
-            .A(RenderEngine.getInstance().getScheduler())
-            .z(bitmap -> setupRenderer(bitmap, analyticsEventManager))
-            .A(AndroidSchedulers.mainThread())
+        ImageLoader.loadBitmapAsync(imageUri, context)
+            .subscribeOn(Schedulers.io())
+            .observeOn(RenderEngine.getInstance().getScheduler())
+            .map(bitmap -> setupRenderer(bitmap, analyticsEventManager))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 contentSize -> {
                   setUiModel(uiModel.toBuilder().setContentSize(contentSize).build());
@@ -438,6 +438,6 @@ public class Editor implements DisposableResource {
                     throw new RuntimeException(e);
                   }
                 });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 }

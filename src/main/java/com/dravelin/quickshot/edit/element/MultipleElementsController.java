@@ -186,12 +186,12 @@ public class MultipleElementsController implements EditGestureListener {
                            Observable<Boolean> gestureStatesO) {
 
         // Observe changes to model and navigation model.
-        navigationModels = navigationModels.A(NavigationModel::isValid);
+        navigationModels = navigationModels.filter(NavigationModel::isValid);
 
-        Disposable modelDisposable = Observable.g(
+        Disposable modelDisposable = Observable.combineLatest(
                 editStates,
                 navigationModels,
-                rectS.J(),
+                rectS.toObservable(),
                 gestureStatesO, (editState, nModel, rect, gestureActive) ->
                         new ObservablesInput(
                                 editState.sessionState().elementModel(),
@@ -199,9 +199,9 @@ public class MultipleElementsController implements EditGestureListener {
                                 nModel,
                                 rect,
                                 gestureActive))
-                .s()
-                .R(AndroidSchedulers.mainThread())
-                .a0(input -> {
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(input -> {
                     // The previous model is kept so clampSelectedIndex can compare item counts.
                     ElementModel previousModel = model;
                     model = input.element;
@@ -234,7 +234,7 @@ public class MultipleElementsController implements EditGestureListener {
                     updateWidgetModel();
                 });
 
-        disposables.b(modelDisposable);
+        disposables.add(modelDisposable);
     }
 
     @Override
@@ -434,11 +434,11 @@ public class MultipleElementsController implements EditGestureListener {
     }
 
     public Observable<Pair<ElementModel, String>> getSelectionStream() {
-        return this.selectionSubject.s();
+        return this.selectionSubject.distinctUntilChanged();
     }
 
     public Observable<ElementWidgetUIModel> getWidgetModelStream() {
-        return this.widgetModelSubject.s();
+        return this.widgetModelSubject.distinctUntilChanged();
     }
 
     @Nullable

@@ -149,12 +149,12 @@ public class SingleElementController implements EditGestureListener {
                            Observable<Boolean> gestureStatesO) {
 
         // Observe changes to model and navigation model.
-        navigationModels = navigationModels.A(NavigationModel::isValid);
+        navigationModels = navigationModels.filter(NavigationModel::isValid);
 
-        Disposable modelDisposable = Observable.g(
+        Disposable modelDisposable = Observable.combineLatest(
                 editStates,
                 navigationModels,
-                rectS.J(),
+                rectS.toObservable(),
                 gestureStatesO, (editState, nModel, rect, gestureActive) ->
                 new ObservablesInput(
                         editState.sessionState().elementModel(),
@@ -162,9 +162,9 @@ public class SingleElementController implements EditGestureListener {
                         nModel,
                         rect,
                         gestureActive))
-                .s()
-                .R(AndroidSchedulers.mainThread())
-                .a0(input -> {
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(input -> {
                     // There is no index to adjust, because this controller always edits item 0.
                     model = input.element;
                     ToolbarState localToolbarState = input.toolbarState;
@@ -190,7 +190,7 @@ public class SingleElementController implements EditGestureListener {
                     updateWidgetModel();
                 });
 
-        disposables.b(modelDisposable);
+        disposables.add(modelDisposable);
     }
 
     @Override
@@ -344,11 +344,11 @@ public class SingleElementController implements EditGestureListener {
     }
 
     public Observable<Pair<ElementModel, String>> getSelectionStream() {
-        return this.selectionSubject.s();
+        return this.selectionSubject.distinctUntilChanged();
     }
 
     public Observable<ElementWidgetUIModel> getWidgetModelStream() {
-        return this.widgetModelSubject.s();
+        return this.widgetModelSubject.distinctUntilChanged();
     }
 
     /**

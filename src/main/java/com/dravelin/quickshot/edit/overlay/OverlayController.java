@@ -117,11 +117,11 @@ public class OverlayController implements EditGestureListener {
   }
 
   public Observable<Pair<OverlayModel, String>> getModelUpdates() {
-    return modelSubject.s();
+    return modelSubject.distinctUntilChanged();
   }
 
   public Observable<OverlayWidgetUIModel> getUiModelUpdates() {
-    return uiModelSubject.s();
+    return uiModelSubject.distinctUntilChanged();
   }
 
   @Override
@@ -331,9 +331,9 @@ public class OverlayController implements EditGestureListener {
       Single<com.dravelin.common.render.types.RectF> imageBounds,
       Observable<Boolean> isDragging) {
     final Disposable disposable =
-        Observable.g(
+        Observable.combineLatest(
                 editStates,
-                navigationModels.A(NavigationModel::hasContent),
+                navigationModels.filter(NavigationModel::hasContent),
                 imageBounds.toObservable(),
                 isDragging,
                 ((editState, navigationModel, rectF, aBoolean) ->
@@ -343,9 +343,9 @@ public class OverlayController implements EditGestureListener {
                         navigationModel,
                         rectF,
                         aBoolean)))
-            .s()
-            .R(AndroidSchedulers.mainThread())
-            .a0(
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 (input) -> {
                   // isEditing is recomputed only when the toolbar state changes, so other inputs
                   // don't undo a tap toggle. The toolbar must be assigned before setDragging,
@@ -364,7 +364,7 @@ public class OverlayController implements EditGestureListener {
                   setDragging(input.interacting);
                   publishUiModel();
                 });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public final void publishUiModel() {

@@ -28,7 +28,7 @@ public class Exporter {
         .flatMapCompletable(
             (bitmap) ->
                 galleryRepository.saveBitmap(bitmap, filename, 95)
-                    .m(throwable -> Timber.tag("Exporter").e(throwable, "Failed while saving file to gallery.")));
+                    .doOnError(throwable -> Timber.tag("Exporter").e(throwable, "Failed while saving file to gallery.")));
   }
 
   public static Single<Bitmap> renderBitmap(Editor editor) {
@@ -53,6 +53,6 @@ public class Exporter {
           // This path runs when no app can handle the share intent.
           return Completable.error(new RuntimeException("Share Failed"));
         })
-        .m(error -> Timber.tag("Exporter").e(error, "Failed while sharing file."));
+        .doOnError(error -> Timber.tag("Exporter").e(error, "Failed while sharing file."));
   }
 }

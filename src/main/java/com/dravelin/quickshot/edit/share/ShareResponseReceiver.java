@@ -31,7 +31,7 @@ public class ShareResponseReceiver extends DaggerBroadcastReceiver {
     try {
       appInfo = packageManager.getApplicationInfo(packageName, 0);
     } catch (PackageManager.NameNotFoundException e) {
-      Timber.b("Cannot infer destination name from package name %s ", packageName);
+      Timber.w("Cannot infer destination name from package name %s ", packageName);
     }
 
     return (String) (appInfo != null ? packageManager.getApplicationLabel(appInfo) : packageName);

@@ -74,13 +74,13 @@ public abstract class BrushUiModel {
         public BrushUiModel buildChecked() {
             BrushUiModel candidate = build();
             // If the panel is expanded - painter mode is not null
-            Preconditions.x(candidate.isExpanded() != (candidate.getPainterMode() == null));
+            Preconditions.checkState(candidate.isExpanded() != (candidate.getPainterMode() == null));
             // Only visible tools can have a mode
-            Preconditions.x(candidate.isVisible() || candidate.getPainterMode() == null);
+            Preconditions.checkState(candidate.isVisible() || candidate.getPainterMode() == null);
             // Only visible tools can be expanded
-            Preconditions.x(candidate.isVisible() || !candidate.isExpanded());
+            Preconditions.checkState(candidate.isVisible() || !candidate.isExpanded());
             // painter mode can exists only if visible and expanded
-            Preconditions.x(candidate.getPainterMode() == null || (candidate.isVisible() && candidate.isExpanded()));
+            Preconditions.checkState(candidate.getPainterMode() == null || (candidate.isVisible() && candidate.isExpanded()));
             return candidate;
         }
 

@@ -37,7 +37,7 @@ public abstract class HealUIModel {
             var candidate = build();
             var shouldBlockNavigationInconsistent =
                     candidate.isShouldBlockNavigation() && !candidate.isStrokeInProgress();
-            Preconditions.y(!shouldBlockNavigationInconsistent,
+            Preconditions.checkState(!shouldBlockNavigationInconsistent,
                     "If stroke is not in progress, navigation mode should not be none");
             return candidate;
         }

@@ -38,7 +38,7 @@ public class HealChangeAction implements StateChangeAction
 			String selectedItemId = editState.uiState().toolbarState().activeItem().getId();
 			if (!selectedItemId.equals("heal"))
 			{
-				Timber.tag("HealChangeAction").a("published new heal image but heal is not active anymore");
+				Timber.tag("HealChangeAction").w("published new heal image but heal is not active anymore");
 				return EditStateChange.empty();
 			}
 

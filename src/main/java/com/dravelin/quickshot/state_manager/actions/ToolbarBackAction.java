@@ -40,7 +40,7 @@ public class ToolbarBackAction implements StateChangeAction
 			// With no parent state, FALSE is posted and the state is left as is.
 			if (parentState == null)
 			{
-				backState.m(Boolean.FALSE);
+				backState.postValue(Boolean.FALSE);
 				return EditStateChange.empty();
 			}
 
@@ -52,12 +52,12 @@ public class ToolbarBackAction implements StateChangeAction
 				FeatureAcceptedOrRejectedAction featureAction =
 						new FeatureAcceptedOrRejectedAction(false, context, analytics);
 				featureAction.apply(stateManager);
-				backState.m(Boolean.TRUE);
+				backState.postValue(Boolean.TRUE);
 				return EditStateChange.empty();
 			}
 
 			// TRUE is posted before the parent toolbar state is returned.
-			backState.m(Boolean.TRUE);
+			backState.postValue(Boolean.TRUE);
 			UiState nextUiState = state.uiState().toBuilder().setToolbarState(parentState).build();
 			EditState nextState = state.toBuilder().setUiState(nextUiState).build();
 			return EditStateChange.ofState(nextState);

@@ -182,13 +182,13 @@ public class ToolbarClickHandler
 	{
 		cancelPendingDownload();
 		clickDisposable = rodManager.downloadAsset(item.getTitle())
-				.t(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(() ->
 				{
 					stateManager.applyChange(state -> applyNode(stateManager, editState, featureNode));
 				}, error ->
 				{
-					errorEvents.m(new SelfDisposableEvent<>(
+					errorEvents.postValue(new SelfDisposableEvent<>(
 							resources.getString(R.string.subscription_network_error)));
 					// The current click has ended by the download error so the selectionInProgress
 					// should be cleared.
@@ -204,10 +204,10 @@ public class ToolbarClickHandler
 		// Any change to the session or toolbar state cancels the pending download and clears the
 		// selection in progress.
 		stateSubscription = stateManager.getEditStates()
-				.P(state -> new Pair<>(state.sessionState(), state.uiState().toolbarState()))
-				.s()
-				.R(AndroidSchedulers.mainThread())
-				.a0(stateChange ->
+				.map(state -> new Pair<>(state.sessionState(), state.uiState().toolbarState()))
+				.distinctUntilChanged()
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(stateChange ->
 				{
 					cancelPendingDownload();
 					// The edit only touches selectionInProgressId, which is not part of the
