@@ -117,11 +117,11 @@ public class OverlayController implements EditGestureListener {
   }
 
   public Observable<Pair<OverlayModel, String>> getModelUpdates() {
-    return modelSubject.s();
+    return modelSubject.distinctUntilChanged();
   }
 
   public Observable<OverlayWidgetUIModel> getUiModelUpdates() {
-    return uiModelSubject.s();
+    return uiModelSubject.distinctUntilChanged();
   }
 
   @Override
@@ -149,7 +149,7 @@ public class OverlayController implements EditGestureListener {
 
   public final OverlayModel rotateModel(float degrees) {
     OverlayItem item = getSelectedItem();
-    OverlayModel model = overlayModel.withItemOpacity(degrees);
+    OverlayModel model = overlayModel.withItem(item.toBuilder().setRotation(degrees).build());
     if (item.getHeight() == null) {
       return model.withItemTransform(
           com.dravelin.common.render.types.RectF.fromAndroidRectF(getWidgetRect()), SizeF.of((int) viewBounds.width(), (int) viewBounds.height()));
@@ -222,7 +222,7 @@ public class OverlayController implements EditGestureListener {
     if (modelChanged) {
       // republishes the current model with a title once a gesture that changed it has ended.
       setModel(
-          overlayModel, context.getResources().getString(R.string.toolbar_item_element));
+          overlayModel, context.getResources().getString(R.string.toolbar_item_overlay));
     }
     modelChanged = false;
   }
@@ -259,7 +259,7 @@ public class OverlayController implements EditGestureListener {
     }
     OverlayItem item = getSelectedItem();
     setModel(
-        rotateModel(item.getWidth() - (float) Math.toDegrees(radiansFromStart)), null);
+        rotateModel(item.getRotation() - (float) Math.toDegrees(radiansFromStart)), null);
   }
 
   @Override
@@ -331,9 +331,9 @@ public class OverlayController implements EditGestureListener {
       Single<com.dravelin.common.render.types.RectF> imageBounds,
       Observable<Boolean> isDragging) {
     final Disposable disposable =
-        Observable.g(
+        Observable.combineLatest(
                 editStates,
-                navigationModels.A(NavigationModel::hasContent),
+                navigationModels.filter(NavigationModel::hasContent),
                 imageBounds.toObservable(),
                 isDragging,
                 ((editState, navigationModel, rectF, aBoolean) ->
@@ -343,9 +343,9 @@ public class OverlayController implements EditGestureListener {
                         navigationModel,
                         rectF,
                         aBoolean)))
-            .s()
-            .R(AndroidSchedulers.mainThread())
-            .a0(
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 (input) -> {
                   // isEditing is recomputed only when the toolbar state changes, so other inputs
                   // don't undo a tap toggle. The toolbar must be assigned before setDragging,
@@ -364,7 +364,7 @@ public class OverlayController implements EditGestureListener {
                   setDragging(input.interacting);
                   publishUiModel();
                 });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public final void publishUiModel() {
