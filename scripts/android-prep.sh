@@ -118,5 +118,6 @@ mkdir -p "$CFG"
 cat > "$CFG/test_config.properties" <<PROPS
 android_resource_apk=$TARGET/resources.ap_
 android_merged_manifest=$BASEDIR/src/main/AndroidManifest.xml
+android_merged_assets=$BASEDIR/src/main/assets
 android_custom_package=$(grep -oE 'package="[^"]+"' "$BASEDIR/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
 PROPS

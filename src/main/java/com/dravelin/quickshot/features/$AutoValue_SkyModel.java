@@ -7,7 +7,9 @@ import java.util.Optional;
 /**
  * Getters read differently named fields: getShadows→seed, getTint→feather, getWarmth→horizon,
  * getContrast→shift, getBrightness→ambient, getSaturation→details, getHighlights→opacity. toString
- * prints the field names.
+ * prints the field names. The builder's setters write what their callers (JSON reader, sky tree,
+ * looks) mean: setHighlights→seed, setSaturation→feather, setShadows→shift, setContrast→details,
+ * setTint→opacity, setWarmth→horizon, setBrightness→ambient.
  */
 public abstract class $AutoValue_SkyModel extends SkyModel {
 
@@ -214,14 +216,14 @@ public abstract class $AutoValue_SkyModel extends SkyModel {
     }
 
     @Override
-    public SkyModel.Builder setShadows(float seed) {
-      this.seed = seed;
+    public SkyModel.Builder setShadows(float shift) {
+      this.shift = shift;
       return this;
     }
 
     @Override
-    public SkyModel.Builder setTint(float feather) {
-      this.feather = feather;
+    public SkyModel.Builder setTint(float opacity) {
+      this.opacity = opacity;
       return this;
     }
 
@@ -232,8 +234,8 @@ public abstract class $AutoValue_SkyModel extends SkyModel {
     }
 
     @Override
-    public SkyModel.Builder setContrast(float shift) {
-      this.shift = shift;
+    public SkyModel.Builder setContrast(float details) {
+      this.details = details;
       return this;
     }
 
@@ -244,14 +246,14 @@ public abstract class $AutoValue_SkyModel extends SkyModel {
     }
 
     @Override
-    public SkyModel.Builder setSaturation(float details) {
-      this.details = details;
+    public SkyModel.Builder setSaturation(float feather) {
+      this.feather = feather;
       return this;
     }
 
     @Override
-    public SkyModel.Builder setHighlights(float opacity) {
-      this.opacity = opacity;
+    public SkyModel.Builder setHighlights(float seed) {
+      this.seed = seed;
       return this;
     }
 

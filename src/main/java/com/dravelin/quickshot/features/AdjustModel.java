@@ -64,6 +64,11 @@ public abstract class AdjustModel implements ActiveFeatureDetector {
         return !equals(builder().build());
     }
 
+    @Override
+    public boolean isActive() {
+        return isModified();
+    }
+
     @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder setLight(float light);

@@ -182,7 +182,7 @@ public abstract class BrushStrokeModel {
     public BrushStrokeModel buildChecked() {
       final BrushStrokeModel stroke = autoBuild();
 
-      Preconditions.y(stroke.getPoints().size() % 2 == 0, "Points must be added in pairs");
+      Preconditions.checkState(stroke.getPoints().size() % 2 == 0, "Points must be added in pairs");
 
       return stroke;
     }

@@ -55,6 +55,11 @@ public abstract class CropModel implements ActiveFeatureDetector {
     return !this.equals(builder().build());
   }
 
+  @Override
+  public boolean isActive() {
+    return isChanged();
+  }
+
   public abstract Builder toBuilder();
 
   @AutoValue.Builder

@@ -45,6 +45,11 @@ public abstract class DetailsModel implements ActiveFeatureDetector {
     return !this.equals(builder().build());
   }
 
+  @Override
+  public boolean isActive() {
+    return isChanged();
+  }
+
   public abstract Builder toBuilder();
 
   @AutoValue.Builder

@@ -40,6 +40,11 @@ public abstract class FiltersModel implements ActiveFeatureDetector {
     return getFilterName().isPresent();
   }
 
+  @Override
+  public boolean isActive() {
+    return hasFilter();
+  }
+
   public abstract Builder toBuilder();
 
   @AutoValue.Builder

@@ -40,6 +40,15 @@ public abstract class HealModel implements ActiveFeatureDetector {
     return getMaskFile() != null;
   }
 
+  public boolean isModified() {
+    return hasMask();
+  }
+
+  @Override
+  public boolean isActive() {
+    return hasMask();
+  }
+
   public abstract Builder toBuilder();
 
   @AutoValue.Builder
@@ -53,7 +62,7 @@ public abstract class HealModel implements ActiveFeatureDetector {
      */
     public HealModel build() {
       final HealModel model = autoBuild();
-      Preconditions.y(model.getMaskFile() == null || model.getMaskFile().exists(),
+      Preconditions.checkState(model.getMaskFile() == null || model.getMaskFile().exists(),
           "File should either be null or point to an actual file is the file system");
       return model;
     }

@@ -28,6 +28,11 @@ public abstract class MagicFixModel implements ActiveFeatureDetector {
 
   public abstract float getAmount();
 
+  @Override
+  public boolean isActive() {
+    return getAmount() > 0;
+  }
+
   public abstract Builder toBuilder();
 
   @AutoValue.Builder

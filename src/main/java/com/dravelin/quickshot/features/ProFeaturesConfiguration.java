@@ -51,10 +51,26 @@ public abstract class ProFeaturesConfiguration {
     public abstract boolean isBrushPro();
     public abstract boolean isMultiElementPro();
 
-    public abstract ImmutableSet<String> getFilterFeatureIds();
-    public abstract ImmutableSet<String> getOverlayFeatureIds();
-    public abstract ImmutableSet<String> getSkyFeatureIds();
-    public abstract ImmutableSet<String> getSparkleFeatureIds();
+    public abstract ImmutableSet<String> filterFeatureIds();
+    public abstract ImmutableSet<String> overlayFeatureIds();
+    public abstract ImmutableSet<String> skyFeatureIds();
+    public abstract ImmutableSet<String> sparkleFeatureIds();
+
+    public ImmutableSet<String> getFilterFeatureIds() {
+        return filterFeatureIds();
+    }
+
+    public ImmutableSet<String> getOverlayFeatureIds() {
+        return overlayFeatureIds();
+    }
+
+    public ImmutableSet<String> getSkyFeatureIds() {
+        return skyFeatureIds();
+    }
+
+    public ImmutableSet<String> getSparkleFeatureIds() {
+        return sparkleFeatureIds();
+    }
 
     /**
      * Sets all nine properties. Brush and multi-element use are pro; adjustments, text and crop

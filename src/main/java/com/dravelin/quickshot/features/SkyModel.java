@@ -271,6 +271,10 @@ public abstract class SkyModel implements ActiveFeatureDetector {
     @NonNull
     public abstract ImmutableList<BrushStrokeModel> getBrushStrokes();
 
+    public float getFeather() {
+        return getTint();
+    }
+
     @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder setName(Optional<String> name);
@@ -290,6 +294,10 @@ public abstract class SkyModel implements ActiveFeatureDetector {
         public abstract Builder setShadows(float shadows);
 
         public abstract Builder setBrushStrokes(ImmutableList<BrushStrokeModel> brushStrokes);
+
+        public Builder setFeather(float feather) {
+            return setSaturation(feather);
+        }
 
         public abstract SkyModel build();
     }
@@ -344,9 +352,13 @@ public abstract class SkyModel implements ActiveFeatureDetector {
      * True for any set name, including names outside featuredSkyNames. isKnownSky is the narrower
      * check.
      */
-    @Override
     public boolean hasSky() {
         return getName().isPresent();
+    }
+
+    @Override
+    public boolean isActive() {
+        return hasSky();
     }
 
     @NonNull

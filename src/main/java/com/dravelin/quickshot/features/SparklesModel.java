@@ -55,9 +55,10 @@ public abstract class SparklesModel {
     if (sparkleId == null || sparkleId.equals("sparkles_none")) {
       return defaultBuilder();
     }
-    // An id not in presets returns null. Every call with the same id returns the same Builder
-    // instance from the map.
-    return presets.get(sparkleId);
+    // An id not in presets returns null. Each call returns a new Builder copied from the preset,
+    // so changing it leaves the preset table untouched.
+    Builder preset = presets.get(sparkleId);
+    return preset == null ? null : preset.build().toBuilder();
   }
 
   public static Builder defaultBuilder() {

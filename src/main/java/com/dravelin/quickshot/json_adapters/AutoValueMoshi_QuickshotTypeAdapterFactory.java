@@ -42,55 +42,55 @@ public final class AutoValueMoshi_QuickshotTypeAdapterFactory extends QuickshotT
     // another.
     Class rawType = Types.getRawType(type);
     if (AdjustModel.class.isAssignableFrom(rawType)) {
-      return AdjustModel.g(moshi);
+      return AdjustModel.createJsonAdapter(moshi);
     }
     if (BrushStrokeModel.class.isAssignableFrom(rawType)) {
-      return BrushStrokeModel.g(moshi);
+      return BrushStrokeModel.jsonAdapter(moshi);
     }
     if (CropModel.class.isAssignableFrom(rawType)) {
-      return CropModel.d(moshi);
+      return CropModel.jsonAdapter(moshi);
     }
     if (DetailsModel.class.isAssignableFrom(rawType)) {
-      return DetailsModel.e(moshi);
+      return DetailsModel.jsonAdapter(moshi);
     }
     if (EditState.class.isAssignableFrom(rawType)) {
-      return EditState.c(moshi);
+      return EditState.jsonAdapter(moshi);
     }
     if (ElementModel.class.isAssignableFrom(rawType)) {
-      return ElementModel.h(moshi);
+      return ElementModel.jsonAdapter(moshi);
     }
     if (FiltersModel.class.isAssignableFrom(rawType)) {
-      return FiltersModel.c(moshi);
+      return FiltersModel.jsonAdapter(moshi);
     }
     if (HealModel.class.isAssignableFrom(rawType)) {
-      return HealModel.d(moshi);
+      return HealModel.jsonAdapter(moshi);
     }
     if (LooksModel.class.isAssignableFrom(rawType)) {
-      return LooksModel.d(moshi);
+      return LooksModel.jsonAdapter(moshi);
     }
     if (MagicFixModel.class.isAssignableFrom(rawType)) {
-      return MagicFixModel.b(moshi);
+      return MagicFixModel.jsonAdapter(moshi);
     }
     if (OverlayItem.class.isAssignableFrom(rawType)) {
-      return OverlayItem.d(moshi);
+      return OverlayItem.jsonAdapter(moshi);
     }
     if (OverlayModel.class.isAssignableFrom(rawType)) {
-      return OverlayModel.j(moshi);
+      return OverlayModel.createJsonAdapter(moshi);
     }
     if (SessionState.class.isAssignableFrom(rawType)) {
-      return SessionState.h(moshi);
+      return SessionState.jsonAdapter(moshi);
     }
     if (SessionStep.class.isAssignableFrom(rawType)) {
-      return SessionStep.c(moshi);
+      return SessionStep.jsonAdapter(moshi);
     }
     if (SkyModel.class.isAssignableFrom(rawType)) {
-      return SkyModel.j(moshi);
+      return SkyModel.createJsonAdapter(moshi);
     }
     if (SparklesModel.class.isAssignableFrom(rawType)) {
-      return SparklesModel.g(moshi);
+      return SparklesModel.jsonAdapter(moshi);
     }
     if (UiState.class.isAssignableFrom(rawType)) {
-      return UiState.c(moshi);
+      return UiState.jsonAdapter(moshi);
     }
     // Null tells Moshi this factory does not handle the type.
     return null;

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -63,15 +64,15 @@ public class SessionsRepository {
         AtomicReference<String> oldThumbnailPathRef = new AtomicReference<>();
 
         return getSessionItem(sessionId)
-                .u(session -> {
+                .flatMapCompletable(session -> {
                     if (!session.getImage().equals(session.getThumbnail())) {
                         oldThumbnailPathRef.set(session.getThumbnail().getPath());
                     }
-                    return Completable.h();
+                    return Completable.complete();
                 })
-                .c(StorageUtils.saveSessionThumbnail(context, bitmap)
-                        .u(resultFile -> dao.renameSession(sessionId, resultFile.getPath())))
-                .c(Completable.p(() -> {
+                .andThen(StorageUtils.saveSessionThumbnail(context, bitmap)
+                        .flatMapCompletable(resultFile -> dao.renameSession(sessionId, resultFile.getPath())))
+                .andThen(Completable.fromAction(() -> {
                     String oldThumbnailPath = oldThumbnailPathRef.get();
                     // Nothing is deleted when no separate thumbnail path was recorded.
                     if (oldThumbnailPath != null) StorageUtils.deleteFile(oldThumbnailPath);
@@ -82,9 +83,9 @@ public class SessionsRepository {
      * Uses the fixed id "demo". The image path and the thumbnail path start as the same file.
      */
     public Single<SessionEntity> createDemoSession() {
-        return Single.v(() -> dao.getSession("demo"))
-                .B(none -> StorageUtils.loadRawResourceToFile(context, R.raw.boat_demo_photo)
-                        .t(resultFile -> {
+        return Single.fromCallable(() -> dao.getSession("demo"))
+                .onErrorResumeNext(none -> StorageUtils.loadRawResourceToFile(context, R.raw.boat_demo_photo)
+                        .flatMap(resultFile -> {
                             final SessionEntity sessionEntity =
                                     new SessionEntity("demo", new Date(),
                                             true, resultFile.getPath(), resultFile.getPath(), 0);
@@ -92,10 +93,10 @@ public class SessionsRepository {
                                     createInitialStep("demo");
 
                             return dao.insertSession(sessionEntity)
-                                    .c(Completable.p(() -> dao.saveStep(sessionStepEntity)))
-                                    .E(sessionEntity);
+                                    .andThen(Completable.fromAction(() -> dao.saveStep(sessionStepEntity)))
+                                    .toSingleDefault(sessionEntity);
                         }))
-                .H(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -108,10 +109,10 @@ public class SessionsRepository {
     }
 
     public Single<SessionEntity> createSessionFromImage(final AssetItem assetItem) {
-        Preconditions.d(assetItem.getType() == AssetItem.Type.IMAGE);
+        Preconditions.checkArgument(assetItem.getType() == AssetItem.Type.IMAGE);
 
         return StorageUtils.copyUriToFile(context, assetItem.getUri())
-                .t(resultFile -> {
+                .flatMap(resultFile -> {
                     // A random UUID gives each imported session its own id. The image and
                     // thumbnail paths start equal, as in `createDemoSession`.
                     final String id = UUID.randomUUID().toString();
@@ -120,66 +121,70 @@ public class SessionsRepository {
                     final SessionStepEntity sessionStepEntity = createInitialStep(id);
 
                     return dao.insertSession(sessionEntity)
-                            .c(Completable.p(() -> dao.saveStep(sessionStepEntity)))
-                            .E(sessionEntity);
+                            .andThen(Completable.fromAction(() -> dao.saveStep(sessionStepEntity)))
+                            .toSingleDefault(sessionEntity);
                 })
-                .H(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public Completable deleteSession(final AssetItem item) {
-        Preconditions.d(item.getType() == AssetItem.Type.SESSION);
+        Preconditions.checkArgument(item.getType() == AssetItem.Type.SESSION);
 
         // The boolean from `File::delete` is dropped, so a step file that cannot be removed is
         // passed over without a log.
-        return Completable.p(() ->
+        return Completable.fromAction(() ->
                 dao.getStepIds(item.getSessionId())
                         .stream()
                         .map(File::new)
                         .forEach(File::delete)
         )
-                .c(dao.deleteSession(item.getSessionId()))
-                .B(Schedulers.b())
-                .l(() -> {
+                .andThen(dao.deleteSession(item.getSessionId()))
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(() -> {
                     // Both deletions share one try block. An `IOException` from the thumbnail
                     // skips the image delete, and the error is logged, not rethrown.
                     try {
                         Files.delete(Paths.get(item.getThumbnailUri().getPath()));
                         Files.delete(Paths.get(item.getUri().getPath()));
                     } catch (IOException e) {
-                        Timber.d("SessionsRepository").d(e);
+                        Timber.tag("SessionsRepository").e(e);
                     }
                 })
-                .m(e -> Timber.d("SessionsRepository").d(e));
+                .doOnError(e -> Timber.tag("SessionsRepository").e(e));
     }
 
     public Completable deleteOldSessions(final Date referenceDate,
                                          @Nullable final String resultId) {
         return dao.getSessionIdsOlderThan(referenceDate, resultId)
-                .t(ids -> {
-                    return dao.deleteSessionsOlderThan(referenceDate, resultId)
-                            .E(ids);
-                })
-                .u(ids -> Completable.p(() -> {
-                    // Each id is used as a file path. An `IOException` on one id is logged and the
-                    // loop moves on to the rest.
+                .flatMap(ids -> {
+                    // The sessions' files are listed before their rows are deleted.
+                    final List<String> files = new ArrayList<>();
                     for (final String id : ids) {
+                        files.addAll(dao.getSessionFiles(id));
+                    }
+                    return dao.deleteSessionsOlderThan(referenceDate, resultId)
+                            .toSingleDefault(files);
+                })
+                .flatMapCompletable(files -> Completable.fromAction(() -> {
+                    // An `IOException` on one file is logged and the loop moves on to the rest.
+                    for (final String file : files) {
                         try {
-                            Files.delete(Paths.get(id));
+                            Files.delete(Paths.get(file));
                         } catch (IOException e) {
-                            Timber.d("SessionsRepository").d(e);
+                            Timber.tag("SessionsRepository").e(e);
                         }
                     }
                 }))
-                .B(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 
     public Single<SessionItem> getSessionItem(final String sessionId) {
-        return Single.v(() -> dao.getSession(sessionId))
-                .z(entity -> SessionItem.create(entity.id,
+        return Single.fromCallable(() -> dao.getSession(sessionId))
+                .map(entity -> SessionItem.create(entity.id,
                         Uri.fromFile(new File(entity.imagePath)),
                         Uri.fromFile(new File(entity.thumbnailPath))))
-                .H(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -209,13 +214,13 @@ public class SessionsRepository {
                 // A second subscription to the same `Observable` replaces the first downstream in
                 // this shared observer.
                 sessionsObserver.observer = downstream;
-                database.i().a(sessionsObserver);
+                database.getInvalidationTracker().addObserver(sessionsObserver);
             }
         };
 
         return sessionsObservable
-                .v(() -> database.i().i(sessionsObserver))
-                .e0(Schedulers.b());
+                .doOnDispose(() -> database.getInvalidationTracker().removeObserver(sessionsObserver))
+                .subscribeOn(Schedulers.io());
     }
 
     public static class SessionsInvalidationObserver extends InvalidationTracker.Observer {

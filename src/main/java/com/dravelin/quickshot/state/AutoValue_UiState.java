@@ -7,6 +7,7 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 /**
@@ -48,7 +49,7 @@ public final class AutoValue_UiState extends $AutoValue_UiState {
 
     public MoshiJsonAdapter(Moshi moshi) {
       this.toolbarStateAdapter = adapterFor(moshi, ToolbarState.class);
-      this.selectionIdAdapter = adapterFor(moshi, String.class).f();
+      this.selectionIdAdapter = adapterFor(moshi, String.class).nullSafe();
       this.wasMagicFixUsedAdapter = adapterFor(moshi, boolean.class);
     }
 
@@ -57,13 +58,13 @@ public final class AutoValue_UiState extends $AutoValue_UiState {
     }
 
     @Override
-    public UiState fromJson(JsonReader reader) {
-      reader.b();
+    public UiState fromJson(JsonReader reader) throws IOException {
+      reader.beginObject();
       // Keys missing from the JSON leave the property unset, so build() decides whether the input
       // was complete.
       UiState.Builder builder = UiState.builder();
-      while (reader.g()) {
-        int jsonKeyIndex = reader.z(options);
+      while (reader.hasNext()) {
+        int jsonKeyIndex = reader.selectName(options);
         if (jsonKeyIndex != -1) {
           switch (jsonKeyIndex) {
             case 0:
@@ -78,31 +79,31 @@ public final class AutoValue_UiState extends $AutoValue_UiState {
           }
         } else {
           // Unknown key: skip both the name and its value
-          reader.E();
-          reader.F();
+          reader.skipName();
+          reader.skipValue();
         }
       }
-      reader.d();
+      reader.endObject();
       return builder.build();
     }
 
     @Override
-    public void toJson(JsonWriter writer, UiState uiState) {
-      writer.c();
-      writer.o("toolbarState");
+    public void toJson(JsonWriter writer, UiState uiState) throws IOException {
+      writer.beginObject();
+      writer.name("toolbarState");
       toolbarStateAdapter.toJson(writer, uiState.toolbarState());
       {
         // A null selection id is left out instead of written. On reading, a missing key simply
         // leaves this nullable property unset.
         String value = uiState.selectionInProgressId();
         if (value != null) {
-          writer.o("selectionInProgressToolbarItemId");
+          writer.name("selectionInProgressToolbarItemId");
           selectionIdAdapter.toJson(writer, value);
         }
       }
-      writer.o("wasMagicFixUsed");
+      writer.name("wasMagicFixUsed");
       wasMagicFixUsedAdapter.toJson(writer, uiState.wasMagicFixUsed());
-      writer.h();
+      writer.endObject();
     }
   }
 

@@ -66,7 +66,7 @@ public abstract class ToolbarState {
    * @return {@code true} if the item's enabled rule evaluates positively for the state.
    */
   public static boolean isItemEnabled(FeatureItem featureItem, SessionState model) {
-    return featureItem.enabledRule().evaluate(model);
+    return featureItem.getIsEnabledProvider().isEnabled(model);
   }
 
   /**
@@ -140,8 +140,12 @@ public abstract class ToolbarState {
       List<Integer> path) {
 
     // The default child's index among node's direct children becomes the last path element.
-    // Example: [1] with the default child at index 2 gives [1, 2].
-    String defaultChildName = node.item().defaultChildProvider().resolve(tree);
+    // Example: [1] with the default child at index 2 gives [1, 2]. A node without a default child
+    // (a drawer with nothing in it) keeps the path as it is.
+    String defaultChildName = node.item().getSelectedChildProvider().getSelectedChildId(tree);
+    if (defaultChildName == null) {
+      return path;
+    }
     int childIndex = node.indexOfId(defaultChildName);
 
     List<Integer> childPath = appendToPath(path, childIndex);
@@ -164,7 +168,7 @@ public abstract class ToolbarState {
     FeatureItem targetItem = Objects.requireNonNull(item).item();
     // The top-level item on indexPath. It decides whether the target sits inside a drawer.
     FeatureItem currentItem = itemAtPath(rootNode(), indexPath);
-    String defaultChildId = targetItem.defaultChildProvider().resolve(tree);
+    String defaultChildId = targetItem.getSelectedChildProvider().getSelectedChildId(tree);
     // A null default id leaves the new state with no selection.
     @Nullable Integer nextSelection = defaultChildId != null ? item.indexOfId(defaultChildId) : null;
 
@@ -174,9 +178,9 @@ public abstract class ToolbarState {
       // Entering an enabled drawer while hidden goes straight into its default child.
       boolean drawerEntered = drawerState() == ToolbarDrawerState.HIDDEN;
 
-      // Recurses one level deeper into the default child. Entering an enabled drawer from the
-      // hidden state therefore never makes the drawer itself active.
-      if (drawerEntered && isItemEnabled(targetItem, tree)) {
+      // Recurses one level deeper into the default child. Entering an enabled drawer that has a
+      // default child from the hidden state therefore never makes the drawer itself active.
+      if (drawerEntered && nextSelection != null && isItemEnabled(targetItem, tree)) {
         return navigateTo(appendChildIndex(tree, item, indexPath), tree);
       }
 
@@ -194,7 +198,7 @@ public abstract class ToolbarState {
       if (currentItem != null && currentItem.isDrawer()) {
         if (!isItemEnabled(currentItem, tree)) {
           // The owning drawer is disabled, go back up the hierarchy.
-          return navigateTo(indexPath.subList(0, activePath().size() - 1), tree);
+          return navigateTo(indexPath.subList(0, indexPath.size() - 1), tree);
         }
         nextDrawerState = ToolbarDrawerState.EDIT_MODE;
       } else {

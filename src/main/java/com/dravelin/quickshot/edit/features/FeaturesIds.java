@@ -707,4 +707,10 @@ public final class FeaturesIds {
   // sparkleIds plus SP01.
   public static final ImmutableSet<String> allSparkleIds =
       ImmutableSet.<String>builder().addAll(sparkleIds).add("SP01").build();
+
+  // Known ids by where the asset comes from: bundled (primary) or downloaded (secondary).
+  public static final ImmutableMap<String, String> SKY_IDS = skyLocalPaths;
+  public static final ImmutableMap<String, String> SECONDARY_SKY_IDS = skyRemoteUrls;
+  public static final ImmutableMap<String, String> ELEMENT_IDS = extraBundledOverlayPaths;
+  public static final ImmutableMap<String, String> SECONDARY_ELEMENT_IDS = extraOverlayRemoteUrls;
 }

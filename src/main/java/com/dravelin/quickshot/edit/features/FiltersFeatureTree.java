@@ -51,7 +51,7 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
       public boolean shouldDisplayDirtyDot(SessionState sessionState) {
         // The dot follows the model's own dirty flag; this tree does not decide what counts as
         // dirty.
-        return sessionState.filtersModel().isDirty();
+        return sessionState.filtersModel().hasFilter();
       }
     }
     );
@@ -62,7 +62,7 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
       public Optional<SessionStep> onItemLongClicked(String itemId, SessionState sessionState, Resources res) {
         // A long press on a model that is not dirty produces no step, so there is no state change
         // and no reset caption.
-        if (!sessionState.filtersModel().isDirty()) {
+        if (!sessionState.filtersModel().hasFilter()) {
           return Optional.empty();
         }
 
@@ -73,10 +73,10 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
         SessionState resultStateAfterAction = stateBuilder.build();
         SessionStep.Builder sessionStepBuilder =
             SessionStep.builder();
-        sessionStepBuilder.setSessionState(resultStateAfterAction);
+        sessionStepBuilder.setState(resultStateAfterAction);
         // The caption is resolved at long-press time through the context captured from
         // createFeatureNode.
-        sessionStepBuilder.setCaption(context.getString(R.string.caption_reset_filters));
+        sessionStepBuilder.setLabel(context.getString(R.string.caption_reset_filters));
         return Optional.of(sessionStepBuilder.build());
       }
     });
@@ -86,7 +86,7 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
       public String getSelectedChildId(SessionState sessionState) {
         // The fallback has to equal the id given to the None item in buildNoneItem, so that with
         // no filter chosen the None item is the selected child.
-        return sessionState.filtersModel().filterId().orElse("filters_none");
+        return sessionState.filtersModel().getFilterName().orElse("filters_none");
       }
     });
 
@@ -1045,17 +1045,17 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
 
     sliderBuilder.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater() {
       @Override
-      public String getDisplayValue(SessionState sessionState) {
+      public String getCaption(SessionState sessionState) {
         // The translated filter name is joined into the format pattern itself, so a '%' in it is
         // read as a format specifier. %1$d accepts only integral arguments, so toPercent's result
         // must be an integer type or String.format throws IllegalFormatConversionException.
         return String.format(context.getString(filterNameRes) + ": %1$d",
-            AppFeaturesTree.toPercent(sessionState.filtersModel().intensity()));
+            AppFeaturesTree.toPercent(sessionState.filtersModel().getIntensity()));
       }
 
       @Nullable
       @Override
-      public SessionState onValueUpdated(float newValue, SessionState sessionState) {
+      public SessionState updateValue(float newValue, SessionState sessionState) {
         // The rest of the session state is copied unchanged; only the filters model is swapped.
         SessionState.Builder sessionStateBuilder = sessionState.toBuilder();
         FiltersModel.Builder featureBuilder = sessionState.filtersModel().toBuilder();
@@ -1070,7 +1070,7 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
 
     // Every filter's slider reads the same intensity field, so all items show one shared value
     // rather than a value per filter.
-    sliderBuilder.setValueProvider((sessionState -> sessionState.filtersModel().intensity()));
+    sliderBuilder.setValueProvider((sessionState -> sessionState.filtersModel().getIntensity()));
 
     return sliderBuilder.build();
   }
@@ -1087,7 +1087,7 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
         // Tapping the filter already in the model yields an empty change, so the current intensity
         // survives a repeat tap. With no filter chosen, orElse(null) gives null, equals(null) is
         // false, and the tap goes on to apply the filter.
-        if (selectedItemId.equals(sessionState.filtersModel().filterId().orElse(null))) {
+        if (selectedItemId.equals(sessionState.filtersModel().getFilterName().orElse(null))) {
           return SessionStateChange.empty();
         }
         SessionState.Builder sessionStateBuilder = sessionState.toBuilder();
@@ -1095,7 +1095,7 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
         // other field of the old model, intensity included, and takes the FiltersModel.builder()
         // defaults.
         FiltersModel.Builder featureBuilder = FiltersModel.builder();
-        featureBuilder.setFilterId(Optional.of(selectedItemId));
+        featureBuilder.setFilterName(Optional.of(selectedItemId));
         sessionStateBuilder.setFiltersModel(featureBuilder.build());
         SessionState newSessionState = sessionStateBuilder.build();
         // The caption name comes from the resource captured when the handler was made, while the
@@ -1137,7 +1137,7 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
       public SessionStateChange onItemClicked(String s, SessionState sessionState, Resources res) {
         // With no filter chosen there is nothing to clear, so no state change and no caption are
         // produced.
-        if (!sessionState.filtersModel().filterId().isPresent()) {
+        if (!sessionState.filtersModel().getFilterName().isPresent()) {
           return SessionStateChange.empty();
         }
 
@@ -1145,7 +1145,7 @@ public class FiltersFeatureTree implements AppFeaturesTree.FeatureTree {
         // A fresh model with an empty filter id, so intensity and any other field also return to
         // builder defaults.
         FiltersModel.Builder filterBuilder = FiltersModel.builder();
-        filterBuilder.setFilterId(Optional.empty());
+        filterBuilder.setFilterName(Optional.empty());
         sessionStateBuilder.setFiltersModel(filterBuilder.build());
         SessionState newSessionState = sessionStateBuilder.build();
 

@@ -30,7 +30,7 @@ public class HealFeatureTree implements AppFeaturesTree.FeatureTree {
         // The dot shows whenever the heal model has modifications.
         featureItemBuilder.setDirtyDotProvider(new FeatureItem.DisplayDirtyDotProvider() {
             @Override
-            public boolean isDirty(SessionState sessionState) {
+            public boolean shouldDisplayDirtyDot(SessionState sessionState) {
                 return sessionState.healModel().isModified();
             }
         });

@@ -55,10 +55,10 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
                 setTitle(context.getString(R.string.toolbar_item_looks)).
                 setDirtyDotProvider(new FeatureItem.DisplayDirtyDotProvider() {
                     @Override
-                    public boolean isDirty(SessionState state) {
+                    public boolean shouldDisplayDirtyDot(SessionState state) {
                         // The dot depends only on whether a look is set, not on its strength. A
                         // look left at strength 0 still shows the dot.
-                        return state.getLooksModel().hasLook();
+                        return state.looksModel().hasLook();
                     }
                 }).
                 setSelectedChildProvider(new FeatureItem.SelectedChildProvider() {
@@ -70,7 +70,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
                         // selected in that case. With a look set, the value is the look item's id
                         // as written by the click handler, so item ids also serve as selection
                         // keys.
-                        return sessionState.getLooksModel().getLook().orElse("looks_none");
+                        return sessionState.looksModel().getLook().orElse("looks_none");
                     }
                 }).
                 setLongClickHandler(new FeatureItem.ItemLongClickedHandler() {
@@ -78,13 +78,13 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
                     // press produces no session step.
                     @Nullable
                     @Override
-                    public Optional<SessionStep> handleLongClick(@NonNull String itemId,
+                    public Optional<SessionStep> onItemLongClicked(@NonNull String itemId,
                                                                  @NonNull SessionState currentState,
                                                                  @NonNull Resources resources) {
 
                         // With no look set there is nothing to reset, so no step is produced and
                         // the history is left unchanged.
-                        final boolean isThereLook = currentState.getLooksModel().hasLook();
+                        final boolean isThereLook = currentState.looksModel().hasLook();
                         if (!isThereLook) {
                             return Optional.empty();
                         }
@@ -96,9 +96,9 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
                                 SessionState.builder().build());
 
                         SessionStep.Builder stepBuilder = SessionStep.builder();
-                        stepBuilder.setSessionState(noLookState);
+                        stepBuilder.setState(noLookState);
                         // The caption labels this step in the session history.
-                        stepBuilder.setCaption(context.getString(R.string.caption_reset_looks));
+                        stepBuilder.setLabel(context.getString(R.string.caption_reset_looks));
 
                         return Optional.of(stepBuilder.build());
 
@@ -219,7 +219,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
                                                                      @NonNull final String title) {
         return new FeatureItem.ItemClickedHandler() {
             @Override
-            public SessionStateChange handleClick(@NonNull String itemId,
+            public SessionStateChange onItemClicked(@NonNull String itemId,
                                                   @NonNull SessionState currentState,
                                                   @NonNull Resources resources) {
 
@@ -274,7 +274,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         sliderBuilder.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater() {
             @Nullable
             @Override
-            public SessionState updateState(float newValue, @NonNull SessionState state) {
+            public SessionState updateValue(float newValue, @NonNull SessionState state) {
 
                 // The look's session is reloaded on every slider update, so each drag step costs
                 // one repository load.
@@ -288,7 +288,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
                 // The looks model comes from the incoming state, not from the interpolated one.
                 // This keeps the selected look id as it was, and only its strength is replaced by
                 // newValue.
-                LooksModel.Builder looksModelBuilder = state.getLooksModel().toBuilder();
+                LooksModel.Builder looksModelBuilder = state.looksModel().toBuilder();
                 looksModelBuilder.setStrength(newValue);
                 builder.setLooksModel(looksModelBuilder.build());
 
@@ -296,19 +296,19 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
             }
 
             @Override
-            public String formatValueLabel(@NonNull SessionState state) {
+            public String getCaption(@NonNull SessionState state) {
                 // captionId is concatenated into the format pattern rather than passed as an
                 // argument, so it must contain no '%'. toPercent must also return an integral type
                 // for %1$d, or String.format throws IllegalFormatConversionException. With the
                 // title "BW01" and a percent of 70, the label reads "BW01: 70".
                 return String.format(captionId + ": %1$d",
-                        AppFeaturesTree.toPercent(state.getLooksModel().getStrength()));
+                        AppFeaturesTree.toPercent(state.looksModel().getStrength()));
             }
         });
 
         // The slider position is read from the stored strength, so it shows whatever updateState
         // last wrote.
-        sliderBuilder.setValueProvider(state -> state.getLooksModel().getStrength());
+        sliderBuilder.setValueProvider(state -> state.looksModel().getStrength());
 
         return sliderBuilder.build();
     }
@@ -1308,12 +1308,12 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setPackInfo(packInfo);
         builder.setClickHandler(new FeatureItem.ItemClickedHandler() {
             @Override
-            public SessionStateChange handleClick(
+            public SessionStateChange onItemClicked(
                     @NonNull String itemId, @NonNull SessionState currentState, @NonNull Resources resources) {
 
                 // A tap with no look set returns an empty change, so repeated taps on None add
                 // nothing to the history.
-                boolean isThereLook = currentState.getLooksModel().getLook().isPresent();
+                boolean isThereLook = currentState.looksModel().getLook().isPresent();
                 if (!isThereLook) {
                     return SessionStateChange.empty();
                 }

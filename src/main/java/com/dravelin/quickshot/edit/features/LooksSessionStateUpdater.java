@@ -172,31 +172,32 @@ public class LooksSessionStateUpdater {
                                                   @NonNull DetailsModel currentModel,
                                                   float factorValue) {
 
-        // Checked in the order highlights, exposure, shadows, contrast. Only the first field that
-        // differs from the default is applied, and the method returns right after it.
+        // Checked in the order highlights, exposure, shadows, contrast. Every field that differs
+        // from the default is applied, as in interpolateAdjust.
+        DetailsModel outModel = currentModel;
         DetailsModel defaultModel = DetailsModel.builder().build();
         if (newModel.getHighlights() != defaultModel.getHighlights()) {
-            DetailsModel.Builder builder = currentModel.toBuilder();
+            DetailsModel.Builder builder = outModel.toBuilder();
             builder.setHighlights(newModel.getHighlights() * factorValue);
-            return builder.build();
+            outModel = builder.build();
         }
         if (newModel.getExposure() != defaultModel.getExposure()) {
-            DetailsModel.Builder builder = currentModel.toBuilder();
+            DetailsModel.Builder builder = outModel.toBuilder();
             builder.setExposure(newModel.getExposure() * factorValue);
-            return builder.build();
+            outModel = builder.build();
         }
         if (newModel.getShadows() != defaultModel.getShadows()) {
-            DetailsModel.Builder builder = currentModel.toBuilder();
+            DetailsModel.Builder builder = outModel.toBuilder();
             builder.setShadows(newModel.getShadows() * factorValue);
-            return builder.build();
+            outModel = builder.build();
         }
         if (newModel.getContrast() != defaultModel.getContrast()) {
-            DetailsModel.Builder builder = currentModel.toBuilder();
+            DetailsModel.Builder builder = outModel.toBuilder();
             builder.setContrast(newModel.getContrast() * factorValue);
-            return builder.build();
+            outModel = builder.build();
         }
 
-        return currentModel;
+        return outModel;
     }
 
     public static OverlayModel interpolateOverlay(@NonNull OverlayModel newModel,

@@ -36,7 +36,7 @@ public class MagicFixFeatureTree implements AppFeaturesTree.FeatureTree {
         // minimum.
         featureItemBuilder.setDirtyDotProvider(new FeatureItem.DisplayDirtyDotProvider() {
             @Override
-            public boolean isDirty(SessionState sessionState) {
+            public boolean shouldDisplayDirtyDot(SessionState sessionState) {
                 return sessionState.magicFixModel().getAmount() > 0;
             }
         });
@@ -96,7 +96,7 @@ public class MagicFixFeatureTree implements AppFeaturesTree.FeatureTree {
 
                             @Nullable
                             @Override
-                            public SessionState update(float newValue, SessionState sessionState) {
+                            public SessionState updateValue(float newValue, SessionState sessionState) {
                                 // Only the amount changes; other magic-fix fields and the rest of
                                 // the session state are kept.
                                 SessionState.Builder sessionStateBuilder = sessionState.toBuilder();
@@ -112,12 +112,12 @@ public class MagicFixFeatureTree implements AppFeaturesTree.FeatureTree {
                     }
 
                     @Override
-                    public float getMax() {
+                    public float getMaxValue() {
                         return 1;
                     }
 
                     @Override
-                    public float getMin() {
+                    public float getMinValue() {
                         return 0;
                     }
                 }

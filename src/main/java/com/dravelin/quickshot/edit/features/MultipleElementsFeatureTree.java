@@ -70,7 +70,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
             builder.setSelectedChildProvider(new FeatureItem.SelectedChildProvider() {
                 @Override
                 public @Nullable
-                String getSelectedChild(SessionState state) {
+                String getSelectedChildId(SessionState state) {
                     OverlayItem item = getSelectedOverlayItem(state);
                     String name = item == null ? null : item.getName();
                     if (name == null && state.elementModel().getItems().size() > 0) {
@@ -104,7 +104,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
             // as the reset above.
             builder.setDirtyDotProvider(new FeatureItem.DisplayDirtyDotProvider() {
                 @Override
-                public boolean isDirty(SessionState state) {
+                public boolean shouldDisplayDirtyDot(SessionState state) {
                     return state.elementModel().hasItems();
                 }
             });
@@ -207,7 +207,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
             });
             sliderBuilder.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater() {
                 @Override
-                public String getValueText(SessionState state) {
+                public String getCaption(SessionState state) {
                     OverlayItem selectedItem = selectedItemOf(MultipleElementsFeatureTree.this, state);
                     // A null text means nothing is selected.
                     if (selectedItem == null) {
@@ -295,7 +295,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
             });
             portraitSliderBuilder.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater() {
                 @Override
-                public String getValueText(SessionState state) {
+                public String getCaption(SessionState state) {
                     OverlayItem selectedItem = selectedItemOf(MultipleElementsFeatureTree.this, state);
                     if (selectedItem == null) {
                         return null;

@@ -79,7 +79,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
         {
             @Override
             @NonNull
-            public Optional<SessionStep> handle(
+            public Optional<SessionStep> onItemLongClicked(
                     @NonNull String itemId, @NonNull SessionState sessionState,
                                                 @NonNull Resources resources)
             {
@@ -107,7 +107,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
         featureBuilder.setDisplayDirtyDotProvider(new FeatureItem.DisplayDirtyDotProvider()
         {
             @Override
-            public boolean isDirty(@NonNull SessionState sessionState)
+            public boolean shouldDisplayDirtyDot(@NonNull SessionState sessionState)
             {
                 // The dot is shown exactly when at least one overlay item is present. This is the
                 // same condition the long-click reset checks.
@@ -180,7 +180,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
             {
                 @Override
                 @NonNull
-                public Optional<SessionStep> handle(
+                public Optional<SessionStep> onItemLongClicked(
                         @NonNull String itemId, @NonNull SessionState sessionState,
                         @NonNull Resources resources)
                 {
@@ -237,7 +237,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
 
                 @Override
                 @Nullable
-                public SessionState applyValue(float newOpacity,
+                public SessionState updateValue(float newOpacity,
                                                @NonNull SessionState sessionState)
                 {
                     final OverlayItem overlayItem = sessionState.overlayModel().getFirstItem()
@@ -272,7 +272,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
             {
                 @Override
                 @NonNull
-                public Optional<SessionStep> handle(@NonNull String itemId, @NonNull SessionState sessionState, @NonNull Resources resources)
+                public Optional<SessionStep> onItemLongClicked(@NonNull String itemId, @NonNull SessionState sessionState, @NonNull Resources resources)
                 {
                     // The scale reset default comes from getOverlayBlendAmount for this node's
                     // file name. As with opacity, the first overlay item is the one changed.
@@ -317,7 +317,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
 
                 @Override
                 @Nullable
-                public SessionState applyValue(float newScale, @NonNull SessionState sessionState)
+                public SessionState updateValue(float newScale, @NonNull SessionState sessionState)
                 {
                     final OverlayItem overlayItem = sessionState.overlayModel().getFirstItem().orElseGet(() -> null);
                     if (overlayItem == null) {
@@ -473,7 +473,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
 
             @Nullable
             @Override
-            public SessionState applyValue(float newValue, @NonNull SessionState sessionState)
+            public SessionState updateValue(float newValue, @NonNull SessionState sessionState)
             {
                 final Optional<OverlayItem> optionalItem =
                         sessionState.overlayModel().getFirstItem();
@@ -510,7 +510,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
         return new FeatureItem.ItemClickedHandler()
         {
             @Override
-            public SessionStateChange handle(
+            public SessionStateChange onItemClicked(
                     @NonNull String itemId, @NonNull SessionState sessionState,
                     @NonNull Resources resources)
             {
@@ -530,7 +530,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
                 // getSelectedChildId, compare against that stored id.
                 final SessionState.Builder sessionStateBuilder = sessionState.toBuilder();
                 sessionStateBuilder.setOverlayModel(sessionState.overlayModel().withOverlay(
-                        itemId, -sessionState.cropModel().getRotationSteps() * 90.0f));
+                        itemId, -sessionState.cropModel().getRotation() * 90.0f));
 
                 // The message uses overlayName, the display name such as "SB01", not itemId.
                 return SessionStateChange.ofStateAndMessage(sessionStateBuilder.build(),
@@ -789,7 +789,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
         featureBuilder.setItemClickedHandler(new FeatureItem.ItemClickedHandler()
         {
             @Override
-            public SessionStateChange handle(
+            public SessionStateChange onItemClicked(
                     @NonNull String itemId, @NonNull SessionState sessionState,
                     @NonNull Resources resources)
             {

@@ -53,7 +53,7 @@ public class SingleElementFeatureTree implements AppFeaturesTree.FeatureTree {
     builder.setLongClickedHandler(
         new FeatureItem.ItemLongClickedHandler() {
           @Override
-          public Optional<SessionStep> onLongClicked(
+          public Optional<SessionStep> onItemLongClicked(
               String id, SessionState state, Resources resources) {
             // A long press resets the tool. It returns no step when nothing is applied, so nothing
             // is added to history.
@@ -76,7 +76,7 @@ public class SingleElementFeatureTree implements AppFeaturesTree.FeatureTree {
     builder.setDirtyDotProvider(
         new FeatureItem.DisplayDirtyDotProvider() {
           @Override
-          public boolean isDirty(SessionState state) {
+          public boolean shouldDisplayDirtyDot(SessionState state) {
             // The dot shows whenever any element is applied, whichever overlay it is.
             return state.elementModel().hasItems();
           }
@@ -114,7 +114,7 @@ public class SingleElementFeatureTree implements AppFeaturesTree.FeatureTree {
     builder.setValueUpdater(
         new FeatureItem.FeatureItemSlider.ValueUpdater() {
           @Override
-          public String formatValue(SessionState state) {
+          public String getCaption(SessionState state) {
             // With no element applied there is no value to show, so this returns null.
             if (state.elementModel().getItems().isEmpty()) {
               return null;
@@ -127,7 +127,7 @@ public class SingleElementFeatureTree implements AppFeaturesTree.FeatureTree {
 
           @Nullable
           @Override
-          public SessionState applyValue(float value, SessionState state) {
+          public SessionState updateValue(float value, SessionState state) {
             // Returns null (no new state) when there is nothing to rotate.
             if (state.elementModel().getItems().isEmpty()) {
               return null;
@@ -155,7 +155,7 @@ public class SingleElementFeatureTree implements AppFeaturesTree.FeatureTree {
   public final FeatureItem.ItemClickedHandler createItemClickedHandler(Context context, String title) {
     return new FeatureItem.ItemClickedHandler() {
       @Override
-      public SessionStateChange onClicked(String id, SessionState state, Resources resources) {
+      public SessionStateChange onItemClicked(String id, SessionState state, Resources resources) {
         // There are three cases. With nothing applied, the clicked overlay is added. Clicking the
         // overlay that is already applied changes nothing and records no step. Clicking a
         // different overlay replaces the current one.
@@ -353,7 +353,7 @@ public class SingleElementFeatureTree implements AppFeaturesTree.FeatureTree {
     builder.setClickedHandler(
         new FeatureItem.ItemClickedHandler() {
           @Override
-          public SessionStateChange onClicked(String id, SessionState state, Resources resources) {
+          public SessionStateChange onItemClicked(String id, SessionState state, Resources resources) {
             // Selecting "none" when nothing is applied is a no-op and records no step.
             if (!state.elementModel().hasItems()) {
               return SessionStateChange.empty();

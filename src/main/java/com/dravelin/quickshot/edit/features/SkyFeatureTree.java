@@ -1089,7 +1089,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
 
             @Nullable
             @Override
-            public SessionState updateState(float value, SessionState state)
+            public SessionState updateValue(float value, SessionState state)
             {
                 // This never returns null. It copies the state with only the feather value
                 // replaced.
@@ -1144,7 +1144,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
 
             @Nullable
             @Override
-            public SessionState updateState(float value, SessionState state)
+            public SessionState updateValue(float value, SessionState state)
             {
                 // This copies the state with only the warmth value replaced.
                 SessionState.Builder sessionBuilder = state.toBuilder();
@@ -1196,7 +1196,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
 
             @Nullable
             @Override
-            public SessionState updateState(float value, SessionState state)
+            public SessionState updateValue(float value, SessionState state)
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
@@ -1249,7 +1249,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
 
             @Nullable
             @Override
-            public SessionState updateState(float value, SessionState state)
+            public SessionState updateValue(float value, SessionState state)
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
@@ -1301,7 +1301,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
 
             @Nullable
             @Override
-            public SessionState updateState(float value, SessionState state)
+            public SessionState updateValue(float value, SessionState state)
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
@@ -1353,7 +1353,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
 
             @Nullable
             @Override
-            public SessionState updateState(float value, SessionState state)
+            public SessionState updateValue(float value, SessionState state)
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
@@ -1433,7 +1433,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
 
             @Nullable
             @Override
-            public SessionState updateState(float value, SessionState state)
+            public SessionState updateValue(float value, SessionState state)
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();

@@ -235,7 +235,7 @@ public class SparkleFeatureTree implements AppFeaturesTree.FeatureTree {
                                             // stays within the 0..1 range set on the slider.
                                             @Nullable
                                             @Override
-                                            public SessionState updateState(float value,
+                                            public SessionState updateValue(float value,
                                                     SessionState currentState) {
                                                 final SessionState.Builder newState =
                                                         currentState.toBuilder();
@@ -311,7 +311,7 @@ public class SparkleFeatureTree implements AppFeaturesTree.FeatureTree {
 
                                             @Nullable
                                             @Override
-                                            public SessionState updateState(float value,
+                                            public SessionState updateValue(float value,
                                                     SessionState currentState) {
                                                 final SessionState.Builder newState =
                                                         currentState.toBuilder();
@@ -380,7 +380,7 @@ public class SparkleFeatureTree implements AppFeaturesTree.FeatureTree {
 
                                             @Nullable
                                             @Override
-                                            public SessionState updateState(float value,
+                                            public SessionState updateValue(float value,
                                                     SessionState currentState) {
                                                 final SessionState.Builder newState =
                                                         currentState.toBuilder();
@@ -501,7 +501,7 @@ public class SparkleFeatureTree implements AppFeaturesTree.FeatureTree {
 
                     @Nullable
                     @Override
-                    public SessionState updateState(float value, SessionState currentState) {
+                    public SessionState updateValue(float value, SessionState currentState) {
                         final SessionState.Builder newState = currentState.toBuilder();
                         final SparklesModel.Builder sparklesBuilder =
                                 currentState.sparklesModel().toBuilder();

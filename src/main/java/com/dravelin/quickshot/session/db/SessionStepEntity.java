@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.ForeignKey;
 
 import com.dravelin.quickshot.state_manager.SessionStep;
 
@@ -14,7 +15,9 @@ import java.util.Map;
  * The composite key allows one row per step of a session. The constructor leaves layerVersions
  * unset, and SessionsDao.saveStep fills it before the row is inserted.
  */
-@Entity(tableName = "session_steps", primaryKeys = {"sessionId", "stepIndex"})
+@Entity(tableName = "step", primaryKeys = {"session_id", "step_index"},
+    foreignKeys = @ForeignKey(entity = SessionEntity.class, parentColumns = "id",
+        childColumns = "session_id", onDelete = ForeignKey.CASCADE))
 public class SessionStepEntity {
   /*
   Represents a session step in the real world.
@@ -23,20 +26,20 @@ public class SessionStepEntity {
   specific unique stroke (and vice-versa).
   */
 
-  @ColumnInfo @NonNull public String sessionId;
-  @ColumnInfo @Nullable public String filePath;
+  @ColumnInfo(name = "session_id") @NonNull public String sessionId;
+  @ColumnInfo(name = "inpainted_image_path") @Nullable public String filePath;
   // A map from a layer (e.g sky) to the corresponding brush stroke index to use.
-  @ColumnInfo @NonNull public Map<String, Integer> layerVersions;
+  @ColumnInfo(name = "strokes_indices") @NonNull public Map<String, Integer> layerVersions;
 
-  @ColumnInfo @NonNull public int stepIndex;
-  @ColumnInfo public SessionStep step;
+  @ColumnInfo(name = "step_index") @NonNull public int stepIndex;
+  @ColumnInfo(name = "session_step") public SessionStep step;
 
   public SessionStepEntity(@NonNull String sessionId, int stepIndex, SessionStep step) {
     this.sessionId = sessionId;
     this.step = step;
     this.stepIndex = stepIndex;
-    File bitmapFile = step.getState().getFileModel().getFile();
-    // filePath stays null when the state's file model holds no file.
+    File bitmapFile = step.getState().healModel().getMaskFile();
+    // filePath stays null when the state's heal model holds no inpainted image.
     if (bitmapFile != null) {
       filePath = bitmapFile.getPath();
     }

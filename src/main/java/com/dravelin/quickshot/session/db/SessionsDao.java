@@ -29,13 +29,13 @@ public interface SessionsDao {
   @Insert
   Completable insertSession(SessionEntity session);
 
-  @Query("SELECT COUNT(sessionId) FROM sessions")
+  @Query("SELECT COUNT(id) FROM sessions")
   int countSessions();
 
-  @Query("SELECT COUNT(stepIndex) FROM session_steps WHERE sessionId = :sessionId")
+  @Query("SELECT COUNT(step_index) FROM step WHERE session_id = :sessionId")
   int countSteps(String sessionId);
 
-  @Query("SELECT COUNT(stepIndex) FROM session_steps WHERE sessionId = :sessionId")
+  @Query("SELECT COUNT(step_index) FROM step WHERE session_id = :sessionId")
   int countStepsForSession(String sessionId);
 
   /**
@@ -45,21 +45,21 @@ public interface SessionsDao {
   List<SessionEntity> getSessionsInRange(int offset, int limit);
 
   /**
-   * Under Room's default abort strategy, inserting an existing sessionId and stepIndex pair
+   * Under Room's default abort strategy, inserting an existing session_id and step_index pair
    * throws.
    */
   @Insert
   void insertStep(SessionStepEntity sessionStep);
 
-  @Query("DELETE FROM session_steps WHERE sessionId = :sessionId")
+  @Query("DELETE FROM step WHERE session_id = :sessionId")
   void deleteSteps(String sessionId);
 
-  @Query("DELETE FROM session_steps WHERE sessionId = :sessionId AND stepIndex = :stepIndex")
+  @Query("DELETE FROM step WHERE session_id = :sessionId AND step_index = :stepIndex")
   int deleteSessionStep(String sessionId, int stepIndex);
 
   @Query(
-      "select layerVersions from session_steps where "
-          + "sessionId = :sessionId AND stepIndex = :stepIndex")
+      "select strokes_indices from step where "
+          + "session_id = :sessionId AND step_index = :stepIndex")
   String getLayerVersionsJson(String sessionId, int stepIndex);
 
   /**
@@ -84,13 +84,13 @@ public interface SessionsDao {
     final SessionState state = step.step.getState();
 
     final ImmutableList<BrushStrokeModel> skyStrokes =
-        state.getSkyModel().getBrushStrokes();
+        state.skyModel().getBrushStrokes();
     final ImmutableList<BrushStrokeModel> overlayStrokes =
-        state.getOverlayModel().getBrushStrokes();
+        state.overlayModel().getBrushStrokes();
     final ImmutableList<BrushStrokeModel> elementStrokes =
-        state.getElementModel().getStrokes();
+        state.elementModel().getStrokes();
     final ImmutableList<BrushStrokeModel> sparkleStrokes =
-        state.getSparklesModel().getStrokes();
+        state.sparklesModel().getStrokes();
 
     SessionStep sessionStepWithoutStrokes = buildStepWithoutStrokes(step, state);
     SessionStepEntity entity =
@@ -145,15 +145,15 @@ public interface SessionsDao {
     }
   }
 
-  @Query("SELECT * FROM session_steps WHERE sessionId = :sessionId AND stepIndex = :stepIndex")
+  @Query("SELECT * FROM step WHERE session_id = :sessionId AND step_index = :stepIndex")
   SessionStepEntity getStep(String sessionId, int stepIndex);
 
   /**
-   * In brush_strokes the stepIndex column holds a layer version taken from layerVersions, not a
+   * In brush_strokes the step_index column holds a layer version taken from layerVersions, not a
    * step index.
    */
-  @Query("SELECT * FROM brush_strokes WHERE sessionId = :sessionId AND stepIndex = :stepIndex AND "
-      + "layerType = :layerType")
+  @Query("SELECT * FROM brush_strokes WHERE session_id = :sessionId AND step_index = :stepIndex AND "
+      + "feature_name = :layerType")
   BrushStrokeEntity getBrushStroke(String sessionId, int stepIndex, String layerType);
 
   @Insert
@@ -202,13 +202,13 @@ public interface SessionsDao {
 
       final SessionState.Builder stateBuilder = state.toBuilder();
 
-      stateBuilder.setSkyModel(state.getSkyModel().toBuilder()
+      stateBuilder.setSkyModel(state.skyModel().toBuilder()
                                .setBrushStrokes(skyStrokes).build());
-      stateBuilder.setOverlayModel(state.getOverlayModel().toBuilder()
+      stateBuilder.setOverlayModel(state.overlayModel().toBuilder()
                                    .setBrushStrokes(overlayStrokes).build());
-      stateBuilder.setElementModel(state.getElementModel().toBuilder()
+      stateBuilder.setElementModel(state.elementModel().toBuilder()
                                    .setStrokes(elementStrokes).build());
-      stateBuilder.setSparklesModel(state.getSparklesModel().toBuilder()
+      stateBuilder.setSparklesModel(state.sparklesModel().toBuilder()
                                     .setStrokes(sparkleStrokes).build());
 
       stepBuilder.setState(stateBuilder.build());
@@ -235,18 +235,18 @@ public interface SessionsDao {
     return BrushStrokeModel.fromStorageList(storage);
   }
 
-  @Query("DELETE FROM sessions WHERE sessionId = :id")
+  @Query("DELETE FROM sessions WHERE id = :id")
   Completable deleteSession(String id);
 
   @Query(
-      "DELETE FROM brush_strokes WHERE sessionId = :sessionId AND layerType = :layerType AND stepIndex = "
+      "DELETE FROM brush_strokes WHERE session_id = :sessionId AND feature_name = :layerType AND step_index = "
           + ":stepIndex")
   int deleteBrushStrokes(String sessionId, int stepIndex, String layerType);
 
   /**
    * Removes the given step and every later step of the session.
    */
-  @Query("DELETE FROM session_steps WHERE sessionId = :sessionId AND stepIndex >= :stepIndex")
+  @Query("DELETE FROM step WHERE session_id = :sessionId AND step_index >= :stepIndex")
   void deleteStepsFrom(String sessionId, int stepIndex);
 
   /**
@@ -266,28 +266,41 @@ public interface SessionsDao {
     return deleteSessionStep(sessionId, stepIndex);
   }
 
-  @Query("UPDATE sessions SET name = :newName WHERE sessionId = :sessionId")
+  @Query("UPDATE sessions SET thumbnail_path = :newName WHERE id = :sessionId")
   Completable renameSession(String sessionId, String newName);
 
-  @Query("SELECT * FROM sessions WHERE sessionId = :sessionId")
+  @Query("SELECT * FROM sessions WHERE id = :sessionId")
   SessionEntity getSession(String sessionId);
 
   /**
    * Here stepIndex is a layer version, so this lists the layers that have a row at that version.
    */
-  @Query("select distinct layerType from brush_strokes where "
-      + "sessionId = :sessionId AND stepIndex = :stepIndex")
+  @Query("select distinct feature_name from brush_strokes where "
+      + "session_id = :sessionId AND step_index = :stepIndex")
   List<String> getStrokeTypes(String sessionId, int stepIndex);
 
-  @Query("DELETE FROM sessions WHERE datetime(creationDate) < :date AND sessionId != :ignore")
+  @Query("DELETE FROM sessions WHERE creation_date < :date AND id != :ignore")
   Completable deleteSessionsOlderThan(Date date, @Nullable String ignore);
 
-  @Query("SELECT sessionId FROM sessions WHERE datetime(creationDate) < :date AND sessionId != "
+  @Query("SELECT id FROM sessions WHERE creation_date < :date AND id != "
       + ":ignore")
   Single<List<String>> getSessionIdsOlderThan(Date date, @Nullable String ignore);
 
-  @Query("SELECT sessionId FROM session_steps WHERE sessionId = :sessionId")
+  /**
+   * The inpainted image files of the session's steps.
+   */
+  @Query("SELECT inpainted_image_path FROM step WHERE session_id = :sessionId "
+      + "AND inpainted_image_path IS NOT NULL")
   List<String> getStepIds(String sessionId);
+
+  /**
+   * Every file of a session: its image, its thumbnail and its steps' inpainted images.
+   */
+  @Query("SELECT path FROM sessions WHERE id = :sessionId "
+      + "UNION SELECT thumbnail_path FROM sessions WHERE id = :sessionId "
+      + "UNION SELECT inpainted_image_path FROM step WHERE session_id = :sessionId "
+      + "AND inpainted_image_path IS NOT NULL")
+  List<String> getSessionFiles(String sessionId);
 
   /**
    * Strokes live in brush_strokes, so the step row keeps every other field of the state but has
@@ -297,17 +310,17 @@ public interface SessionsDao {
     SessionStep.Builder baseStepBuilder = step.step.toBuilder();
     SessionState.Builder baseStateBuilder = state.toBuilder();
 
-    baseStateBuilder.setSkyModel(state.getSkyModel()
+    baseStateBuilder.setSkyModel(state.skyModel()
                                  .toBuilder()
                                  .setBrushStrokes(ImmutableList.of())
                                  .build());
-    baseStateBuilder.setOverlayModel(state.getOverlayModel()
+    baseStateBuilder.setOverlayModel(state.overlayModel()
                                      .toBuilder()
                                      .setBrushStrokes(ImmutableList.of())
                                      .build());
     baseStateBuilder.setElementModel(
-        state.getElementModel().toBuilder().setStrokes(ImmutableList.of()).build());
-    baseStateBuilder.setSparklesModel(state.getSparklesModel()
+        state.elementModel().toBuilder().setStrokes(ImmutableList.of()).build());
+    baseStateBuilder.setSparklesModel(state.sparklesModel()
                                       .toBuilder()
                                       .setStrokes(ImmutableList.of())
                                       .build());

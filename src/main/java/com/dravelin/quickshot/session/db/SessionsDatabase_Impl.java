@@ -19,17 +19,17 @@ import java.util.Set;
  */
 public final class SessionsDatabase_Impl extends SessionsDatabase {
   /**
-   * Volatile so the unlocked read in getSessionsDao sees a fully constructed DAO.
+   * Volatile so the unlocked read in sessionsDao sees a fully constructed DAO.
    */
   public volatile SessionsDao _sessionsDao;
 
   @Override
-  public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 3. The open helper compares it with the version stored in the database file
     // when deciding how to open it.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `sessions` (`id` TEXT NOT NULL, `creation_date` INTEGER, `is_visible` INTEGER NOT NULL, `path` TEXT NOT NULL, `current_step_index` INTEGER NOT NULL, `thumbnail_path` TEXT NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `step` (`session_id` TEXT NOT NULL, `step_index` INTEGER NOT NULL, `session_step` TEXT, `strokes_indices` TEXT NOT NULL, `inpainted_image_path` TEXT, PRIMARY KEY(`session_id`, `step_index`), FOREIGN KEY(`session_id`) REFERENCES `sessions`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `brush_strokes` (`session_id` TEXT NOT NULL, `step_index` INTEGER NOT NULL, `feature_name` TEXT NOT NULL, `strokes` BLOB NOT NULL, PRIMARY KEY(`session_id`, `step_index`, `feature_name`), FOREIGN KEY(`session_id`) REFERENCES `sessions`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
@@ -40,28 +40,28 @@ public final class SessionsDatabase_Impl extends SessionsDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `sessions`");
         _db.execSQL("DROP TABLE IF EXISTS `step`");
         _db.execSQL("DROP TABLE IF EXISTS `brush_strokes`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database is stored first, so it is already set when the tracker is initialised and
         // the callbacks run.
         mDatabase = _db;
@@ -72,22 +72,22 @@ public final class SessionsDatabase_Impl extends SessionsDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.a(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each expected column mirrors the CREATE statement in a(): type, NOT NULL flag and
         // primary-key position (0 when not part of the key). All of these must match exactly or
         // opening fails.
@@ -101,7 +101,7 @@ public final class SessionsDatabase_Impl extends SessionsDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSessions = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSessions = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSessions = new TableInfo("sessions", _columnsSessions, _foreignKeysSessions, _indicesSessions);
-        final TableInfo _existingSessions = TableInfo.a(_db, "sessions");
+        final TableInfo _existingSessions = TableInfo.read(_db, "sessions");
         // Checking stops at the first table that differs. The message names the entity class and
         // shows the expected and found layouts.
         if (! _infoSessions.equals(_existingSessions)) {
@@ -124,7 +124,7 @@ public final class SessionsDatabase_Impl extends SessionsDatabase {
         _foreignKeysStep.add(new TableInfo.ForeignKey("sessions", "CASCADE", "NO ACTION",Arrays.asList("session_id"),Arrays.asList("id")));
         final HashSet<TableInfo.Index> _indicesStep = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoStep = new TableInfo("step", _columnsStep, _foreignKeysStep, _indicesStep);
-        final TableInfo _existingStep = TableInfo.a(_db, "step");
+        final TableInfo _existingStep = TableInfo.read(_db, "step");
         if (! _infoStep.equals(_existingStep)) {
           return new RoomOpenHelper.ValidationResult(false, "step(com.dravelin.quickshot.session.db.SessionStepEntity).\n"
                   + " Expected:\n" + _infoStep + "\n"
@@ -141,7 +141,7 @@ public final class SessionsDatabase_Impl extends SessionsDatabase {
         _foreignKeysBrushStrokes.add(new TableInfo.ForeignKey("sessions", "CASCADE", "NO ACTION",Arrays.asList("session_id"),Arrays.asList("id")));
         final HashSet<TableInfo.Index> _indicesBrushStrokes = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoBrushStrokes = new TableInfo("brush_strokes", _columnsBrushStrokes, _foreignKeysBrushStrokes, _indicesBrushStrokes);
-        final TableInfo _existingBrushStrokes = TableInfo.a(_db, "brush_strokes");
+        final TableInfo _existingBrushStrokes = TableInfo.read(_db, "brush_strokes");
         if (! _infoBrushStrokes.equals(_existingBrushStrokes)) {
           return new RoomOpenHelper.ValidationResult(false, "brush_strokes(com.dravelin.quickshot.session.db.BrushStrokeEntity).\n"
                   + " Expected:\n" + _infoBrushStrokes + "\n"
@@ -151,16 +151,16 @@ public final class SessionsDatabase_Impl extends SessionsDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "fd3322364a53f4cda0eebc2d7d1d0a61", "606d9459ede15c09b95ad643bdfc08c0");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only these three tables are observed, and there are no shadow tables or views. A new table
@@ -168,12 +168,41 @@ public final class SessionsDatabase_Impl extends SessionsDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "sessions","step","brush_strokes");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    try {
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
+      }
+      super.beginTransaction();
+      if (_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      }
+      _db.execSQL("DELETE FROM `sessions`");
+      _db.execSQL("DELETE FROM `step`");
+      _db.execSQL("DELETE FROM `brush_strokes`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = TRUE");
+      }
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Double-checked locking takes the lock only while the DAO is still null, so at most one
    * SessionsDao_Impl is created.
    */
   @Override
-  public SessionsDao getSessionsDao() {
+  public SessionsDao sessionsDao() {
     if (_sessionsDao != null) {
       return _sessionsDao;
     } else {

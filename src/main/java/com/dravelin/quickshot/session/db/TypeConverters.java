@@ -32,14 +32,14 @@ public class TypeConverters {
   static {
     var moshiBuilder = new Moshi.Builder();
     CommonTypeAdapterFactory.addTypeAdapters(moshiBuilder);
-    moshiBuilder.a(QuickshotTypeAdapterFactory.newFactory());
-    moshiBuilder.b(new RectFAdapter());
-    moshiBuilder.b(new FileAdapter());
-    moshiBuilder.a(new OptionalAdapterFactory());
-    moshiBuilder.a(new ImmutableListAdapterFactory());
-    moshiBuilder.b(new PointFAdapter());
+    moshiBuilder.add(QuickshotTypeAdapterFactory.newFactory());
+    moshiBuilder.add(new RectFAdapter());
+    moshiBuilder.add(new FileAdapter());
+    moshiBuilder.add(new OptionalAdapterFactory());
+    moshiBuilder.add(new ImmutableListAdapterFactory());
+    moshiBuilder.add(new PointFAdapter());
 
-    moshi = moshiBuilder.c();
+    moshi = moshiBuilder.build();
   }
 
   @TypeConverter
@@ -47,9 +47,9 @@ public class TypeConverters {
     try {
       // A read failure is logged with the raw JSON and rethrown unchecked, so a corrupt row fails
       // the query instead of yielding null.
-      return moshi.c(SessionState.class).c(json);
+      return moshi.adapter(SessionState.class).fromJson(json);
     } catch (IOException e) {
-      Timber.d( "TypeConverters").c("cannot deserialize string to SessionStep : %s", json);
+      Timber.tag( "TypeConverters").w("cannot deserialize string to SessionStep : %s", json);
       throw new RuntimeException(e);
     }
   }
@@ -57,35 +57,35 @@ public class TypeConverters {
   public static Map<String, Integer> jsonToIntegerMap(String json) {
     // A parameterized type is needed because erasure leaves Map.class without its String and
     // Integer arguments. mapToJson uses the same type, so maps round-trip.
-    ParameterizedType listIntegerType = Types.j(
+    ParameterizedType listIntegerType = Types.newParameterizedType(
         Map.class, String.class, Integer.class);
     try {
-      return moshi.<Map<String, Integer>>d(listIntegerType).c(json);
+      return moshi.<Map<String, Integer>>adapter(listIntegerType).fromJson(json);
     } catch (IOException e) {
-      Timber.d( "TypeConverters").c("cannot deserialize string to SessionStep : %s", json);
+      Timber.tag( "TypeConverters").w("cannot deserialize string to SessionStep : %s", json);
       throw new RuntimeException(e);
     }
   }
 
   @TypeConverter()
   public static String mapToJson(Map<String, Integer> mapToSerialize) {
-    ParameterizedType listIntegerType = Types.j(
+    ParameterizedType listIntegerType = Types.newParameterizedType(
         java.util.Map.class, String.class, Integer.class);
-    return moshi.<java.util.Map<String, Integer>>d(listIntegerType).h(mapToSerialize);
+    return moshi.<java.util.Map<String, Integer>>adapter(listIntegerType).toJson(mapToSerialize);
   }
 
   @TypeConverter
   public static String sessionStepToJson(SessionStep step) {
     return moshi
-        .c(SessionStep.class)
-        .h(step);
+        .adapter(SessionStep.class)
+        .toJson(step);
   }
   @TypeConverter
   public static SessionStep jsonToSessionStep(String json) {
     try {
-      return moshi.c(SessionStep.class).c(json);
+      return moshi.adapter(SessionStep.class).fromJson(json);
     } catch (IOException e) {
-      Timber.d( "TypeConverters").c("cannot deserialize string to SessionStep : %s", json);
+      Timber.tag( "TypeConverters").w("cannot deserialize string to SessionStep : %s", json);
       throw new RuntimeException(e);
     }
   }

@@ -7,6 +7,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -29,50 +30,50 @@ public class ImmutableListAdapterFactory implements JsonAdapter.Factory {
 
         @Nullable
         @Override
-        public ImmutableList<T> b(JsonReader reader) {
-            ImmutableList.Builder<T> builder = ImmutableList.q();
-            reader.a();
-            while (reader.g()) {
-                builder.i(elementAdapter.b(reader));
+        public ImmutableList<T> fromJson(JsonReader reader) throws IOException {
+            ImmutableList.Builder<T> builder = ImmutableList.builder();
+            reader.beginArray();
+            while (reader.hasNext()) {
+                builder.add(elementAdapter.fromJson(reader));
             }
-            reader.c();
+            reader.endArray();
 
-            return builder.l();
+            return builder.build();
         }
 
         @Override
-        public void i(JsonWriter writer, @Nullable ImmutableList<T> value) {
+        public void toJson(JsonWriter writer, @Nullable ImmutableList<T> value) throws IOException {
             // Null is handled first because the element loop below needs a non-null list.
             if (value == null) {
-                writer.p();
+                writer.nullValue();
                 return;
             }
-            writer.a();
+            writer.beginArray();
             for (T element : value) {
-                elementAdapter.i(writer, element);
+                elementAdapter.toJson(writer, element);
             }
-            writer.f();
+            writer.endArray();
         }
     }
 
     @Nullable
     @Override
-    public JsonAdapter<?> a(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
+    public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
         // Only unannotated types are claimed. Returning null lets Moshi try its other factories
         // for annotated ones.
         if (!annotations.isEmpty()) {
             return null;
         }
-        Type requiredType = Types.g(type);
+        Type requiredType = Types.getRawType(type);
         // Only types whose requiredType is exactly ImmutableList are claimed. List and other
         // collection declarations are left to other factories.
         if (requiredType != ImmutableList.class) {
             return null;
         }
         // Determine the element type
-        Type elementType = Types.c(type, List.class);
+        Type elementType = Types.collectionElementType(type, List.class);
         // The element adapter is resolved once here and shared by every list this adapter handles.
-        JsonAdapter<Object> elementJsonAdapter = moshi.d(elementType);
+        JsonAdapter<Object> elementJsonAdapter = moshi.adapter(elementType);
         return new ImmutableListJsonAdapter<>(elementJsonAdapter);
     }
 }

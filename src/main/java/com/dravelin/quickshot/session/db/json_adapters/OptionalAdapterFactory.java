@@ -9,6 +9,7 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -27,37 +28,38 @@ public class OptionalAdapterFactory implements JsonAdapter.Factory {
         public OptionalAdapter(final Moshi moshi, final Type wrappedType) {
             // The wrapped type's adapter is fetched through adapterSupplier only when a value is
             // read or written, not when the factory builds this adapter.
-            this.adapterSupplier = Suppliers.a(new Supplier<JsonAdapter<Object>>() {
+            this.adapterSupplier = Suppliers.memoize(new Supplier<JsonAdapter<Object>>() {
                 @Override
                 public JsonAdapter<Object> get() {
-                    return moshi.d(wrappedType);
+                    return moshi.adapter(wrappedType);
                 }
             });
         }
 
         @Override
-        public Optional<?> b(JsonReader reader) {
+        public Optional<?> fromJson(JsonReader reader) throws IOException {
             // A JSON null token reads as Optional.empty(). Any other token is handed to the
             // wrapped type's adapter.
-            if (JsonReader.Token.NULL == reader.t()) {
+            if (JsonReader.Token.NULL == reader.peek()) {
+                reader.nextNull();
                 return Optional.empty();
             }
-            return Optional.of(adapterSupplier.get().b(reader));
+            return Optional.of(adapterSupplier.get().fromJson(reader));
         }
 
         @Override
-        public void i(JsonWriter writer, Optional<?> value) {
+        public void toJson(JsonWriter writer, Optional<?> value) throws IOException {
             if (value.isPresent()) {
-                adapterSupplier.get().i(writer, value.get());
+                adapterSupplier.get().toJson(writer, value.get());
             } else {
-                writer.p();
+                writer.nullValue();
             }
         }
     }
 
     @Override
     @Nullable
-    public JsonAdapter<?> a(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
+    public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
         // A raw Optional with no type argument is not handled, because its wrapped type is
         // unknown.
         if (!(type instanceof ParameterizedType)) {

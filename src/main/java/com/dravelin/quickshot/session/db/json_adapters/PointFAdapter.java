@@ -27,6 +27,6 @@ public class PointFAdapter {
     @ToJson
     public List<Float> toJson(PointF point) {
         // Written as [x, y], the same order fromJson reads back.
-        return ImmutableList.H(point.x(), point.y());
+        return ImmutableList.of(point.x(), point.y());
     }
 }

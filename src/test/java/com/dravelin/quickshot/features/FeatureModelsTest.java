@@ -1,0 +1,48 @@
+package com.dravelin.quickshot.features;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.common.collect.ImmutableList;
+import com.dravelin.common.render.types.PointF;
+
+import org.junit.Test;
+
+import quickshot.proto.BrushStrokesStorageOuterClass.BrushStrokesStorage;
+
+public class FeatureModelsTest {
+  private static BrushStrokeModel stroke(PainterMode mode, float x) {
+    return BrushStrokeModel.defaultBuilder().setMode(mode).setWidth(2.5f)
+        .setPoints(ImmutableList.of(PointF.of(x, 0), PointF.of(x, 1))).buildChecked();
+  }
+
+  @Test
+  public void brushStrokesSurviveTheProtobufBytes() throws Exception {
+    ImmutableList<BrushStrokeModel> strokes =
+        ImmutableList.of(stroke(PainterMode.PAINT, 0.1f), stroke(PainterMode.ERASE, 0.7f));
+    byte[] bytes = BrushStrokeModel.toStorageList(strokes).toByteArray();
+    assertEquals(strokes, BrushStrokeModel.fromStorageList(BrushStrokesStorage.parseFrom(bytes)));
+  }
+
+  @Test
+  public void skyBuilderWritesTheFieldItsCallersMean() {
+    SkyModel sky = SkyModel.createForSky("RMN01.jpg").build();
+    assertEquals(1f, sky.getHighlights(), 0f);  // opacity: a new sky shows
+    assertEquals(0f, sky.getFeather(), 0f);
+    SkyModel set = sky.toBuilder().setHighlights(0.1f).setSaturation(0.2f).setShadows(0.3f)
+        .setContrast(0.4f).setTint(0.5f).build();
+    // seed, feather, shift, details, opacity as the sky tree and the JSON reader name them
+    assertEquals(0.1f, set.getShadows(), 0f);
+    assertEquals(0.2f, set.getFeather(), 0f);
+    assertEquals(0.3f, set.getContrast(), 0f);
+    assertEquals(0.4f, set.getSaturation(), 0f);
+    assertEquals(0.5f, set.getHighlights(), 0f);
+  }
+
+  @Test
+  public void aSparklePackHandsOutACopyOfItsPreset() {
+    SparklesModel.presetBuilder("SP02")
+        .setStrokes(ImmutableList.of(stroke(PainterMode.PAINT, 0.5f)));
+    assertTrue(SparklesModel.fromSparkleId("SP02").getStrokes().isEmpty());
+  }
+}
