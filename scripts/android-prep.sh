@@ -80,6 +80,8 @@ for aar in "$TARGET"/aars/main/*/; do
     [ -n "$pkg" ] && PKGS+=("$pkg")
   fi
 done
+# Library packages of the app's own modules whose R classes the code imports
+PKGS+=(com.dravelin.common com.dravelin.common.render com.dravelin.common.billing)
 EXTRA=$(IFS=:; echo "${PKGS[*]:-}")
 GEN="$TARGET/generated-sources/r"
 rm -rf "$GEN"; mkdir -p "$GEN"

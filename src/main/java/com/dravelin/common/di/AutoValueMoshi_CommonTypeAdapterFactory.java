@@ -22,7 +22,7 @@ public final class AutoValueMoshi_CommonTypeAdapterFactory extends CommonTypeAda
     if (!annotations.isEmpty()) {
       return null;
     }
-    Class<?> rawType = Types.g(type);
+    Class<?> rawType = Types.getRawType(type);
     // isAssignableFrom also matches subtypes, which get the base type's adapter; the first
     // matching check wins.
     if (AudioSource.class.isAssignableFrom(rawType)) {

@@ -10,8 +10,8 @@ import com.squareup.moshi.Moshi;
 public abstract class CommonTypeAdapterFactory implements JsonAdapter.Factory {
   /** Adds the type adapters provided by this factory to the provided Moshi.Builder. */
   public static Moshi.Builder addTypeAdapters(Moshi.Builder builder) {
-    builder.a(Source.polymorphicAdapterFactory());
-    builder.a(generatedAdapterFactory());
+    builder.add(Source.polymorphicAdapterFactory());
+    builder.add(generatedAdapterFactory());
     // Returns the builder passed in, so calls can be chained.
     return builder;
   }

@@ -33,7 +33,7 @@ public class DaggerPreferenceFragmentCompat extends PreferenceFragmentCompat
   public void onAttach(@NonNull Context context) {
     // Stays ahead of super.onAttach so injected members are set before the superclass attach code
     // runs.
-    AndroidSupportInjection.b(this);
+    AndroidSupportInjection.inject(this);
     super.onAttach(context);
   }
 

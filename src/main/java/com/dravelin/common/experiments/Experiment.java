@@ -79,7 +79,7 @@ public class Experiment<T> {
             }
         }
         // Got to the end of the range and didn't find a variant.
-        return Iterables.i(getVariants(), null);
+        return Iterables.getLast(getVariants(), null);
     }
 
     public String getName() {

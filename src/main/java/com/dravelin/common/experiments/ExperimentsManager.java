@@ -132,7 +132,7 @@ public class ExperimentsManager {
     }
 
     public final Set<String> getActivatedExperiments() {
-        return preferences.getStringSet(ACTIVATED_EXPERIMENTS_PREF_KEY, Sets.i());
+        return preferences.getStringSet(ACTIVATED_EXPERIMENTS_PREF_KEY, Sets.newHashSet());
     }
 
     /**
@@ -206,7 +206,7 @@ public class ExperimentsManager {
     }
 
     public final Set<String> getDisplayedExperiments() {
-        return preferences.getStringSet(DISPLAYED_EXPERIMENTS_PREF_KEY, Sets.i());
+        return preferences.getStringSet(DISPLAYED_EXPERIMENTS_PREF_KEY, Sets.newHashSet());
     }
 
     @VisibleForTesting
@@ -282,7 +282,8 @@ public class ExperimentsManager {
      */
     @VisibleForTesting
     public synchronized void activate(Experiment experiment) {
-        Set<String> activatedExperiments = getActivatedExperiments();
+        // A copy: the set getStringSet returns must not be changed, or the change is not saved.
+        Set<String> activatedExperiments = Sets.newHashSet(getActivatedExperiments());
 
         // Activation is idempotent: a second call neither rewrites preferences nor notifies the
         // listener again.
@@ -309,7 +310,7 @@ public class ExperimentsManager {
 
     @VisibleForTesting
     public synchronized <T> void markDisplayed(Experiment<T> experiment, Experiment.Variant<T> variant, boolean remapped) {
-        Set<String> displayedExperiments = getDisplayedExperiments();
+        Set<String> displayedExperiments = Sets.newHashSet(getDisplayedExperiments());
         // An already displayed experiment is reported to the listener again only when its
         // persisted variant just changed.
         if (displayedExperiments.contains(experiment.getName()) && !remapped) {

@@ -21,9 +21,9 @@ public class TokenRange {
     public TokenRange(float start, float end) {
         // Allowed values: start and end each in [0, 1], and start <= end. start == end gives a
         // range that contains no token.
-        Preconditions.e(start >= 0 && start <= 1, "Range start < 0 or > 1");
-        Preconditions.e(end >= 0 && end <= 1, "Range end < 0 or > 1");
-        Preconditions.e(start <= end, "Range end < start");
+        Preconditions.checkArgument(start >= 0 && start <= 1, "Range start < 0 or > 1");
+        Preconditions.checkArgument(end >= 0 && end <= 1, "Range end < 0 or > 1");
+        Preconditions.checkArgument(start <= end, "Range end < start");
 
         this.start = start;
         this.end = end;

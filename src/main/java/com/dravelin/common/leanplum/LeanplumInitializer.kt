@@ -59,13 +59,15 @@ suspend fun initializeLeanplum(
         val leanplumBeginThreadTimeInMillis = System.currentTimeMillis()
         Leanplum.start(application)
         // The coroutine resumes when this handler runs; a second resume would throw.
-        Leanplum.addStartResponseHandler { success ->
-            val leanPlumLoadTimeInMillis = System.currentTimeMillis() - leanplumBeginThreadTimeInMillis
-            continuation.resume(
-                LeanplumInitializationResult(
-                    wasSuccessFul = success,
-                    timeSpentInMs = leanPlumLoadTimeInMillis.toInt()
+        Leanplum.addStartResponseHandler(object : StartCallback() {
+            override fun onResponse(success: Boolean) {
+                val leanPlumLoadTimeInMillis = System.currentTimeMillis() - leanplumBeginThreadTimeInMillis
+                continuation.resume(
+                    LeanplumInitializationResult(
+                        wasSuccessFul = success,
+                        timeSpentInMs = leanPlumLoadTimeInMillis.toInt()
+                    )
                 )
-            )
-        }
+            }
+        })
     }

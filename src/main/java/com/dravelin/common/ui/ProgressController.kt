@@ -127,7 +127,7 @@ class ProgressController
 
   private val now: Long
     get() {
-      return timedHandler.currentTime()
+      return timedHandler.currentTimeMillis()
     }
 
   /**

@@ -347,7 +347,7 @@ public class Slider extends View {
     int fontRes = a.getResourceId(R.styleable.Slider_android_fontFamily, 0);
     // Only a font resource reference is applied; 0 means none was given.
     if (fontRes > 0) {
-      valueTextPaint.setTypeface(ResourcesCompat.b(getContext(), fontRes));
+      valueTextPaint.setTypeface(ResourcesCompat.getFont(getContext(), fontRes));
     }
 
     String fontFeatureSettings = a.getString(R.styleable.Slider_android_fontFeatureSettings);

@@ -45,8 +45,8 @@ public class RectUtil {
    */
   public static RectF scaleAndCenter(RectF source, RectF destination, boolean scaleToFit) {
     // Both source dimensions are used as divisors below, so they must be nonzero.
-    Preconditions.d(source.width() != 0);
-    Preconditions.d(source.height() != 0);
+    Preconditions.checkArgument(source.width() != 0);
+    Preconditions.checkArgument(source.height() != 0);
     // For example, with a 100x50 source and a 200x200 destination, the factors are 2 and 4. Fit
     // uses 2, giving 200x100. Cover uses 4, giving 400x200, which is centered at (-100,0,300,200).
     float destinationScaleFactor = destination.width() / source.width();

@@ -5,9 +5,10 @@ package com.dravelin.common.utils.android.lifecycle
  */
 internal class ObserveAndDisposeEventFunction : Function1<SelfDisposableEvent<*>, Unit> {
 
-    private lateinit var observer: SelfDisposableEventObserver
+    private lateinit var observer: SelfDisposableEventObserver<Any>
 
-    fun dispatchEvent(event: SelfDisposableEvent<*>) = observer.run { onChanged(event) }
+    @Suppress("UNCHECKED_CAST")
+    fun dispatchEvent(event: SelfDisposableEvent<*>) = observer.run { onChanged(event as SelfDisposableEvent<Any>) }
 
     override fun invoke(event: SelfDisposableEvent<*>) {
         dispatchEvent(event)
@@ -16,7 +17,7 @@ internal class ObserveAndDisposeEventFunction : Function1<SelfDisposableEvent<*>
     /**
      * Must run before the first event, or the lateinit observer access throws.
      */
-    fun setObserver(observer: SelfDisposableEventObserver) {
+    fun setObserver(observer: SelfDisposableEventObserver<Any>) {
         this.observer = observer
     }
 }

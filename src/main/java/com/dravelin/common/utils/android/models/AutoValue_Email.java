@@ -110,6 +110,12 @@ public final class AutoValue_Email extends Email {
     }
 
     @Override
+    public Email.Builder setBody(@Nullable String body) {
+      this.body = body;
+      return this;
+    }
+
+    @Override
     public ImmutableList.Builder<Uri> getAttachmentsBuilder() {
       // Created lazily on first request, so build() can tell whether any attachment was added.
       if (attachmentsBuilder$ == null) {

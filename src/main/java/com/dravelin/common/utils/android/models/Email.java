@@ -92,6 +92,8 @@ public abstract class Email {
 
         public abstract Builder setSubject(@Nullable String subject);
 
+        public abstract Builder setBody(@Nullable String body);
+
         public abstract ImmutableList.Builder<Uri> getAttachmentsBuilder();
 
         /**
