@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import androidx.annotation.VisibleForTesting;
 
-import com.dravelin.common.utils.ULID;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,9 +17,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -48,6 +49,7 @@ public class KinesisEndpoint implements AnalyticsEndpoint {
   private final HttpUrl streamUrl;
   private final File storageDirectory;
   private final OkHttpClient client = new OkHttpClient();
+  private final AtomicLong eventCounter = new AtomicLong();
   private final ScheduledExecutorService executor =
       Executors.newSingleThreadScheduledExecutor(runnable -> {
         Thread thread = new Thread(runnable, TAG);
@@ -81,7 +83,9 @@ public class KinesisEndpoint implements AnalyticsEndpoint {
   @Override
   public void handleEvent(JsonObject event) {
     storageDirectory.mkdirs();
-    String name = ULID.generate().toString();
+    // Creation time, then a counter for events stored within the same millisecond.
+    String name = String.format(Locale.US, "%013d-%09d", System.currentTimeMillis(),
+        eventCounter.getAndIncrement() % 1_000_000_000);
     File partial = new File(storageDirectory, name + ".tmp");
     try {
       Files.write(partial.toPath(), event.toString().getBytes(StandardCharsets.UTF_8));
@@ -119,7 +123,7 @@ public class KinesisEndpoint implements AnalyticsEndpoint {
     if (files == null) {
       return new ArrayList<>();
     }
-    // ULID names sort by creation time.
+    // The names sort by creation time.
     Arrays.sort(files);
     return Arrays.asList(files);
   }
