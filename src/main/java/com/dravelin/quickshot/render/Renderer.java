@@ -123,7 +123,7 @@ public class Renderer implements DisposableResource {
 
   public final void drawMainPass(PresentationModel presentationModel, SessionState state,
       boolean shouldDisablePreview, boolean shouldAlwaysUpdateSkyTexture) {
-    updateVertices(presentationModel.getContent().getBounds());
+    updateVertices(presentationModel.getContent().toAndroidRectF());
 
     // Uniforms are name/value pairs. Each shader input below appends its own pairs to this list.
     List<Object> uniforms = Lists.newArrayList(
@@ -140,11 +140,13 @@ public class Renderer implements DisposableResource {
     textures.put("detailsTexture", derivedTextureGenerator.getContrastTexture());
     List<ShaderInput> shaderInputs = new ArrayList<>();
     shaderInputs.add(
-        adjustPreProcessor.createShaderInput(state.adjustModel(), state.magicFixModel().intensity()));
+        adjustPreProcessor.createShaderInput(state.adjustModel(), state.magicFixModel().getAmount()));
+    // AdjustModel holds no clarity and DetailsModel no sky details (neither is in their saved
+    // fields), so both extra amounts are 0.
     shaderInputs.add(detailsPreProcessor.createShaderInput(state.detailsModel(),
-        state.adjustModel().clarity(), state.magicFixModel().intensity()));
+        0f, state.magicFixModel().getAmount()));
     shaderInputs.add(
-        skyPreProcessor.createShaderInput(state.skyModel(), state.detailsModel().skyDetails(), shouldAlwaysUpdateSkyTexture));
+        skyPreProcessor.createShaderInput(state.skyModel(), 0f, shouldAlwaysUpdateSkyTexture));
     shaderInputs.add(filtersPreProcessor.createShaderInput(state.filtersModel()));
     shaderInputs.add(magicFixPreProcessor.createShaderInput(state.magicFixModel()));
 
@@ -165,7 +167,7 @@ public class Renderer implements DisposableResource {
     // Any other mask value, or a provider returning null, draws no mask.
     switch (activeMask) {
       case SKY_MASK:
-        maskTexture = skyPreProcessor.getSkyMask2();
+        maskTexture = skyPreProcessor.getSkyMask();
         break;
       case ELEMENT_MASK:
         maskTexture = overlaysDrawer.getMaskTexture();
@@ -185,10 +187,10 @@ public class Renderer implements DisposableResource {
   }
 
   public final void updateUserImage(SessionState state) {
-    File userImageFile = state.healModel().imageFile();
+    File userImageFile = state.healModel().getMaskFile();
     // No change in the chosen file means the textures stay as they are. This also covers both
     // files being null.
-    if (Objects.equals(userImageFile, lastState.healModel().imageFile())) {
+    if (Objects.equals(userImageFile, lastState.healModel().getMaskFile())) {
       return;
     }
     Bitmap userImageBitmap = null;

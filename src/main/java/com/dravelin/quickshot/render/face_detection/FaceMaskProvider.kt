@@ -81,7 +81,7 @@ open class FaceMaskProvider(context: Context, analyticsEventManager: AnalyticsEv
         cachedMasks?.let { return it }
 
         val results = ArrayList<FaceMask>()
-        val faceBounds = firebaseFaceDetector.getFaces(sourceMat)
+        val faceBounds = firebaseFaceDetector.detectFaceBounds(sourceMat)
 
         for (faceBound in faceBounds)
         {

@@ -51,7 +51,7 @@ class FaceSkinNNBinaryModel(interpreterBinary: ByteBuffer) : AutoCloseable
         val (originalInputSize, modelInputMat) = resizeToModelInput(input)
         val inBuffer = NNUtils.matToByteBuffer(modelInputMat, 1.0f)
         // The output buffer holds one value per pixel of the 256x256 model input.
-        val outBuffer: ByteBuffer = NNUtils.allocateBuffer(
+        val outBuffer: ByteBuffer = NNUtils.allocateFloatBuffer(
                 256 * 256,
                 1)
 

@@ -186,7 +186,7 @@ public class MaskPainter implements DisposableResource {
      */
     public final void drawStrokes(List<BrushStrokeModel> strokes) {
         for (BrushStrokeModel stroke : strokes) {
-            painter.setBrushMode(stroke.getMode().toPainterMode());
+            painter.setBrushMode(stroke.getMode().getMode());
             painter.setBrushWidth(stroke.getWidth());
             List<PointF> points = stroke.getPoints();
             for (int i = 0; i < points.size(); i+= 2) {
@@ -214,7 +214,7 @@ public class MaskPainter implements DisposableResource {
     public final void clearTexture(Texture texture) {
         try (Fbo fbo = new Fbo(texture)) {
             // Fills with ones or zeros depending on isResetToWhite. The Fbo is closed right after.
-            fbo.clear(params.isResetToWhite() ? Vector4.ONES : Vector4.ZEROS);
+            fbo.clear(params.getResetToWhite() ? Vector4.ONES : Vector4.ZEROS);
         }
     }
 

@@ -28,10 +28,10 @@ public class GLUtils {
     }
 
     public static void applyScissor(PresentationModel presentationModel) {
-        final RectF rect = presentationModel.getViewportContent().getRect();
+        final RectF rect = presentationModel.getViewportContent().toAndroidRectF();
         // The GL scissor origin is at the bottom-left, so y is flipped. With a 1000-high viewport
         // and a rect bottom of 800, y is 200.
-        final int top = Math.round(presentationModel.getViewport().getHeight() - rect.bottom);
+        final int top = Math.round(presentationModel.getViewport().height() - rect.bottom);
         GLES20.glScissor(
                 Math.round(rect.left),
                 top,

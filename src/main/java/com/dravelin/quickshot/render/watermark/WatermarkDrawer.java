@@ -62,7 +62,7 @@ public class WatermarkDrawer implements DisposableObject {
     final var shader = new Shader(vertexShader, fragmentShader);
 
     final var renderState =
-        Lists.newArrayList(new GpuStruct[] {GLStructsRepository.GLS_PASS_THROUGH_STRUCT});
+        Lists.newArrayList(new GpuStruct[] {GLStructsRepository.PASS_THROUGH_STRUCT});
     final var buffers = Lists.newArrayList(new Buffer[] {vertexBuffer});
 
     drawer = new DynamicDrawer(shader, renderState, buffers);
@@ -142,11 +142,11 @@ public class WatermarkDrawer implements DisposableObject {
 
     final NavigationModel rtcNavigation =
         new NavigationModel()
-            .setContentRect(presentationModel.getContent().asRectF())
-            .setViewportRect(presentationModel.getViewport().asRectF())
+            .setContentRect(presentationModel.getContent().toAndroidRectF())
+            .setViewportRect(presentationModel.getViewport().toAndroidRectF())
             .setNumRotations(presentationModel.getNumRotations())
-            .setVisibleContentRect(presentationModel.getVisibleContent().asRectF())
-            .setViewportContentRect(presentationModel.getViewportContent().asRectF());
+            .setVisibleContentRect(presentationModel.getVisibleContent().toAndroidRectF())
+            .setViewportContentRect(presentationModel.getViewportContent().toAndroidRectF());
 
     // Turns screen pixels into content units. Example: at zoom scale 2, 200 px becomes 100.
     final float watermarkWidthRtc = watermarkWidth / rtcNavigation.getZoomScale();
@@ -275,7 +275,7 @@ public class WatermarkDrawer implements DisposableObject {
   public final boolean updateVertices(
           Buffer vertexBuffer,
           PresentationModel presentationModel, WatermarkSizeProvider.WatermarkSizeFunction sizeFunction) {
-    RectF displayRtcBox = presentationModel.getContent().asRectF();
+    RectF displayRtcBox = presentationModel.getContent().toAndroidRectF();
     // Four rotations are a full turn. Reducing modulo 4 keeps non-negative counts inside the 0–3
     // cases of `computeWatermarkRect`.
     final int numRotations = presentationModel.getNumRotations() % 4;

@@ -19,11 +19,11 @@ public class InpaintingPostProcessing
     {
         // The three images share one element type and the mask has another. Only the mask is
         // checked against the input's size, so the guide and result sizes are not checked here.
-        CVPreconditions.requireCvType(inputImage, CvType.CV_8UC4);
-        CVPreconditions.requireCvType(inputMask, CvType.CV_8UC1);
-        CVPreconditions.requireCvType(guideImage, CvType.CV_8UC4);
-        CVPreconditions.requireCvType(resultImage, CvType.CV_8UC4);
-        CVPreconditions.requireSameSize(inputImage, inputMask);
+        CVPreconditions.INSTANCE.requireCvType(inputImage, CvType.CV_8UC4);
+        CVPreconditions.INSTANCE.requireCvType(inputMask, CvType.CV_8UC1);
+        CVPreconditions.INSTANCE.requireCvType(guideImage, CvType.CV_8UC4);
+        CVPreconditions.INSTANCE.requireCvType(resultImage, CvType.CV_8UC4);
+        CVPreconditions.INSTANCE.requireSameSize(inputImage, inputMask);
 
         nativeGuidedInpainting(inputImage.nativeObj, inputMask.nativeObj,
                 guideImage.nativeObj, resultImage.nativeObj);
