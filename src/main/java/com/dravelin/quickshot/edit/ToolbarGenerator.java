@@ -94,8 +94,8 @@ public class ToolbarGenerator {
         String itemKey = item.id();
         // Any thumbnail present for this id must be non-null and not recycled. An absent key is
         // allowed and falls back to the item's URI.
-        Preconditions.y(thumbnails == null || !thumbnails.containsKey(itemKey) || (thumbnails.get(itemKey) != null && !thumbnails.get(itemKey).isRecycled()), String.format("feature item %s should have a valid thumbnail inside the given map", itemKey));
-        Preconditions.y(thumbnailNone == null || !thumbnailNone.isRecycled(), "NoneBitmap should be valid");
+        Preconditions.checkState(thumbnails == null || !thumbnails.containsKey(itemKey) || (thumbnails.get(itemKey) != null && !thumbnails.get(itemKey).isRecycled()), String.format("feature item %s should have a valid thumbnail inside the given map", itemKey));
+        Preconditions.checkState(thumbnailNone == null || !thumbnailNone.isRecycled(), "NoneBitmap should be valid");
         // For a none item, the none bitmap takes precedence over any map entry.
         if (thumbnailNone != null && isNoneItem(itemKey)) {
             ToolbarItem.Builder builder = toolbarItem.toBuilder();
@@ -188,8 +188,7 @@ public class ToolbarGenerator {
             toolbarItemBuilder.setTitle(itemId);
             toolbarItemBuilder.setSelectedIconRes(item.selectedIconRes());
             toolbarItemBuilder.setSecondaryIconRes(showDownloadable ? R.drawable.ic_download : null);
-            // -1 stands for no background colour when the item has no pack.
-            toolbarItemBuilder.setBackgroundColorRes(packInfo == null ? -1 : packInfo.backgroundColorRes());
+            toolbarItemBuilder.setBackgroundColorRes(packInfo == null ? null : packInfo.backgroundColorRes());
             toolbarItemBuilder.setSubtitle(item.subtitle());
             toolbarItemBuilder.setSelected(active);
             toolbarItemBuilder.setPackInfo(packItemInfo);
