@@ -98,6 +98,7 @@ if [ -d "$BASEDIR/src/main/res/navigation" ]; then
   "$AAPT2" link --auto-add-overlay --manifest "$BASEDIR/src/main/AndroidManifest.xml" \
     -I "$FRAMEWORK" "${LINK_ARGS[@]}" \
     ${EXTRA:+--extra-packages "$EXTRA"} --java "$GEN" -o "$TARGET/resources.ap_" \
+    $([ -d "$BASEDIR/src/main/assets" ] && echo -A "$BASEDIR/src/main/assets") \
     2> "$FLAT/link.log" || { grep -v ': warn: ' "$FLAT/link.log" >&2; exit 1; }
 else
   "$AAPT" package -f -m --auto-add-overlay \
@@ -105,6 +106,7 @@ else
     -I "$FRAMEWORK" \
     "${RES_ARGS[@]}" \
     ${EXTRA:+--extra-packages "$EXTRA"} \
+    $([ -d "$BASEDIR/src/main/assets" ] && echo -A "$BASEDIR/src/main/assets") \
     -J "$GEN" \
     -F "$TARGET/resources.ap_"
 fi
