@@ -344,7 +344,7 @@ public class EditFragment extends DaggerFragment {
           this.newFeaturesDialogConfig = newFeaturesDialogConfig;
           WhatsNewUiModel args = newFeaturesDialogConfig.whatsNewUiModel();
           WhatsNewDialog dialog = WhatsNewDialog.newInstance(args);
-          FragmentUtils.showDialogFragment(getChildFragmentManager(), dialog, args.dialogTag());
+          FragmentUtils.showDialogFragment(getChildFragmentManager(), dialog, args.presentationId());
           viewModel.onNewFeaturesDialogShown(newFeaturesDialogConfig.dialogId());
         });
     }
@@ -893,7 +893,7 @@ public class EditFragment extends DaggerFragment {
     super.onAttachFragment(attachedFragment);
     if (attachedFragment instanceof WhatsNewDialog) {
       WhatsNewDialog whatsNewDialog = (WhatsNewDialog) attachedFragment;
-      whatsNewDialog.setOnActionClickListener(
+      whatsNewDialog.setPrimaryClickListener(
           featureDialog -> {
             viewModel.navigateToFeature(newFeaturesDialogConfig.featureId());
             featureDialog.dismiss();
