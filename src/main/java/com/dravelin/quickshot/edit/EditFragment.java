@@ -1017,6 +1017,6 @@ public class EditFragment extends DaggerFragment {
   public void onDestroyView() {
     super.onDestroyView();
     // The gestures dispatcher belongs to the view model and is disposed after the superclass call.
-    viewModel.getGesturesDispatcher().dispose();
+    viewModel.getGesturesDispatcher().removeAllListeners();
   }
 }

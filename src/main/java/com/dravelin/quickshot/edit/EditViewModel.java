@@ -236,7 +236,7 @@ public class EditViewModel extends ViewModel {
    * full rect is shown even if a crop is stored. Rotation is forwarded in both cases.
    */
   public final void updateCropUi(@NonNull EditState editState) {
-    boolean isCropActive = editState.uiState().hasFlag("crop");
+    boolean isCropActive = editState.uiState().isItemActive("crop");
     var sessionState = editState.sessionState();
     var renderRectOptional = sessionState.cropModel().getCropRect();
     var rotation = sessionState.cropModel().getRotation();
@@ -627,7 +627,7 @@ public class EditViewModel extends ViewModel {
               .getSelectionStream()
               .subscribe(selection -> new ElementChangedAction(selection).execute(editStateManager)));
 
-      disposables.add(multipleElementsController.getChangeSubject()
+      disposables.add(multipleElementsController.getChangeStream()
               .subscribe(empty -> {
                 var isPremium = isPremiumUser();
 
@@ -701,7 +701,7 @@ public class EditViewModel extends ViewModel {
   }
 
   public final void markMagicFixUsed() {
-    new UpdateWasMagicFixUsedAction().apply(editStateManager);
+    new UpdateWasMagicFixUsedAction().execute(editStateManager);
   }
 
   /**
@@ -1031,7 +1031,7 @@ public class EditViewModel extends ViewModel {
   public final void applyMagicFixIfNeeded(EditState editState) {
     var uiState = editState.uiState();
     boolean isMagicToolSelected = "magic".equals(uiState.toolbarState().selectedItemId());
-    boolean isWaitingForFirstUsageApply = uiState.isMagicFixUsed();
+    boolean isWaitingForFirstUsageApply = uiState.wasMagicFixUsed();
 
     if (isMagicToolSelected && !isWaitingForFirstUsageApply) {
       new ApplyMagicFixForFirstUsageAction(context.getResources()).execute(editStateManager);

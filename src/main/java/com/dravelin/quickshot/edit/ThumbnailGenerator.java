@@ -441,8 +441,8 @@ public class ThumbnailGenerator implements DisposableObject {
         //let the default content be the entire source image
         RectF contentRect = visibleContentRect;
         //if crop was applied, the real content is the crop rect.
-        if (sessionState.cropModel().cropRect().isPresent()) {
-            contentRect = sessionState.cropModel().cropRect().get();
+        if (sessionState.cropModel().getCropRect().isPresent()) {
+            contentRect = sessionState.cropModel().getCropRect().get();
         }
         RectF viewportRect = RectF.of(0, 0, dimensions.width(), dimensions.height());
         // A 1000x500 crop rendered at 140x140 is fitted to a 1:1 aspect here before rendering.
@@ -454,7 +454,7 @@ public class ThumbnailGenerator implements DisposableObject {
         builder.setVisibleContent(actualContentRect);
         builder.setContent(actualContentRect);
         // Rotations come from the crop model, so the thumbnail matches the edited orientation.
-        builder.setNumRotations(sessionState.cropModel().numRotations());
+        builder.setNumRotations(sessionState.cropModel().getRotation());
 
         PresentationModel presentationModel = builder.build();
         return editor.renderToBitmap(presentationModel, sessionState, true);

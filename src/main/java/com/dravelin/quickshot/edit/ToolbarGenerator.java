@@ -167,7 +167,7 @@ public class ToolbarGenerator {
             // Marks the item whose selection is in progress. It shows as loading only while it
             // still needs a download and is not already active.
             boolean selected = itemId.equals(loadingItemId);
-            boolean downloadable = rodManager.needsDownload(itemId);
+            boolean downloadable = rodManager.isDownloadNeeded(itemId);
 
             if (selected && !active && downloadable) {
                 loading = true;

@@ -38,7 +38,7 @@ public class IndexValueFeatureLevelRepository implements IndexValueRepository {
         .mapToObj(this::getStep)
         .filter(Optional::isPresent)
         .map(optionalSessionStep -> optionalSessionStep.get().getState())
-        .map(s -> s.healModel().getFile())
+        .map(s -> s.healModel().getMaskFile())
         .filter(Objects::nonNull)
         .collect(Collectors.toList());
 
@@ -73,8 +73,8 @@ public class IndexValueFeatureLevelRepository implements IndexValueRepository {
 
     // Deletes the cached files of the remaining steps, except the ones kept above.
     steps.values().stream()
-        .filter(step -> step.getState().healModel().isCached())
-        .map(step -> step.getState().healModel().getFile())
+        .filter(step -> step.getState().healModel().hasMask())
+        .map(step -> step.getState().healModel().getMaskFile())
         .filter(file -> !usedFiles.contains(file))
         .forEach(File::delete);
   }
@@ -85,7 +85,7 @@ public class IndexValueFeatureLevelRepository implements IndexValueRepository {
     if (removedStep == null) {
       return;
     }
-    File file = removedStep.getState().healModel().getFile();
+    File file = removedStep.getState().healModel().getMaskFile();
     if (file != null && !usedFiles.contains(file)) {
       file.delete();
     }
@@ -103,8 +103,8 @@ public class IndexValueFeatureLevelRepository implements IndexValueRepository {
     if (removedStep == null) {
       return;
     }
-    if (removedStep.getState().healModel().getFile() != null) {
-      usedFiles.add(removedStep.getState().healModel().getFile());
+    if (removedStep.getState().healModel().getMaskFile() != null) {
+      usedFiles.add(removedStep.getState().healModel().getMaskFile());
     }
   }
 }

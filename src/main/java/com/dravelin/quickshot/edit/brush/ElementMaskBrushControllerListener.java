@@ -12,7 +12,7 @@ public class ElementMaskBrushControllerListener implements BrushController.MaskB
         final var builder = sessionState.toBuilder();
         // Only the element model is replaced. The rest of the session state is copied from the
         // builder.
-        builder.setElementModel(sessionState.elementModel().withBrushStroke(strokeModel, isNewStroke));
+        builder.setElementModel(sessionState.elementModel().addStroke(strokeModel, isNewStroke));
         return builder.build();
     }
 

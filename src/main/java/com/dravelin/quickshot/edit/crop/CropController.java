@@ -386,7 +386,7 @@ public class CropController implements EditGestureListener {
     }
 
     public final boolean isCropEnabled(EditState editState) {
-        return editState.uiState().isToolSelected("crop");
+        return editState.uiState().isItemActive("crop");
     }
 
     public final void updateNavigation(NavigationModel navigationModel) {

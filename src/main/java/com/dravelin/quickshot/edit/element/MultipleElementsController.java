@@ -22,6 +22,7 @@ import com.dravelin.quickshot.features.OverlayItem;
 import com.dravelin.quickshot.render.util.AssetLoader;
 import com.dravelin.quickshot.state.EditState;
 import com.dravelin.quickshot.state.ToolbarState;
+import com.dravelin.quickshot.toolbar.ToolbarDrawerState;
 import com.dravelin.quickshot.utils.RectUtil;
 
 import io.reactivex.Observable;
@@ -214,7 +215,7 @@ public class MultipleElementsController implements EditGestureListener {
                     if (!localToolbarState.equals(this.toolbarState)) {
                         this.toolbarState = localToolbarState;
                         isWidgetActive = isElementToolbarSelected();
-                        if (localToolbarState.drawerState().expanded) {
+                        if (localToolbarState.drawerState() == ToolbarDrawerState.EXPANDED) {
                             isWidgetActive = false;
                         }
                     }
@@ -254,7 +255,7 @@ public class MultipleElementsController implements EditGestureListener {
         OverlayItem overlayItem = getSelectedOverlayItem();
         return ElementWidgetUIModel.create(
                 toScreenRect(getWidgetRect()),
-                overlayItem.getAngle(),
+                overlayItem.getRotation(),
                 isWidgetActive);
     }
 
@@ -301,7 +302,7 @@ public class MultipleElementsController implements EditGestureListener {
         ElementModel currentModel = model;
         int selectedElementIndex = selectedIndex;
         OverlayItem.Builder builder = overlayItem.toBuilder();
-        builder.setAngle(absoluteAngle);
+        builder.setRotation(absoluteAngle);
         OverlayItem newItem = builder.build();
         return currentModel.replaceItem(selectedElementIndex, newItem);
     }
@@ -320,7 +321,7 @@ public class MultipleElementsController implements EditGestureListener {
         // Hit-test from the last item to the first.
         for (int i = items.size() - 1; i >= 0; i--) {
             RectF itemRect = getElementRect(i);
-            if (RectUtil.containsRotatedPoint(itemRect, items.get(i).getAngle(), contentPoint)) {
+            if (RectUtil.containsRotatedPoint(itemRect, items.get(i).getRotation(), contentPoint)) {
                 selectedElementIndex = i;
                 break;
             }
@@ -352,7 +353,7 @@ public class MultipleElementsController implements EditGestureListener {
             // Scaling up always passes. Scaling down passes only for elements intersecting
             // the bounding rect.
             if (newScale >= 1 ||
-                    RectUtil.intersectsRotated(newRect, overlayItem.getAngle(), boundingRect)) {
+                    RectUtil.intersectsRotated(newRect, overlayItem.getRotation(), boundingRect)) {
                 model = updateElementRect(newRect);
                 emitSelection(model, null);
             }
@@ -366,7 +367,7 @@ public class MultipleElementsController implements EditGestureListener {
         }
         OverlayItem overlayItem = getSelectedOverlayItem();
         RectF rect = getWidgetRect();
-        float absoluteAngle = overlayItem.getAngle() - (float) Math.toDegrees(deltaAngleDeg);
+        float absoluteAngle = overlayItem.getRotation() - (float) Math.toDegrees(deltaAngleDeg);
         // The rotation is rejected if the turned rect would no longer meet the bounding rect.
         if (RectUtil.intersectsRotated(rect, absoluteAngle, boundingRect)) {
             model = rotateElement(absoluteAngle);
@@ -394,7 +395,7 @@ public class MultipleElementsController implements EditGestureListener {
         RectF rect = getWidgetRect();
         // The nudged rect is kept within the bounding rect, taking the current angle into account.
         RectF newRect = RectUtil.nudgeRectIntoBounds(
-                rect, overlayItem.getAngle(), -nudgeX, -nudgeY, boundingRect);
+                rect, overlayItem.getRotation(), -nudgeX, -nudgeY, boundingRect);
         model = updateElementRect(newRect);
         emitSelection(model, null);
     }

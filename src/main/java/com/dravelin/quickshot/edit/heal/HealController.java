@@ -85,7 +85,7 @@ public class HealController implements EditGestureListener {
                   this.toolbarState = partnerData.first;
 
                   HealUIModel.Builder builder = uiModel.toBuilder();
-                  builder.setHealToolSelected(isHealTool());
+                  builder.setInEditingMode(isHealTool());
                   setUiModel(builder.build());
                 }));
   }
@@ -126,7 +126,7 @@ public class HealController implements EditGestureListener {
     currentStroke = new HealStroke(stroke, getMode(), true);
 
     HealUIModel.Builder builder = uiModel.toBuilder();
-    builder.setStrokeActive(true);
+    builder.setStrokeInProgress(true);
     setUiModel(builder.build());
   }
 
@@ -146,9 +146,9 @@ public class HealController implements EditGestureListener {
     }
 
     HealUIModel.Builder builder = uiModel.toBuilder();
-    builder.setStrokeActive(false);
+    builder.setStrokeInProgress(false);
     // The applied flag is reset even when the stroke is dropped.
-    builder.setHealApplied(false);
+    builder.setShouldBlockNavigation(false);
     setUiModel(builder.build());
 
     currentStroke = null;
@@ -210,7 +210,7 @@ public class HealController implements EditGestureListener {
 
       if (currentStroke.getMode() == Mode.HEAL) {
         HealUIModel.Builder builder2 = uiModel.toBuilder();
-        builder2.setHealApplied(true);
+        builder2.setShouldBlockNavigation(true);
         setUiModel(builder2.build());
       }
     }

@@ -314,7 +314,7 @@ public class OverlayController implements EditGestureListener {
   public final boolean isOverlayToolbarActive() {
     // toolbarState must be set here. isEnabled checks hasRequiredState first, and the input
     // handler assigns it before calling this.
-    String activeItemId = toolbarState.getSelectedItemId();
+    String activeItemId = toolbarState.selectedItemId();
     OverlayItem item = getSelectedItem();
     return item != null && "overlays".equals(activeItemId);
   }
@@ -338,8 +338,8 @@ public class OverlayController implements EditGestureListener {
                 isDragging,
                 ((editState, navigationModel, rectF, aBoolean) ->
                     new ObservablesInput(
-                        editState.getFeatures().getOverlayModel(),
-                        editState.getUiState().getToolbarState(),
+                        editState.sessionState().overlayModel(),
+                        editState.uiState().toolbarState(),
                         navigationModel,
                         rectF,
                         aBoolean)))

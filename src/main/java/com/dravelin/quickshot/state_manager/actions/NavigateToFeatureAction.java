@@ -24,7 +24,7 @@ public class NavigateToFeatureAction implements StateChangeAction
 		stateManager.applyChange(state ->
 		{
 			ToolbarState nextToolbarState = state.uiState().toolbarState()
-					.selectItemByName(featureId, state.sessionState());
+					.selectByName(featureId, state.sessionState());
 
 			// Leaving the root node counts as entering a feature. Only the UI state changes, and
 			// the change carries no description.
@@ -36,7 +36,7 @@ public class NavigateToFeatureAction implements StateChangeAction
 
 			UiState nextUiState = state.uiState().toBuilder().setToolbarState(nextToolbarState).build();
 			EditState nextState = state.toBuilder().setUiState(nextUiState).build();
-			return EditStateChange.ofState(nextState);
+			return EditStateChange.createWithState(nextState);
 		});
 	}
 }

@@ -60,7 +60,7 @@ public class ToolbarBackAction implements StateChangeAction
 			backState.postValue(Boolean.TRUE);
 			UiState nextUiState = state.uiState().toBuilder().setToolbarState(parentState).build();
 			EditState nextState = state.toBuilder().setUiState(nextUiState).build();
-			return EditStateChange.ofState(nextState);
+			return EditStateChange.createWithState(nextState);
 		});
 	}
 }

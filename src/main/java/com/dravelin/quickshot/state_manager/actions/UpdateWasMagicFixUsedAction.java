@@ -10,7 +10,7 @@ public class UpdateWasMagicFixUsedAction implements StateChangeAction {
   public void execute(EditStateManager stateManager) {
     stateManager.applyEdit(
         state -> {
-          var magicFixIntensity = state.sessionState().magicFixModel().intensity();
+          var magicFixIntensity = state.sessionState().magicFixModel().getAmount();
           if (magicFixIntensity > 0.0F) {
             var newUiState = state.uiState().toBuilder().setWasMagicFixUsed(true).build();
             return state.toBuilder().setUiState(newUiState).build();
