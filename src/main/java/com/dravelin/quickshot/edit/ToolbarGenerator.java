@@ -91,7 +91,7 @@ public class ToolbarGenerator {
     public static ToolbarItem withThumbnail(ToolbarItem toolbarItem, FeatureItem item,
                                              @Nullable Map<String, Bitmap> thumbnails,
                                              @Nullable Bitmap thumbnailNone) {
-        String itemKey = item.id();
+        String itemKey = item.getId();
         // Any thumbnail present for this id must be non-null and not recycled. An absent key is
         // allowed and falls back to the item's URI.
         Preconditions.checkState(thumbnails == null || !thumbnails.containsKey(itemKey) || (thumbnails.get(itemKey) != null && !thumbnails.get(itemKey).isRecycled()), String.format("feature item %s should have a valid thumbnail inside the given map", itemKey));
@@ -108,7 +108,7 @@ public class ToolbarGenerator {
         }
         // else use uri thumbnail
         ToolbarItem.Builder builder = toolbarItem.toBuilder();
-        builder.setThumbnailUri(item.thumbnailUri());
+        builder.setThumbnailUri(item.getThumbnailUri());
         return builder.build();
     }
 
@@ -127,7 +127,7 @@ public class ToolbarGenerator {
             FeatureNode fn = node.children().get(index);
 
             FeatureItem item = fn.item();
-            FeatureItemsPackInfo packInfo = item.packInfo();
+            FeatureItemsPackInfo packInfo = item.getPackInfo();
             // first item of its pack
             boolean showUnlocked = false;
             // An item starts a pack when its pack info differs from the previous item's. Null pack
@@ -137,7 +137,7 @@ public class ToolbarGenerator {
             } else {
                 FeatureNode prevFn = node.children().get(index - 1);
                 FeatureItem prevItem = prevFn.item();
-                FeatureItemsPackInfo prevPackInfo = prevItem.packInfo();
+                FeatureItemsPackInfo prevPackInfo = prevItem.getPackInfo();
                 if (!Objects.equals(packInfo, prevPackInfo)) {
                     showUnlocked = true;
                 }
@@ -152,7 +152,7 @@ public class ToolbarGenerator {
             } else {
                 FeatureNode nextFn = node.children().get(index + 1);
                 FeatureItem nextItem = nextFn.item();
-                FeatureItemsPackInfo nextPackInfo = nextItem.packInfo();
+                FeatureItemsPackInfo nextPackInfo = nextItem.getPackInfo();
                 if (!Objects.equals(packInfo, nextPackInfo)) {
                     showDownload = true;
                 }
@@ -160,9 +160,9 @@ public class ToolbarGenerator {
 
             Integer iconRes = getBadgeIcon(item);
 
-            String packId = packInfo == null ? null : packInfo.packId();
-            boolean active = item.matches(selectedItem) && item.selectionStyle().showsSelection;
-            String itemId = item.id();
+            String packId = packInfo == null ? null : packInfo.getLabel();
+            boolean active = item.equals(selectedItem) && item.getActivationPolicy().showsSelection;
+            String itemId = item.getId();
             boolean loading = false;
             // Marks the item whose selection is in progress. It shows as loading only while it
             // still needs a download and is not already active.
@@ -186,13 +186,13 @@ public class ToolbarGenerator {
 
             ToolbarItem.Builder toolbarItemBuilder = ToolbarItem.newBuilder();
             toolbarItemBuilder.setTitle(itemId);
-            toolbarItemBuilder.setSelectedIconRes(item.selectedIconRes());
+            toolbarItemBuilder.setSelectedIconRes(item.getIcon());
             toolbarItemBuilder.setSecondaryIconRes(showDownloadable ? R.drawable.ic_download : null);
-            toolbarItemBuilder.setBackgroundColorRes(packInfo == null ? null : packInfo.backgroundColorRes());
-            toolbarItemBuilder.setSubtitle(item.subtitle());
+            toolbarItemBuilder.setBackgroundColorRes(packInfo == null ? null : packInfo.getColorRes());
+            toolbarItemBuilder.setSubtitle(item.getTitle());
             toolbarItemBuilder.setSelected(active);
             toolbarItemBuilder.setPackInfo(packItemInfo);
-            toolbarItemBuilder.setStyle(item.style());
+            toolbarItemBuilder.setStyle(item.getStyle());
             toolbarItemBuilder.setIconRes(iconRes);
             toolbarItemBuilder.setLoading(loading);
 
@@ -218,34 +218,34 @@ public class ToolbarGenerator {
 
             // Emitted before the item itself; the "_separator" suffix keeps its title distinct
             // from the item's.
-            if (item.hasSeparatorBefore()) {
+            if (item.isWithSeparator()) {
                 ToolbarItem.Builder toolbarItemBuilder = ToolbarItem.newBuilder();
 
-                toolbarItemBuilder.setTitle(item.id() + "_separator");
+                toolbarItemBuilder.setTitle(item.getId() + "_separator");
                 toolbarItemBuilder.setStyle(ToolbarItemStyle.SEPARATOR);
 
                 toolbarItems.add(toolbarItemBuilder.build());
             }
 
-            boolean isShowEditSlider = item.matches(selectedItem);
+            boolean isShowEditSlider = item.equals(selectedItem);
 
-            boolean active = isShowEditSlider && item.selectionStyle().showsSelection;
+            boolean active = isShowEditSlider && item.getActivationPolicy().showsSelection;
 
-            Integer iconRes = item.iconRes();
+            Integer iconRes = item.getBadge();
             // Non-premium users see the try badge on pro items instead of the item's own icon.
             if (item.isPro() && !isPremium) {
                 iconRes = R.drawable.ic_badge_try;
             }
 
-            boolean hasUnlockedPremiumFeatures = item.unlockCondition().isMet(editState.sessionState());
+            boolean hasUnlockedPremiumFeatures = item.getIsEnabledProvider().isEnabled(editState.sessionState());
 
             ToolbarItem.Builder toolbarItemBuilder = ToolbarItem.newBuilder();
-            toolbarItemBuilder.setTitle(item.id());
-            toolbarItemBuilder.setSelectedIconRes(item.selectedIconRes());
-            toolbarItemBuilder.setEnabled(item.isEnabled());
-            toolbarItemBuilder.setRawRes(active ? item.selectedRawRes() : item.rawRes());
+            toolbarItemBuilder.setTitle(item.getId());
+            toolbarItemBuilder.setSelectedIconRes(item.getIcon());
+            toolbarItemBuilder.setEnabled(item.getDisplayDirtyDotProvider().shouldDisplayDirtyDot(editState.sessionState()));
+            toolbarItemBuilder.setRawRes(active ? item.getLottieSelectedIcon() : item.getLottieIcon());
             toolbarItemBuilder.setProgress(getSliderValue(item, editState));
-            toolbarItemBuilder.setSubtitle(item.subtitle());
+            toolbarItemBuilder.setSubtitle(item.getTitle());
             // Selected only when active and the unlock condition holds; an unmet unlock condition
             // marks the item as new.
             toolbarItemBuilder.setSelected(active && hasUnlockedPremiumFeatures);
@@ -253,8 +253,8 @@ public class ToolbarGenerator {
             toolbarItemBuilder.setLocked(lockProFeatures);
             toolbarItemBuilder.setKey(getSliderValueText(item, editState));
             toolbarItemBuilder.setIconRes(iconRes);
-            toolbarItemBuilder.setStyle(item.style());
-            toolbarItemBuilder.setPro(item.proCondition().isMet(editState.sessionState()));
+            toolbarItemBuilder.setStyle(item.getStyle());
+            toolbarItemBuilder.setPro(!hasUnlockedPremiumFeatures);
             toolbarItemBuilder.setNew(!hasUnlockedPremiumFeatures);
 
             toolbarItems.add(toolbarItemBuilder.build());
@@ -269,22 +269,22 @@ public class ToolbarGenerator {
         if (item.isPro()) {
             return R.drawable.ic_star_full;
         } else {
-            return item.iconRes();
+            return item.getBadge();
         }
     }
 
     @Nullable
     public static Float getSliderValue(@NonNull FeatureItem item, EditState editState) {
-        return item.sliderInfo() != null ? item.sliderInfo().valueProvider().getValue(editState.sessionState()) : null;
+        return item.getFeatureItemSlider() != null ? item.getFeatureItemSlider().getValueProvider().getValue(editState.sessionState()) : null;
     }
 
     @Nullable
     public static String getSliderValueText(FeatureItem item, EditState editState) {
         // The slider value is rendered as percent text, for example 0.456 becomes "46" (Math.round
         // of 45.6). Items without slider info get null.
-        return item.sliderInfo() != null ?
+        return item.getFeatureItemSlider() != null ?
                 String.valueOf(Math
-                        .round(item.sliderInfo().valueProvider().getValue(editState.sessionState()) * 100.0F))
+                        .round(item.getFeatureItemSlider().getValueProvider().getValue(editState.sessionState()) * 100.0F))
                 :
                 null;
     }
@@ -295,10 +295,10 @@ public class ToolbarGenerator {
     }
 
     public static boolean hasPacks(FeatureNode node) {
-        return node.children().stream().anyMatch(child -> child.item().packInfo() != null);
+        return node.children().stream().anyMatch(child -> child.item().getPackInfo() != null);
     }
 
     public static boolean isQuickshotSource(ToolbarState toolbarState) {
-        return toolbarState.rootItem().id().equals("quickshot");
+        return toolbarState.rootNode().item().getId().equals("quickshot");
     }
 }
