@@ -8,7 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface FortressAPI {
+interface FortressAPI {
     /**
      * The provider goes in the path. App, build version, platform, OS version and environment are
      * sent as query parameters, and the payload as a JSON body.

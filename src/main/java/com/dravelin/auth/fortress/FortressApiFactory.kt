@@ -7,7 +7,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 object FortressApiFactory {
     @JvmStatic
-    internal fun create(url: String): FortressAPI {
+    fun create(url: String): FortressAPI {
         // Moshi writes the body map as JSON and parses responses. The RxJava2 adapter lets
         // getToken return a Single.
         return Retrofit.Builder()

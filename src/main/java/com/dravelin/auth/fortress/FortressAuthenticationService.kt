@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * Handle authentication with fortress.
  */
-internal interface FortressAuthenticationService {
+interface FortressAuthenticationService {
     /**
      * Raised when no registered authentication service handles the requested provider. The message
      * names that provider.

@@ -32,14 +32,14 @@ internal class FortressAuthenticationServiceImpl(
         companion object
     }
 
-    companion object
+    companion object {}
 
     /**
      * Only a Success from the identity provider is exchanged for a Fortress token. Every other
      * status passes through unchanged.
      */
     override fun authenticate(provider: AuthenticationService.Provider): Single<AuthenticationService.Status> {
-        return findService(provider).authenticateUser()
+        return findService(provider).observeStatus()
                 .flatMap { authenticationStatus ->
                     when (authenticationStatus) {
                         is AuthenticationService.Status.Success ->
@@ -107,11 +107,11 @@ internal class FortressAuthenticationServiceImpl(
                         is FortressJWTVerifyer.VerificationResult.Valid ->
                             AuthenticationService.Status.Success(jwtToken)
                         is FortressJWTVerifyer.VerificationResult.Expired -> {
-                            Timber.tag("Fr\ua03b").c("Got expired token from fortress.")
+                            Timber.tag("Fr\ua03b").w("Got expired token from fortress.")
                             AuthenticationService.Status.Denied(AuthenticationService.DeniedReason.TOKEN_EXPIRED)
                         }
                         is FortressJWTVerifyer.VerificationResult.Invalid -> {
-                            Timber.tag("Fr\ua03b").c("Token illegal: ${verificationResult.reason}")
+                            Timber.tag("Fr\ua03b").w("Token illegal: ${verificationResult.reason}")
                             AuthenticationService.Status.Denied(AuthenticationService.DeniedReason.TOKEN_ILLEGAL)
                         }
                     }

@@ -8,7 +8,7 @@ import io.reactivex.Single
  * Returns unknown result for all requests
  */
 internal class FortressAuthenticationServiceStub : FortressAuthenticationService {
-    companion object
+    companion object {}
 
     /**
      * Never contacts a server. Authentication always reports Unknown, and sign-out completes at

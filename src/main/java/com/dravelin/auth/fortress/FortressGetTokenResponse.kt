@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Moshi generates the adapter. The JSON field "token" maps to jwtToken.
  */
 @JsonClass(generateAdapter = true)
-internal data class FortressGetTokenResponse(
+data class FortressGetTokenResponse(
     @Json(name = "token")
     val jwtToken: String,
     @Json(name = "isNew")

@@ -61,7 +61,7 @@ class FortressLocalRSA256JwtVerifyer(private val config: Configuration, private 
             val idp = jwt.body.get("idp", String::class.java)
             if (!config.expectedIdps.contains(idp)) {
                 val errorMsg = "Failed sign, msg: invalid idp: $idp"
-                Timber.tag(TAG).c(errorMsg)
+                Timber.tag(TAG).w(errorMsg)
                 return FortressJWTVerifyer.VerificationResult.Invalid(errorMsg)
             }
 

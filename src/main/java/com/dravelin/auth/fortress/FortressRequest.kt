@@ -3,4 +3,6 @@ package com.dravelin.auth.fortress
 /**
  * Class representing a Fortress request.
  */
-interface FortressRequest
+interface FortressRequest {
+    fun toFormMap(): Map<String, String>
+}

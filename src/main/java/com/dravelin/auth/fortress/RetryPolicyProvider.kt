@@ -9,7 +9,7 @@ import kotlin.math.pow
 
 object RetryPolicyProvider {
     @JvmStatic
-    fun exponentialBackoffRetryPolicy(
+    fun retryWithBackoff(
         scheduler: Scheduler,
         errors: Flowable<Throwable>,
         maxRetries: Int

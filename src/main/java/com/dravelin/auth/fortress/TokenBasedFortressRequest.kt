@@ -11,7 +11,7 @@ data class TokenBasedFortressRequest(
     @Json(name = "token")
     var token: String
 ) : FortressRequest {
-    fun toMap(): Map<String, String> {
+    override fun toFormMap(): Map<String, String> {
         return mapOf(Pair("token", token))
     }
 }

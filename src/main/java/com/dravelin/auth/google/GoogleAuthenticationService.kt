@@ -3,7 +3,9 @@ package com.dravelin.auth.google
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.annotation.VisibleForTesting
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.dravelin.auth.AuthenticationService
@@ -37,6 +39,11 @@ class GoogleAuthenticationService(
         override fun onReceive(context: Context, intent: Intent) {
             handleBroadcast(intent)
         }
+    }
+
+    init {
+        LocalBroadcastManager.getInstance(context)
+            .registerReceiver(receiver, IntentFilter(GOOGLE_AUTH_BROADCAST_ACTION))
     }
 
     override fun observeStatus(): Single<Status> {

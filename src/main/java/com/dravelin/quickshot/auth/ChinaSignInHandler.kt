@@ -36,7 +36,7 @@ class ChinaSignInHandler @Inject constructor(
   }
 
   override fun logOut() {
-    disposables.b(userCredentialsManager.logout().subscribe())
+    disposables.add(userCredentialsManager.logout().subscribe())
     // Cancels a pending login so its result cannot overwrite the INIT state set below.
     loginDisposable?.dispose()
     loginStateSubject.onNext(SignInHandler.LoginState.INIT)
@@ -57,20 +57,20 @@ class ChinaSignInHandler @Inject constructor(
     loginStateSubject.onNext(SignInHandler.LoginState.LOADING)
 
     val disposable = userCredentialsManager.login(AuthenticationService.Provider.WECHAT)
-      .A(AndroidSchedulers.mainThread()).subscribe({
+      .observeOn(AndroidSchedulers.mainThread()).subscribe({
         val loginState = when (it) {
           is UserCredentialsManager.LoginResult.Success -> SignInHandler.LoginState.LOGGED_IN(
             R.string.login_success_message
           )
 
           is UserCredentialsManager.LoginResult.Failure -> SignInHandler.LoginState.FAILED(
-            AuthenticationStatusMessageProvider.getStatusMessageRes(it.status)
+            AuthenticationStatusMessageProvider.getStatusMessageRes(it.authenticationStatus)
           )
         }
         loginStateSubject.onNext(loginState)
       }, {
         // Stream errors, as opposed to a Failure result, map to the generic error message.
-        Timber.tag("SignInHandler").c("Login error: ${it.message}")
+        Timber.tag("SignInHandler").w("Login error: ${it.message}")
 
         loginStateSubject.onNext(SignInHandler.LoginState.FAILED(R.string.login_general_error_message))
       }
@@ -79,7 +79,7 @@ class ChinaSignInHandler @Inject constructor(
     // Kept separately so logOut can cancel just this login. The composite also holds it for
     // dispose.
     loginDisposable = disposable
-    disposables.b(disposable)
+    disposables.add(disposable)
 
   }
 
