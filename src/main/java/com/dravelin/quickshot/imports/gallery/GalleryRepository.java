@@ -56,7 +56,7 @@ public class GalleryRepository {
 
         // Indexes an existing file by path through the DATA column, so the file must already be
         // fully written.
-        return Single.create((emitter) -> {
+        return Single.<Uri>create((emitter) -> {
             ContentValues contentValues = createImageValues(file.getName());
             contentValues.put(MediaStore.MediaColumns.DATA, file.getPath());
 
