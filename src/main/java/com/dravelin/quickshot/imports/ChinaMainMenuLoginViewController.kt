@@ -13,8 +13,8 @@ class ChinaMainMenuLoginViewController: MainMenuLoginViewController{
     ) {
         // Both views are looked up on every call, so the container must hold both ids or setting
         // visibility fails.
-        val loginButton = containerView.findViewById<View>(R.id.navigation_menu_login)
-        val logoutButton = containerView.findViewById<View>(R.id.navigation_menu_logout)
+        val loginButton = containerView.findViewById<View>(R.id.navigation_menu_login)!!
+        val logoutButton = containerView.findViewById<View>(R.id.navigation_menu_logout)!!
 
         // A failure only shows the error toast and leaves both buttons as they were. Loading
         // changes nothing.
