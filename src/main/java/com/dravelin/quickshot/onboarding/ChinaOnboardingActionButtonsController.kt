@@ -21,10 +21,10 @@ class ChinaOnboardingActionButtonsController(
     private val gradientBackground: View
 
     init {
-        signInButton = container.findViewById(R.id.sign_in_button)
-        skipButton = container.findViewById(R.id.skip_button)
-        loadingOverlay = container.findViewById(R.id.onboarding_loading_overlay)
-        gradientBackground = container.findViewById(R.id.onboarding_buttons_gradient_background)
+        signInButton = container.findViewById<View>(R.id.sign_in_button)!!
+        skipButton = container.findViewById<View>(R.id.skip_button)!!
+        loadingOverlay = container.findViewById<View>(R.id.onboarding_loading_overlay)!!
+        gradientBackground = container.findViewById<View>(R.id.onboarding_buttons_gradient_background)!!
         skipButton.setOnClickListener(onContinueClicked)
         signInButton.setOnClickListener(onLoginClicked)
         // The overlay consumes every touch, so the buttons under it cannot be tapped while sign-in
@@ -73,7 +73,7 @@ class ChinaOnboardingActionButtonsController(
         val video: View? = container.findViewById(R.id.onboarding_item_video)
         return if (video != null) {
             val buttonsBackground: View =
-                container.findViewById(R.id.onboarding_buttons_gradient_background)
+                container.findViewById<View>(R.id.onboarding_buttons_gradient_background)!!
             positioner.position(
                 container,
                 video,
