@@ -99,8 +99,8 @@ public class AuthenticationModule {
                 );
 
         return new FortressAuthenticationServiceImpl(
-                services, fortressAPI, configuration, jwtVerifyer, RetryPolicyProvider::exponentialBackoffRetryPolicy,
-                Schedulers.b());
+                services, fortressAPI, configuration, jwtVerifyer, RetryPolicyProvider::retryWithBackoff,
+                Schedulers.io());
     }
 
     /**
