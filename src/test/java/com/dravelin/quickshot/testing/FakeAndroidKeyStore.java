@@ -6,7 +6,6 @@ import java.security.Key;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
-import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
@@ -22,7 +21,9 @@ import javax.crypto.SecretKey;
 /**
  * Robolectric has no Android keystore. This JCA provider named "AndroidKeyStore" keeps AES keys
  * generated from a KeyGenParameterSpec (android.security.keystore) in memory under their alias, which is what MasterKey and
- * Tink's Android keystore client ask of it; the keys themselves are plain JDK AES keys.
+ * Tink's Android keystore client ask of it; the keys themselves are plain JDK AES keys. Tests
+ * and runs register it through src/test/resources/android-keystore.security
+ * (-Djava.security.properties in the surefire argLine).
  */
 public final class FakeAndroidKeyStore extends Provider {
 
@@ -32,13 +33,6 @@ public final class FakeAndroidKeyStore extends Provider {
         super("AndroidKeyStore", "1.0", "in-memory stand-in of the Android keystore for tests");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
-    }
-
-    /** Registers the provider once per JVM (or Robolectric sandbox). */
-    public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Security.addProvider(new FakeAndroidKeyStore());
-        }
     }
 
     public static final class AesGenerator extends KeyGeneratorSpi {
