@@ -87,9 +87,10 @@ class UserCredentialsManagerImpl(
     private fun saveToken(authCode: String) = sharedPreferences.edit().putString(KEY_AUTH_CODE, authCode).apply()
     private fun clearToken() = sharedPreferences.edit().remove(KEY_AUTH_CODE).apply()
     private fun cancelPendingLogin() {
-        loginDisposable?.dispose()
-        // The pending caller completes with a failure result instead of never completing.
+        // The pending caller completes with a failure result instead of never completing. This
+        // comes before dispose, whose doFinally clears loginSubject.
         loginSubject?.onSuccess(UserCredentialsManager.LoginResult.Failure(AuthenticationService.Status.UserCancelled))
+        loginDisposable?.dispose()
         loginDisposable = null
         loginSubject = null
     }
