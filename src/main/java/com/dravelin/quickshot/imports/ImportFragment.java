@@ -249,7 +249,7 @@ public class ImportFragment extends DaggerFragment {
   private void setupDeleteButton() {
     getView().findViewById(R.id.import_topbar_delete)
         .setOnClickListener(
-            OnSingleClickListener.wrap(
+            OnSingleClickListener.create(
                 (view) -> {
                   DeleteSessionDialog dialog = new DeleteSessionDialog();
                   FragmentUtils.showDialogFragment(getParentFragmentManager(), dialog, "deleteSession");

@@ -19,7 +19,7 @@ class OnboardingViewModel @Inject constructor(private val signInHandler: SignInH
 
     init {
         loginStateEvents = LiveDataReactiveStreams
-            .fromPublisher(signInHandler.getLoginState().toFlowable(BackpressureStrategy.LATEST))
+            .fromPublisher(signInHandler.loginState.toFlowable(BackpressureStrategy.LATEST))
             .toSelfDisposableEvent()
     }
 

@@ -231,7 +231,7 @@ public class HelpFragment extends DaggerFragment {
     public final void setupContactButton() {
         analyticsEventManager.logButtonPressed("help_contact_us");
         getView().findViewById(R.id.contact_button).setOnClickListener(
-                OnSingleClickListener.wrap(view -> viewModel.sendFeedbackMail(view.getContext())));
+                OnSingleClickListener.create(view -> viewModel.sendFeedbackMail(view.getContext())));
     }
 
     public final void setupRecyclerView() {
@@ -265,7 +265,7 @@ public class HelpFragment extends DaggerFragment {
     public final void setupToolbar(View view) {
         Toolbar toolbar = view.findViewById(R.id.help_toolbar);
         View cancelButton = toolbar.findViewById(R.id.topbar_cancel_button);
-        cancelButton.setOnClickListener(OnSingleClickListener.wrap(
+        cancelButton.setOnClickListener(OnSingleClickListener.create(
                 view1 -> getActivity().onBackPressed()));
         TextView title = toolbar.findViewById(R.id.topbar_text);
         title.setText(R.string.help_topbar_title);

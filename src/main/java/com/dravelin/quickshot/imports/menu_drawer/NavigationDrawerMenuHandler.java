@@ -228,15 +228,15 @@ public final class NavigationDrawerMenuHandler {
         };
         // Each row id must be a key of menuItemNames. Every row gets its own wrapped copy of the
         // shared listener.
-        view.findViewById(R.id.navigation_menu_become_pro).setOnClickListener(OnSingleClickListener.wrap(listener));
-        view.findViewById(R.id.navigation_menu_help).setOnClickListener(OnSingleClickListener.wrap(listener));
-        view.findViewById(R.id.navigation_menu_facebook).setOnClickListener(OnSingleClickListener.wrap(listener));
-        view.findViewById(R.id.navigation_menu_instagram).setOnClickListener(OnSingleClickListener.wrap(listener));
-        view.findViewById(R.id.navigation_menu_settings).setOnClickListener(OnSingleClickListener.wrap(listener));
-        view.findViewById(R.id.navigation_menu_rate_us).setOnClickListener(OnSingleClickListener.wrap(listener));
-        view.findViewById(R.id.navigation_menu_share_quickshot).setOnClickListener(OnSingleClickListener.wrap(listener));
-        view.findViewById(R.id.navigation_menu_contact_us).setOnClickListener(OnSingleClickListener.wrap(listener));
-        view.findViewById(R.id.navigation_menu_login).setOnClickListener(OnSingleClickListener.wrap(listener));
-        view.findViewById(R.id.navigation_menu_logout).setOnClickListener(OnSingleClickListener.wrap(listener));
+        view.findViewById(R.id.navigation_menu_become_pro).setOnClickListener(OnSingleClickListener.create(listener));
+        view.findViewById(R.id.navigation_menu_help).setOnClickListener(OnSingleClickListener.create(listener));
+        view.findViewById(R.id.navigation_menu_facebook).setOnClickListener(OnSingleClickListener.create(listener));
+        view.findViewById(R.id.navigation_menu_instagram).setOnClickListener(OnSingleClickListener.create(listener));
+        view.findViewById(R.id.navigation_menu_settings).setOnClickListener(OnSingleClickListener.create(listener));
+        view.findViewById(R.id.navigation_menu_rate_us).setOnClickListener(OnSingleClickListener.create(listener));
+        view.findViewById(R.id.navigation_menu_share_quickshot).setOnClickListener(OnSingleClickListener.create(listener));
+        view.findViewById(R.id.navigation_menu_contact_us).setOnClickListener(OnSingleClickListener.create(listener));
+        view.findViewById(R.id.navigation_menu_login).setOnClickListener(OnSingleClickListener.create(listener));
+        view.findViewById(R.id.navigation_menu_logout).setOnClickListener(OnSingleClickListener.create(listener));
     }
 }
