@@ -1,7 +1,7 @@
 /*
  * Stand-in for the remote asset server (cdn.example) that RODManager downloads sky and overlay
  * images from. It answers HTTPS on port 443 at the address the JVM's hosts file gives the host
- * (src/test/resources/hosts), with the certificate in server.p12 that stubs/standin/truststore.p12
+ * (stubs/standin/hosts), with the certificate in server.p12 that stubs/standin/truststore.p12
  * trusts. Every GET is answered with the placeholder image of the same file type from the folder
  * it serves (files/: placeholder.jpg, placeholder.png); a type the folder lacks gets 404.
  */
