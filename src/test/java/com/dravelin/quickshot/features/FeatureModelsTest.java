@@ -1,10 +1,17 @@
 package com.dravelin.quickshot.features;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.common.collect.ImmutableList;
 import com.dravelin.common.render.types.PointF;
+import com.dravelin.quickshot.edit.features.FeaturesIds;
+import com.dravelin.quickshot.edit.features.LooksSessionStateUpdater;
+import com.dravelin.quickshot.state.SessionState;
+
+import java.io.File;
+import java.util.Optional;
 
 import org.junit.Test;
 
@@ -44,5 +51,32 @@ public class FeatureModelsTest {
     SparklesModel.presetBuilder("SP02")
         .setStrokes(ImmutableList.of(stroke(PainterMode.PAINT, 0.5f)));
     assertTrue(SparklesModel.fromSparkleId("SP02").getStrokes().isEmpty());
+  }
+
+  @Test
+  public void looksBlendEveryChangedValue() {
+    SessionState empty = SessionState.builder().build();
+    SessionState look = empty.toBuilder().setDetailsModel(
+        DetailsModel.builder().setHighlights(0.4f).setExposure(0.2f).build()).build();
+    SessionState half = LooksSessionStateUpdater.interpolateSession(empty, look, 0.5f);
+    assertEquals(0.2f, half.detailsModel().getHighlights(), 1e-6);
+    assertEquals(0.1f, half.detailsModel().getExposure(), 1e-6);
+  }
+
+  @Test
+  public void proFeaturesFollowTheConfiguredIds() throws Exception {
+    ProFeaturesDetector detector =
+        new ProFeaturesDetector(ProFeaturesConfiguration.defaultConfiguration);
+    SessionState empty = SessionState.builder().build();
+    String locked = FeaturesIds.lockedFilterNames.iterator().next();
+    assertTrue(detector.hasAnyProFeature(empty.toBuilder().setFiltersModel(
+        FiltersModel.builder().setFilterName(Optional.of(locked)).build()).build()));
+    assertFalse(detector.hasAnyProFeature(empty.toBuilder().setFiltersModel(
+        FiltersModel.builder().setFilterName(Optional.of("BW1")).build()).build()));
+    assertFalse(detector.hasAnyProFeature(empty));
+    // Heal is brush work, which is pro.
+    File mask = File.createTempFile("mask", ".png");
+    assertTrue(detector.hasAnyProFeature(empty.toBuilder()
+        .setHealModel(HealModel.builder().setMaskFile(mask).build()).build()));
   }
 }

@@ -169,7 +169,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
         // The drawable is turned into a URI, since the item takes its thumbnail as a URI.
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_bw01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_bw01));
         // The title is captured here as text for the history caption. The item id reaches the
         // handler as a parameter when it is clicked.
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
@@ -182,7 +182,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("BW02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_bw02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_bw02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode bw02 = FeatureNode.create(builder.build(), null);
@@ -191,7 +191,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("BW03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_bw03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_bw03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode bw03 = FeatureNode.create(builder.build(), null);
@@ -200,7 +200,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("BW04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_bw04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_bw04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode bw04 = FeatureNode.create(builder.build(), null);
@@ -342,7 +342,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SH01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sh01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sh01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode sh01 = FeatureNode.create(builder.build(), null);
@@ -351,7 +351,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SH02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sh02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sh02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode sh02 = FeatureNode.create(builder.build(), null);
@@ -360,7 +360,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SH03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sh03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sh03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode sh03 = FeatureNode.create(builder.build(), null);
@@ -369,7 +369,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SH04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sh04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sh04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode sh04 = FeatureNode.create(builder.build(), null);
@@ -378,7 +378,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SH05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sh05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sh05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode sh05 = FeatureNode.create(builder.build(), null);
@@ -387,7 +387,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SH06");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sh06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sh06));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode sh06 = FeatureNode.create(builder.build(), null);
@@ -410,7 +410,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LV01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_lv01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_lv01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode lv01 = FeatureNode.create(builder.build(), null);
@@ -419,7 +419,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LV02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_lv02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_lv02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode lv02 = FeatureNode.create(builder.build(), null);
@@ -428,7 +428,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LV03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_lv03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_lv03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode lv03 = FeatureNode.create(builder.build(), null);
@@ -437,7 +437,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LV04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_lv04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_lv04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode lv04 = FeatureNode.create(builder.build(), null);
@@ -446,7 +446,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LV05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_lv05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_lv05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode lv05 = FeatureNode.create(builder.build(), null);
@@ -455,7 +455,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LV06");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_lv06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_lv06));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode lv06 = FeatureNode.create(builder.build(), null);
@@ -478,7 +478,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DU01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_du01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_du01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode du01 = FeatureNode.create(builder.build(), null);
@@ -487,7 +487,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DU02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_du02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_du02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode du02 = FeatureNode.create(builder.build(), null);
@@ -496,7 +496,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DU03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_du03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_du03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode du03 = FeatureNode.create(builder.build(), null);
@@ -505,7 +505,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DU04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_du04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_du04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode du04 = FeatureNode.create(builder.build(), null);
@@ -514,7 +514,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DU05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_du05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_du05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode du05 = FeatureNode.create(builder.build(), null);
@@ -523,7 +523,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DU06");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_du06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_du06));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode du06 = FeatureNode.create(builder.build(), null);
@@ -546,7 +546,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("WW01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ww01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ww01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ww01 = FeatureNode.create(builder.build(), null);
@@ -555,7 +555,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("WW02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ww02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ww02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ww02 = FeatureNode.create(builder.build(), null);
@@ -564,7 +564,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("WW03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ww03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ww03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ww03 = FeatureNode.create(builder.build(), null);
@@ -573,7 +573,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("WW04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ww04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ww04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ww04 = FeatureNode.create(builder.build(), null);
@@ -596,7 +596,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("EN01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_en01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_en01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode en01 = FeatureNode.create(builder.build(), null);
@@ -605,7 +605,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("EN02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_en02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_en02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode en02 = FeatureNode.create(builder.build(), null);
@@ -614,7 +614,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("EN03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_en03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_en03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode en03 = FeatureNode.create(builder.build(), null);
@@ -623,7 +623,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("EN04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_en04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_en04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode en04 = FeatureNode.create(builder.build(), null);
@@ -632,7 +632,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("EN05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_en05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_en05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode en05 = FeatureNode.create(builder.build(), null);
@@ -641,7 +641,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("EN06");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_en06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_en06));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode en06 = FeatureNode.create(builder.build(), null);
@@ -664,7 +664,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("RB01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_rb01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_rb01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode rb01 = FeatureNode.create(builder.build(), null);
@@ -673,7 +673,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("RB02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_rb02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_rb02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode rb02 = FeatureNode.create(builder.build(), null);
@@ -682,7 +682,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("RB03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_rb03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_rb03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode rb03 = FeatureNode.create(builder.build(), null);
@@ -691,7 +691,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("RB04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_rb04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_rb04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode rb04 = FeatureNode.create(builder.build(), null);
@@ -700,7 +700,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("RB05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_rb05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_rb05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode rb05 = FeatureNode.create(builder.build(), null);
@@ -709,7 +709,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("RB06");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_rb06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_rb06));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode rb06 = FeatureNode.create(builder.build(), null);
@@ -731,7 +731,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("VB01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_vb01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_vb01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode vb01 = FeatureNode.create(builder.build(), null);
@@ -740,7 +740,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("VB02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_vb02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_vb02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode vb02 = FeatureNode.create(builder.build(), null);
@@ -749,7 +749,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("VB03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_vb03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_vb03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode vb03 = FeatureNode.create(builder.build(), null);
@@ -758,7 +758,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("VB04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_vb04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_vb04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode vb04 = FeatureNode.create(builder.build(), null);
@@ -767,7 +767,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("VB05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_vb05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_vb05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode vb05 = FeatureNode.create(builder.build(), null);
@@ -776,7 +776,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("VB06");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_vb06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_vb06));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode vb06 = FeatureNode.create(builder.build(), null);
@@ -799,7 +799,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FA01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fa01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fa01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa01 = FeatureNode.create(builder.build(), null);
@@ -808,7 +808,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FA02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fa02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fa02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa02 = FeatureNode.create(builder.build(), null);
@@ -817,7 +817,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FA03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fa03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fa03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa03 = FeatureNode.create(builder.build(), null);
@@ -826,7 +826,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FA04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fa04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fa04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa04 = FeatureNode.create(builder.build(), null);
@@ -835,7 +835,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FA05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fa05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fa05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa05 = FeatureNode.create(builder.build(), null);
@@ -844,7 +844,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FA06");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fa06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fa06));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa06 = FeatureNode.create(builder.build(), null);
@@ -868,7 +868,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SP01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sp01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sp01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa01 = FeatureNode.create(builder.build(), null);
@@ -877,7 +877,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SP02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sp02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sp02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa02 = FeatureNode.create(builder.build(), null);
@@ -886,7 +886,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SP03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sp03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sp03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa03 = FeatureNode.create(builder.build(), null);
@@ -895,7 +895,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SP04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sp04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sp04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa04 = FeatureNode.create(builder.build(), null);
@@ -904,7 +904,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("SP05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_sp05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_sp05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fa05 = FeatureNode.create(builder.build(), null);
@@ -926,7 +926,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("NT01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_nt01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_nt01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode nt01 = FeatureNode.create(builder.build(), null);
@@ -935,7 +935,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("NT02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_nt02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_nt02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode nt02 = FeatureNode.create(builder.build(), null);
@@ -944,7 +944,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("NT03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_nt03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_nt03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode nt03 = FeatureNode.create(builder.build(), null);
@@ -953,7 +953,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("NT04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_nt04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_nt04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode nt04 = FeatureNode.create(builder.build(), null);
@@ -976,7 +976,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("ST01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_st01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_st01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode st01 = FeatureNode.create(builder.build(), null);
@@ -985,7 +985,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("ST02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_st02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_st02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode st02 = FeatureNode.create(builder.build(), null);
@@ -994,7 +994,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("ST03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_st03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_st03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode st03 = FeatureNode.create(builder.build(), null);
@@ -1016,7 +1016,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FW01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fw01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fw01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fw01 = FeatureNode.create(builder.build(), null);
@@ -1025,7 +1025,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FW02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fw02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fw02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fw02 = FeatureNode.create(builder.build(), null);
@@ -1034,7 +1034,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FW03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fw03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fw03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fw03 = FeatureNode.create(builder.build(), null);
@@ -1043,7 +1043,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FW04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fw04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fw04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fw04 = FeatureNode.create(builder.build(), null);
@@ -1052,7 +1052,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FW05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fw05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fw05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fw05 = FeatureNode.create(builder.build(), null);
@@ -1074,7 +1074,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FD01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fd01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fd01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fd01 = FeatureNode.create(builder.build(), null);
@@ -1083,7 +1083,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FD02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fd02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fd02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fd02 = FeatureNode.create(builder.build(), null);
@@ -1092,7 +1092,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FD03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fd03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fd03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fd03 = FeatureNode.create(builder.build(), null);
@@ -1101,7 +1101,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FD04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fd04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fd04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fd04 = FeatureNode.create(builder.build(), null);
@@ -1110,7 +1110,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("FD05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_fd05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_fd05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode fd05 = FeatureNode.create(builder.build(), null);
@@ -1133,7 +1133,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LL01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ll01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ll01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ll01 = FeatureNode.create(builder.build(), null);
@@ -1142,7 +1142,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LL02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ll02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ll02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ll02 = FeatureNode.create(builder.build(), null);
@@ -1151,7 +1151,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LL03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ll03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ll03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ll03 = FeatureNode.create(builder.build(), null);
@@ -1160,7 +1160,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LL04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ll04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ll04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ll04 = FeatureNode.create(builder.build(), null);
@@ -1169,7 +1169,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LL05");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ll05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ll05));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ll05 = FeatureNode.create(builder.build(), null);
@@ -1178,7 +1178,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("LL06");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_ll06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_ll06));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode ll06 = FeatureNode.create(builder.build(), null);
@@ -1201,7 +1201,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DA01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_da01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_da01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode da01 = FeatureNode.create(builder.build(), null);
@@ -1210,7 +1210,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DA02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_da02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_da02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode da02 = FeatureNode.create(builder.build(), null);
@@ -1219,7 +1219,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DA03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_da03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_da03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode da03 = FeatureNode.create(builder.build(), null);
@@ -1228,7 +1228,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("DA04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_da04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_da04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode da04 = FeatureNode.create(builder.build(), null);
@@ -1251,7 +1251,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("GR01");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_gr01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_gr01));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode gr01 = FeatureNode.create(builder.build(), null);
@@ -1260,7 +1260,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("GR02");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_gr02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_gr02));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode gr02 = FeatureNode.create(builder.build(), null);
@@ -1269,7 +1269,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("GR03");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_gr03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_gr03));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode gr03 = FeatureNode.create(builder.build(), null);
@@ -1278,7 +1278,7 @@ public class LooksFeatureTree implements AppFeaturesTree.FeatureTree {
         builder.setTitle("GR04");
         builder.setAvailable(isPackAvailable(builder.getId(), context));
         builder.setPackInfo(packInfo);
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.looks_tn_gr04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.looks_tn_gr04));
         builder.setClickHandler(makeItemClickHandler(context, builder.getTitle()));
         builder.setSlider(makeIntensitySlider(builder.getTitle(), builder.getId(), context));
         FeatureNode gr04 = FeatureNode.create(builder.build(), null);

@@ -442,70 +442,70 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
         builder.setId("RMC01.jpg");
         builder.setTitle("RMC01");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc01));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc01 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("RMC02.jpg");
         builder.setTitle("RMC02");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc02));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc02 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("RMC03.jpg");
         builder.setTitle("RMC03");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc03));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc03 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("RMC04.jpg");
         builder.setTitle("RMC04");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc04));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc04 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("RMC05.jpg");
         builder.setTitle("RMC05");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc05));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc05 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("RMC06.jpg");
         builder.setTitle("RMC06");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc06));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc06 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("RMC07.jpg");
         builder.setTitle("RMC07");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc07));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc07));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc07 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("RMC08.jpg");
         builder.setTitle("RMC08");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc08));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc08));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc08 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("RMC09.jpg");
         builder.setTitle("RMC09");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc09));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc09));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc09 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("RMC10.jpg");
         builder.setTitle("RMC10");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_rmc10));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_rmc10));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode rmc10 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
@@ -536,49 +536,49 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
         builder.setId("Overlays-MD02.jpg");
         builder.setTitle("MD01");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_md01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_md01));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode md01 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-MD04.jpg");
         builder.setTitle("MD02");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_md02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_md02));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode md02 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-MD05.jpg");
         builder.setTitle("MD03");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_md03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_md03));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode md03 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-MD08.jpg");
         builder.setTitle("MD04");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_md04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_md04));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode md04 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-ES07.jpg");
         builder.setTitle("MD05");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_md05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_md05));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode md05 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-MD10.jpg");
         builder.setTitle("MD06");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_md06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_md06));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode md06 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-MD11.jpg");
         builder.setTitle("MD07");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_md07));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_md07));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode md07 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
@@ -604,63 +604,63 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
         builder.setId("Overlays-LF03.jpg");
         builder.setTitle("LF01");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_lf01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_lf01));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode lf01 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-LF06.jpg");
         builder.setTitle("LF02");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_lf02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_lf02));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode lf02 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-LF08.jpg");
         builder.setTitle("LF03");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_lf03));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_lf03));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode lf03 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-LF11.jpg");
         builder.setTitle("LF04");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_lf04));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_lf04));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode lf04 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-LF13.jpg");
         builder.setTitle("LF05");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_lf05));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_lf05));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode lf05 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-LF14.jpg");
         builder.setTitle("LF06");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_lf06));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_lf06));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode lf06 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-ES05.jpg");
         builder.setTitle("LF07");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_lf07));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_lf07));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode lf07 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-ES09.jpg");
         builder.setTitle("LF08");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_lf08));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_lf08));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode lf08 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
         builder.setId("Overlays-ES15.jpg");
         builder.setTitle("LF09");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_lf09));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_lf09));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode lf09 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
@@ -706,7 +706,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
         builder.setId("Overlays-ES04.jpg");
         builder.setTitle("WE01");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_we01));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_we01));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode we01 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
@@ -715,7 +715,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
         builder.setId("Overlays-ES11.png");
         builder.setTitle("WE02");
         builder.setIsUnlocked(isAssetUnlocked(builder.getId()));
-        builder.setThumbnailUri(UriUtils.resourceToUri(context, R.drawable.element_tn_we02));
+        builder.setThumbnailUri(UriUtils.getResourceUri(context, R.drawable.element_tn_we02));
         builder.setClickedHandler(createElementClickHandler(context, builder.getTitle()));
         FeatureNode we02 = FeatureNode.create(builder.build(), createElementControls(context, builder.getId()));
 
