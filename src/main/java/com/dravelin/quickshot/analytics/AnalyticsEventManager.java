@@ -758,7 +758,7 @@ public class AnalyticsEventManager {
     public final JsonObject createSessionObject() {
         JsonObject eventObject = new JsonObject();
         eventObject.addProperty("run_id", usageIdsManager.getRunId().toString());
-        Optional<ULID> sessionId = usageIdsManager.getSessionId();
+        Optional<ULID> sessionId = usageIdsManager.getAppSessionId();
         if (sessionId.isPresent())
             eventObject.addProperty("session_id", sessionId.get().toString());
         else

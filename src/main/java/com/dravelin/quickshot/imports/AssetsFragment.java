@@ -272,7 +272,7 @@ public class AssetsFragment extends DaggerFragment {
                     return;
                 }
 
-                thumbnailView.setOnClickListener(OnSingleClickListener.a(view -> {
+                thumbnailView.setOnClickListener(OnSingleClickListener.create(view -> {
                     handleItemClick(item);
                 }));
                 thumbnailView.setOnLongClickListener(view -> {

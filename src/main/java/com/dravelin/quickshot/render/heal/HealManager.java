@@ -52,7 +52,7 @@ public class HealManager implements DisposableResource {
    * the previous one.
    */
   public final File newImageFile() {
-    String fileName = ULID.random().toString() + ".jpg";
+    String fileName = ULID.generate().toString() + ".jpg";
     return new File(StorageUtils.getAppFilesDir(context), fileName);
   }
 
