@@ -5,15 +5,16 @@ import android.util.Base64;
 
 import androidx.annotation.VisibleForTesting;
 
+import com.google.common.io.Files;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,9 +89,13 @@ public class KinesisEndpoint implements AnalyticsEndpoint {
         eventCounter.getAndIncrement() % 1_000_000_000);
     File partial = new File(storageDirectory, name + ".tmp");
     try {
-      Files.write(partial.toPath(), event.toString().getBytes(StandardCharsets.UTF_8));
+      try (FileOutputStream out = new FileOutputStream(partial)) {
+        out.write(event.toString().getBytes(StandardCharsets.UTF_8));
+      }
       // Renamed once complete, so a submission never reads a half-written event.
-      Files.move(partial.toPath(), new File(storageDirectory, name + ".json").toPath());
+      if (!partial.renameTo(new File(storageDirectory, name + ".json"))) {
+        throw new IOException("Could not rename " + partial);
+      }
     } catch (IOException e) {
       Timber.tag(TAG).e(e, "Failed to store an analytics event");
     }
@@ -132,7 +137,7 @@ public class KinesisEndpoint implements AnalyticsEndpoint {
     JsonArray records = new JsonArray();
     for (File file : batch) {
       JsonObject record = new JsonObject();
-      byte[] data = Files.readAllBytes(file.toPath());
+      byte[] data = Files.toByteArray(file);
       record.addProperty("Data", Base64.encodeToString(data, Base64.NO_WRAP));
       record.addProperty("PartitionKey", file.getName().replace(".json", ""));
       records.add(record);

@@ -27,7 +27,6 @@ public class DeviceCountryLocationProviderImpl implements DeviceCountryLocationP
         }
       }
     }
-    return context.getResources().getConfiguration().getLocales().get(0).getCountry()
-        .toLowerCase(Locale.US);
+    return Locale.getDefault().getCountry().toLowerCase(Locale.US);
   }
 }
