@@ -116,7 +116,8 @@ public class KinesisEndpoint implements AnalyticsEndpoint {
           files.subList(start, Math.min(files.size(), start + MAX_RECORDS_PER_REQUEST));
       try {
         putRecords(batch);
-      } catch (IOException e) {
+      } catch (IOException | RuntimeException e) {
+        // A bad answer must not end the periodic submissions either.
         Timber.tag(TAG).w(e, "Failed to submit analytics events");
         return;
       }
