@@ -5,6 +5,7 @@ import org.opencv.core.CvType
 import org.opencv.core.Mat
 import org.opencv.imgcodecs.Imgcodecs
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 
 class AssetUtils {
   companion object {
@@ -14,6 +15,7 @@ class AssetUtils {
      */
     @JvmStatic
     @JvmOverloads
+    @Throws(IOException::class)
     fun decodeImage(context: Context, path: String, flags: Int = Imgcodecs.IMREAD_UNCHANGED): Mat {
       return context.assets.open(path).use {
         // available() is only a size hint; the loop reads until -1, so the whole asset is copied

@@ -16,6 +16,7 @@ import org.tensorflow.lite.Tensor
  * TensorFlow Lite buffers.
  */
 object NNUtils {
+    @JvmStatic
     fun allocateFloatBuffer(pixelCount: Int, channels: Int): ByteBuffer {
         // Four bytes per float, e.g. 224x224 pixels with 3 channels gives 602112 bytes; TensorFlow
         // Lite reads floats from direct, native-order buffers.
@@ -81,6 +82,7 @@ object NNUtils {
     /**
      * input mat should be a CV_8U mat with at least 3 channels
      */
+    @JvmStatic
     fun matToByteBuffer(input: Mat, divisor: Float): ByteBuffer {
         // For example, a divisor of 255 maps bytes 0..255 to 0.0..1.0.
         return convertMatToBuffer(input) { i ->

@@ -25,7 +25,7 @@ public class SaliencyNNBuilder implements NeuralNetworkModelBuilder {
         // An IOException is wrapped in ModelImportException with the model path and message,
         // keeping the original as its cause.
         try {
-            ByteBuffer buffer = Assets.load(context.getAssets(), getModelPath());
+            ByteBuffer buffer = Assets.loadByteBuffer(context.getAssets(), getModelPath());
             GLESUtilsV2.prepareModelBuffer(buffer);
             return new SaliencyNN(buffer);
         } catch (IOException e) {

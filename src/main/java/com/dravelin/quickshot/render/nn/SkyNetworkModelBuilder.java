@@ -21,7 +21,7 @@ public class SkyNetworkModelBuilder implements NeuralNetworkModelBuilder {
     public SkyNNBinaryModel build() throws ModelImportException {
         try {
             // An IOException from loading becomes a ModelImportException carrying its message.
-            ByteBuffer modelData = Assets.load(context.getAssets(), "blobs/blob1.blob");
+            ByteBuffer modelData = Assets.loadByteBuffer(context.getAssets(), "blobs/blob1.blob");
             GLESUtilsV2.prepareModelBuffer(modelData);
             return new SkyNNBinaryModel(modelData);
         } catch (IOException e) {

@@ -481,7 +481,7 @@ public class SparklesDrawer implements DisposableObject {
     public final void loadShardTexture(@NonNull SparklesModel model) {
         Mat rawShardMat = null;
         try {
-            rawShardMat = AssetUtils.decodeAssetImage(context, model.getAssetPath());
+            rawShardMat = AssetUtils.decodeImage(context, model.getAssetPath());
         } catch (IOException e) {
             Timber.d(e, "sparkle asset load failed.");
         }

@@ -9,7 +9,7 @@ import java.io.IOException
 class ImageTaggerModelBuilder(private val context: Context) {
     fun build(): ImageTaggerModel {
         try {
-            val binary = Assets.a(
+            val binary = Assets.loadByteBuffer(
                 context.assets,
                 "blobs/blob2"
             )

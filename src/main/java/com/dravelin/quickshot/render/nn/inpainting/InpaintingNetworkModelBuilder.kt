@@ -10,7 +10,7 @@ class InpaintingNetworkModelBuilder(private val applicationContext: Context) {
     fun build(): InpaintingNNBinaryModel {
         try {
             // Loaded from the app's assets.
-            val binary = Assets.a(
+            val binary = Assets.loadByteBuffer(
                 applicationContext.assets,
                 "blobs/blob6"
             )
