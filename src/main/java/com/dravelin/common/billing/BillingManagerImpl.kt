@@ -119,7 +119,7 @@ class BillingManagerImpl(
 
         val manager = griffinServiceManagerFactory.createManager(userCredentials)
 
-        val createReq = CreateCartRequest(token = o.token)
+        val createReq = CreateCartRequest(quoteToken = o.token)
         Timber.tag("\ua006").i("Create c with %s", createReq)
         val createRes = manager.createCart(createReq)
 

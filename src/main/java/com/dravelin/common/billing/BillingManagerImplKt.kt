@@ -8,8 +8,8 @@ import com.dravelin.common.billing.griffin.GetQuotesResponse
 fun toOfferDetails(offerId: String, quote: GetQuotesResponse.Quote): OfferDetails =
     OfferDetails.GriffinDetails(
         offerId = offerId,
-        price = quote.properties.price,
-        currency = quote.properties.currency,
+        priceAmountMicros = quote.properties.priceInMicros,
+        priceCurrencyCode = quote.properties.currencyCode,
 
         token = quote.token,
         expirationInMs = quote.expirationMs

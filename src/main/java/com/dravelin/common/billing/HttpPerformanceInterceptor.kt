@@ -15,15 +15,15 @@ class HttpPerformanceInterceptor(
     private fun reportFailure(request: Request, startTimeMs: Long, e: IOException) {
         val endTimeMs = currentTimeMillisProvider()
         val timeMs = endTimeMs - startTimeMs
-        val url = request.url().uri()
+        val url = request.url.toUri()
         reporterFun(HttpErrorPerformance(timeMs, url, e))
     }
 
     private fun reportSuccess(response: Response, startTimeMs: Long) {
         val endTimeMs = currentTimeMillisProvider()
         val timeMs = endTimeMs - startTimeMs
-        val url = response.request().url().uri()
-        val code = response.code()
+        val url = response.request.url.toUri()
+        val code = response.code
 
         reporterFun(HttpSuccessPerformance(timeMs, url, code))
     }

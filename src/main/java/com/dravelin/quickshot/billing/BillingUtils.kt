@@ -1,3 +1,5 @@
+@file:JvmName("BillingUtils")
+
 package com.dravelin.quickshot.billing
 
 import com.dravelin.common.billing.Offer

@@ -5,10 +5,9 @@ package com.dravelin.quickshot.billing
  * instances.
  */
 class ChinaOfferConfigurationProvider : OfferConfigurationProvider {
-  override val offerConfiguration: OfferConfiguration
-    get() {
-      return defaultConfiguration
-    }
+  override fun getOfferConfiguration(): OfferConfiguration {
+    return defaultConfiguration
+  }
 
   companion object {
     /**

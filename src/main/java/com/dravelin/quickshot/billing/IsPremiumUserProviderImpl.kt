@@ -46,15 +46,15 @@ class IsPremiumUserProviderImpl @VisibleForTesting internal constructor(
       getCurrentStatus().isPremium()
     }
 
-    disposable.d(
+    disposable.add(
       userCredentialsManager.observeCredentials()
-        .g0 {
+        .switchMap {
           // Without credentials the user is not premium, and billing is not queried.
           if (it.isPresent) isPremiumUserFunction(billingManager, it.get(), valueInCaseOfError)
           else Observable.just(false)
         }
-        .R(AndroidSchedulers.mainThread())
-        .P { PremiumStatus.fromBoolean(it) }
+        .observeOn(AndroidSchedulers.mainThread())
+        .map { PremiumStatus.fromBoolean(it) }
         .subscribe(
           Consumer {
             userStatusSubject.onNext(it)
@@ -77,8 +77,8 @@ class IsPremiumUserProviderImpl @VisibleForTesting internal constructor(
     ): Single<Boolean> {
       // Any owned product counts as premium; an empty list means not premium.
       return billingManager.getOwnedProducts(userCredentials)
-        .o { Timber.tag("IsPremiumUserProviderImpl").a("Owned Products: $it") }
-        .z { ownedProducts -> ownedProducts.isNotEmpty() }
+        .doOnSuccess { Timber.tag("IsPremiumUserProviderImpl").v("Owned Products: $it") }
+        .map { ownedProducts -> ownedProducts.isNotEmpty() }
     }
 
     @VisibleForTesting
@@ -94,10 +94,10 @@ class IsPremiumUserProviderImpl @VisibleForTesting internal constructor(
         .toObservable()
 
       // Each update triggers a fresh query; the update's own content is ignored.
-      return billingManager.ownedProductsUpdates
+      return billingManager.observeUpdates()
         .doOnError { Timber.tag("IsPremiumUserProviderImpl").e(it, "Error while getting owned products updates") }
-        .g0 { fetchProducts() }
-        .Z(fetchProducts())
+        .switchMap { fetchProducts() }
+        .startWith(fetchProducts())
     }
   }
 
@@ -108,9 +108,9 @@ class IsPremiumUserProviderImpl @VisibleForTesting internal constructor(
     // still reach the caller.
     return userCredentialsManager.getCurrentCredentials()?.let {
       currentUserStatusFunction(billingManager, it)
-        .A(AndroidSchedulers.mainThread())
-        .z { PremiumStatus.fromBoolean(it) }
-        .o { userStatusSubject.onNext(it) }
+        .observeOn(AndroidSchedulers.mainThread())
+        .map { PremiumStatus.fromBoolean(it) }
+        .doOnSuccess { userStatusSubject.onNext(it) }
         .doOnError(this::logConnectionError)
     } ?: Single.just(PremiumStatus.NotPremium)
   }

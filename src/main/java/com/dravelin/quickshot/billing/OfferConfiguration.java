@@ -23,9 +23,9 @@ public class OfferConfiguration {
                               @Nonnull Offer secondOffer, @Nonnull Offer thirdOffer) {
         // A null name throws NullPointerException before any field is set.
         Preconditions.checkNotNull(name);
-        Preconditions.x(BillingUtils.isOtp(firstOffer));
-        Preconditions.x(BillingUtils.isYearlySubscription(secondOffer));
-        Preconditions.x(BillingUtils.isMonthlySubscription(thirdOffer));
+        Preconditions.checkState(BillingUtils.isOtp(firstOffer));
+        Preconditions.checkState(BillingUtils.isYearlySubscription(secondOffer));
+        Preconditions.checkState(BillingUtils.isMonthlySubscription(thirdOffer));
 
         this.name = name;
         this.firstOffer = firstOffer;

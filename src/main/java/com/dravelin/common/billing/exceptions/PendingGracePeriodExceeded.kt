@@ -4,7 +4,7 @@ package com.dravelin.common.billing.exceptions
  * Has no HTTP status or permanence, so callers can only tell it apart by its type.
  */
 class PendingGracePeriodExceeded : BillingVerificationError(
-    httpCode = null,
-    permanence = null,
-    canonicalErrorCode = 0
+    msg = null,
+    exceptionPermanence = null,
+    responseCode = 0
 )

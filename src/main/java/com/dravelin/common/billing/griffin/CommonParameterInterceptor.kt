@@ -16,27 +16,27 @@ class CommonParameterInterceptor constructor(
         // addQueryParameter appends, so a parameter the caller already set is sent twice rather
         // than replaced.
         val url = request.url.newBuilder()
-            .addQueryParameter("app", parameters.getPackageName())
-            .addQueryParameter("cv", parameters.getClientVersion())
-            .addQueryParameter("cvc", parameters.getClientBuildVersion().toString())
-            .addQueryParameter("plt", parameters.getPlatform())
-            .addQueryParameter("pltv", parameters.getPlatformVersion().toString())
+            .addQueryParameter("app", parameters.packageName)
+            .addQueryParameter("cv", parameters.clientVersion)
+            .addQueryParameter("cvc", parameters.clientBuildVersion.toString())
+            .addQueryParameter("plt", parameters.platform)
+            .addQueryParameter("pltv", parameters.platformVersion.toString())
             .build()
 
         val newHeaders = request.headers.newBuilder()
-            .add("accept", headers.getAcceptResponseType())
+            .add("accept", headers.acceptResponseType)
             .apply {
                 // A content type is sent only when the request has a body, so body-less requests
                 // never carry one.
                 request.body?.let { body ->
-                    add("content-type", headers.getContentType())
+                    add("content-type", headers.contentType)
                 }
 
             }
             .apply {
                 // With no user token the auth header is left out and the request goes
                 // unauthenticated.
-                headers.getUserToken()?.let { token ->
+                headers.userToken?.let { token ->
                     add("x-dravelin-auth-token", token)
                 }
             }

@@ -1,8 +1,60 @@
 package com.dravelin.common.billing.griffin
 
+import com.dravelin.auth.FortressCredentials
 import com.dravelin.common.billing.OwnedProduct
 import com.dravelin.common.billing.OwnedProductAnalytics
 import com.dravelin.common.billing.OwnershipSource
+import kotlinx.coroutines.flow.toList
+
+/**
+ * The user's owned products from Griffin: entitlements and redemptions (signed lists, kept in the
+ * JwtLayerManager's cache under the user id as audience), filtered to those usable now within the
+ * grace periods.
+ */
+class GriffinOwnedProductsManager internal constructor(
+  private val griffinServiceManagerFactory: GriffinServiceManagerFactory,
+  private val jwtLayerManager: JwtLayerManager,
+  private val pendingGracePeriodMs: Long,
+  private val withdrawalGracePeriodMs: Long,
+  private val timeProvider: () -> Long = { System.currentTimeMillis() }
+) {
+
+  suspend fun getOwnedProducts(credentials: FortressCredentials): List<OwnedProduct> {
+    val entitlements = getUsableEntitlements(credentials)
+    val manager = griffinServiceManagerFactory.createManager(credentials)
+    val redemptions = jwtLayerManager.getAllRedemptions(credentials.userId) {
+      manager.getAllRedemptions().toList()
+    }.flatMap { it.redemptions }
+    return entitlements.map { toOwnedProduct(it, redemptions) }
+  }
+
+  /**
+   * Revokes one usable one-time purchase (an entitlement with no time bounds). False when there is
+   * none.
+   */
+  suspend fun consumeOtp(credentials: FortressCredentials): Boolean {
+    val otp = getUsableEntitlements(credentials)
+      .firstOrNull { it.expirationMs == null && it.notBeforeMs == null }
+      ?: return false
+    griffinServiceManagerFactory.createManager(credentials).revokeEntitlement(otp.entitlementId)
+    invalidateCache()
+    return true
+  }
+
+  fun invalidateCache() {
+    jwtLayerManager.invalidateCache()
+  }
+
+  private suspend fun getUsableEntitlements(credentials: FortressCredentials): List<Entitlement> {
+    val manager = griffinServiceManagerFactory.createManager(credentials)
+    val now = timeProvider()
+    return jwtLayerManager.getAllEntitlements(credentials.userId) {
+      manager.getAllEntitlements().toList()
+    }
+      .flatMap { it.entitlements }
+      .filter { isUsableAt(it, now, pendingGracePeriodMs, withdrawalGracePeriodMs) }
+  }
+}
 
 fun toOwnedProduct(entitlement: Entitlement, allRedemptions: List<Redemption>): OwnedProduct {
   // first() throws if redemptionIds is empty. An id with no matching Redemption still works,

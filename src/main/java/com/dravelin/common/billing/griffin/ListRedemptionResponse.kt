@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * A null nextPageToken passed through getPagedResults' tokenOf stops paging.
  */
 @JsonClass(generateAdapter = true)
-internal data class ListRedemptionResponse(
+data class ListRedemptionResponse(
     val redemptions: List<Redemption>,
     val nextPageToken: String?
 )

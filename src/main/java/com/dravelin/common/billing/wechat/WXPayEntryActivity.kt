@@ -63,7 +63,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     }
 
     override fun onReq(baseReq: BaseReq) {
-        Timber.tag(TAG).a("WXPayEntryActivity onReq: $baseReq")
+        Timber.tag(TAG).v("WXPayEntryActivity onReq: $baseReq")
     }
 
     override fun onResp(baseResp: BaseResp) {

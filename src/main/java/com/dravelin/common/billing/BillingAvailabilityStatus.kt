@@ -1,0 +1,8 @@
+package com.dravelin.common.billing
+
+/**
+ * Whether purchases can be made at all.
+ */
+enum class BillingAvailabilityStatus {
+    AVAILABLE,
+}
