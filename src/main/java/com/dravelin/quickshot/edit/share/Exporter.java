@@ -43,7 +43,7 @@ public class Exporter {
       return Completable.error(new IOException("Failed to create temp file"));
     }
     return renderBitmap(editor)
-        .t(bitmap -> StorageUtils.saveJpeg(bitmap, targetFile, 95))
+        .flatMap(bitmap -> StorageUtils.saveJpeg(bitmap, targetFile, 95))
         .flatMapCompletable(file -> {
           // The URI is built from targetFile, not from the value passed down the chain.
           boolean shareSucceeded = ShareHelper.share(activity, StorageUtils.getFileUri(targetFile, activity));
