@@ -425,10 +425,10 @@ public class MultipleElementsController implements EditGestureListener {
 
     /**
      * Bounds in content coordinates. The canvas size is truncated to whole pixels, and the image
-     * size comes from the selected item.
+     * size comes from the item at index.
      */
     public final RectF getElementRect(int index) {
-        final OverlayItem overlayItem = getSelectedOverlayItem();
+        final OverlayItem overlayItem = model.getItems().get(index);
         return model.getItemBounds(index, assetLoader.getImageSize(overlayItem.getName()),
                 Size.of((int) canvasRect.width(), (int) canvasRect.height()))
                 .toAndroidRectF();
