@@ -265,17 +265,17 @@ public class EditViewModel extends ViewModel {
   public final void updateSliderUi(@NonNull EditState editState) {
     @Nullable FeatureItem item = editState.uiState().toolbarState().selectedItem();
 
-    if (item == null || item.slider() == null) {
+    if (item == null || item.getFeatureItemSlider() == null) {
       editUiModelHolder.setSliderUiModel(SliderUiModel.builder().build());
       return;
     }
-    FeatureItem.FeatureItemSlider slider = item.slider();
+    FeatureItem.FeatureItemSlider slider = item.getFeatureItemSlider();
 
     SliderUiModel.Builder sliderBuilder = SliderUiModel.builder()
-            .setMinValue(slider.min())
-            .setMaxValue(slider.max())
+            .setMinValue(slider.getMinValue())
+            .setMaxValue(slider.getMaxValue())
             .setPivot(0f)
-            .setValue(slider.valueProvider().getValue(editState.sessionState()))
+            .setValue(slider.getValueProvider().getValue(editState.sessionState()))
             .setVisible(true);
 
     SliderUiModel model = sliderBuilder.build();
@@ -319,7 +319,7 @@ public class EditViewModel extends ViewModel {
             .toolbarState()
             .activeNode()
             .item()
-            .id();
+            .getId();
 
     if (activeItemId.equals("filters")) {
       thumbnailDisposable = Observable.combineLatest(

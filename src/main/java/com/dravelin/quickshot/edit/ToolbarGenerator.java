@@ -233,7 +233,7 @@ public class ToolbarGenerator {
 
             Integer iconRes = item.getBadge();
             // Non-premium users see the try badge on pro items instead of the item's own icon.
-            if (item.isPro() && !isPremium) {
+            if (item.isProFeature() && !isPremium) {
                 iconRes = R.drawable.ic_badge_try;
             }
 
@@ -266,7 +266,7 @@ public class ToolbarGenerator {
     @Nullable
     public static Integer getBadgeIcon(@NonNull FeatureItem item) {
         // Pro items always show the star; others show their own icon, which may be null.
-        if (item.isPro()) {
+        if (item.isProFeature()) {
             return R.drawable.ic_star_full;
         } else {
             return item.getBadge();

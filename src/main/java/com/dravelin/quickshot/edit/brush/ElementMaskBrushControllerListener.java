@@ -24,7 +24,7 @@ public class ElementMaskBrushControllerListener implements BrushController.MaskB
         if (!"element".equals(toolbarState.activeItemId())) {
             return false;
         }
-        if (toolbarState.activeItem().hasEditMode()) {
+        if (toolbarState.activeItem().isOpensDrawer()) {
             return ToolbarDrawerState.EDIT_MODE.equals(toolbarState.drawerState());
         }
         return !"element_none".equals(toolbarState.selectedItemId());

@@ -34,7 +34,7 @@ public class SliderChangeAction implements StateChangeAction
 	public final String updateValue(FeatureItem.FeatureItemSlider.ValueUpdater updater,
 							   SessionState sessionState)
 	{
-		return updater.getDescription(sessionState);
+		return updater.getCaption(sessionState);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class SliderChangeAction implements StateChangeAction
 			return EditStateChange.empty();
 		}
 
-		FeatureItem.FeatureItemSlider slider = selectedItem.getSlider();
+		FeatureItem.FeatureItemSlider slider = selectedItem.getFeatureItemSlider();
 
 		if (slider == null)
 		{
@@ -62,7 +62,7 @@ public class SliderChangeAction implements StateChangeAction
 
 		FeatureItem.FeatureItemSlider.ValueUpdater updater = slider.getValueUpdater();
 		SessionState nextSessionState =
-				updater.updateSession(sliderValue, sessionState);
+				updater.updateValue(sliderValue, sessionState);
 
 		// A null from the updater keeps the current session, but a change holding that unchanged
 		// state is still emitted.

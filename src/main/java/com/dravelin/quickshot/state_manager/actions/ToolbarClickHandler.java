@@ -131,7 +131,7 @@ public class ToolbarClickHandler
 		// The item's action may return a null state, which keeps the current session. Its message,
 		// if any, becomes the action description.
 		SessionStateChange actionResult =
-				node.item().getAction().apply(nodeFeatureId, state.sessionState(), resources);
+				node.item().getItemClickedHandler().onItemClicked(nodeFeatureId, state.sessionState(), resources);
 		SessionState nextSessionState =
 				actionResult.getState() != null ? actionResult.getState() :
 						state.sessionState();
@@ -142,7 +142,7 @@ public class ToolbarClickHandler
 		// A move from depth 1 to depth 2 is logged as a sub-feature adjust press.
 		if (oldToolbarState.depth() == 1 && nextToolbarState.depth() == 2)
 		{
-			analytics.logSubFeatureAdjustPressed(node.item().getId(), node.item().isPro());
+			analytics.logSubFeatureAdjustPressed(node.item().getId(), node.item().isProFeature());
 		}
 
 		boolean autoApply = !nextToolbarState.rootNode().equals(nextToolbarState.activeNode());
@@ -224,7 +224,7 @@ public class ToolbarClickHandler
 	public final void trackNodeClick(ToolbarState oldToolbarState, FeatureNode node)
 	{
 		String nodeFeatureId = node.item().getId();
-		boolean isPro = node.item().isPro();
+		boolean isPro = node.item().isProFeature();
 		if (oldToolbarState.activeNode().equals(oldToolbarState.rootNode()))
 		{
 			analytics.logFeaturePressed(nodeFeatureId, isPro);

@@ -37,7 +37,7 @@ public class ToolbarLongClickAction implements StateChangeAction {
 
           // Get the session step if long click is applicable.
           Optional<SessionStep> sessionStepOptional =
-              activeNodeItem.item().longClickHandler().handleLongClick(toolbarItem.getTitle(), oldState.sessionState(), resources);
+              activeNodeItem.item().getItemLongClickedHandler().onItemLongClicked(toolbarItem.getTitle(), oldState.sessionState(), resources);
           // An empty result means the long click is not applicable here, so no state change and no
           // action description are produced.
           if (!sessionStepOptional.isPresent()) {
