@@ -10,48 +10,30 @@ import com.dravelin.quickshot.features.AdjustModel;
 import com.dravelin.quickshot.render.ShaderInput;
 import com.dravelin.quickshot.render.TonalCurvesProvider;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-
-import kotlin.LazyKt;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdjustPreProcessorTest {
-  private static final String[] CURVES = {"identity", "positiveHighlights", "negativeHighlights",
-      "fillLight", "positiveShadows", "negativeShadows", "positiveBrightness",
-      "negativeBrightness", "positiveContrast", "negativeContrast"};
-
   @BeforeClass
   public static void loadOpenCv() {
     System.loadLibrary("opencv_java4");
   }
 
-  /** The curve PNGs are not in the repo: every curve is given as the 256-entry identity ramp. */
-  private static AdjustPreProcessor processor() throws Exception {
-    TonalCurvesProvider curves = new TonalCurvesProvider(RuntimeEnvironment.getApplication());
-    for (String name : CURVES) {
-      Mat ramp = new Mat(1, 256, CvType.CV_8UC1);
-      for (int i = 0; i < 256; i++) {
-        ramp.put(0, i, i);
-      }
-      Field field = TonalCurvesProvider.class.getDeclaredField(name + "$delegate");
-      field.setAccessible(true);
-      field.set(curves, LazyKt.lazyOf(ramp));
-    }
-    return new AdjustPreProcessor(curves);
+  /** The bundled curves are identity ramps (placeholders for the missing curve art). */
+  private static AdjustPreProcessor processor() {
+    return new AdjustPreProcessor(new TonalCurvesProvider(RuntimeEnvironment.getApplication()));
   }
 
   @Test
-  public void modelTurnsOnOnlyTheStagesItChanges() throws Exception {
+  public void modelTurnsOnOnlyTheStagesItChanges() {
     AdjustPreProcessor adjust = processor();
     AdjustModel model = AdjustModel.builder().setShadows(0.5f).setVignette(0.3f).build();
 
@@ -72,7 +54,7 @@ public class AdjustPreProcessorTest {
   }
 
   @Test
-  public void fullDesaturationMakesEveryChannelTheLuma() throws Exception {
+  public void fullDesaturationMakesEveryChannelTheLuma() {
     AdjustPreProcessor adjust = processor();
     Matrix4f neutral = adjust.buildTonalMatrix(new AdjustPreProcessor.TonalModel(0f, 0f, 0f, 0f));
     assertArrayEquals(new Matrix4f().getArray(), neutral.getArray(), 2e-3f);
