@@ -2,9 +2,13 @@ package com.dravelin.auth;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
+import java.lang.reflect.Field;
+import org.robolectric.Shadows;
 import com.dravelin.auth.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -24,11 +28,35 @@ public final class WeChatReplies {
         resp.code = code;
         resp.state = state;
         resp.errCode = errCode;
+        return reply(context, WXEntryActivity.class, resp);
+    }
+
+    /**
+     * Installs a stand-in WeChat app in Robolectric's package manager, signed as the SDK expects
+     * the WeChat app to be (the SDK's own signature constant).
+     */
+    public static void installWeChat(Context context) throws ReflectiveOperationException {
+        Field expected = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        expected.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature((String) expected.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.standin.PayEntryActivity");
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", SDK_VERSION);
+        Shadows.shadowOf(context.getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's reply [resp] to the app, addressed to [entryActivity]. */
+    public static Intent reply(Context context, Class<?> entryActivity, BaseResp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
-        return new Intent(context, WXEntryActivity.class).putExtras(extras)
+        return new Intent(context, entryActivity).putExtras(extras)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH)
+                .putExtra("_wxapi_command_type", resp.getType())
                 .putExtra("_mmessage_content", CONTENT)
                 .putExtra("_mmessage_sdkVersion", SDK_VERSION)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
