@@ -21,7 +21,7 @@ public class IndexValueAppLevelRepository implements IndexValueRepository {
 
   @Override
   public int getCurrentIndex() {
-    return sessionsDao.getCurrentStepIndex(sessionId);
+    return sessionsDao.getSession(sessionId).currentStepIndex;
   }
 
   @Override
