@@ -54,7 +54,7 @@ public class NewFeaturesDialogConfigProvider {
         context.getString(R.string.whats_new_multiple_elements_title));
     elementUiModelBuilder.setContentHtml(
         context.getString(R.string.whats_new_multiple_elements_body));
-    elementUiModelBuilder.setThumbnailUri(UriUtils.resourceToUri(
+    elementUiModelBuilder.setThumbnailUri(UriUtils.getResourceUri(
         context,
         R.drawable.whats_new_multiple_elements_thumb));
     elementUiModelBuilder.setVideoUri(Uri.parse(
@@ -79,7 +79,7 @@ public class NewFeaturesDialogConfigProvider {
         context.getString(R.string.whats_new_sparkle_title));
     sparklesUiModelBuilder.setContentHtml(
         context.getString(R.string.whats_new_sparkle_body));
-    sparklesUiModelBuilder.setThumbnailUri(UriUtils.resourceToUri(
+    sparklesUiModelBuilder.setThumbnailUri(UriUtils.getResourceUri(
         context,
         R.drawable.whats_new_sparkle_thumb));
     sparklesUiModelBuilder.setVideoUri(Uri.parse(
@@ -102,12 +102,12 @@ public class NewFeaturesDialogConfigProvider {
         context.getString(R.string.whats_new_heal_title));
     healUiModelBuilder.setContentHtml(
         context.getString(R.string.whats_new_heal_body));
-    healUiModelBuilder.setThumbnailUri(UriUtils.resourceToUri(
+    healUiModelBuilder.setThumbnailUri(UriUtils.getResourceUri(
         context,
         R.drawable.whats_new_heal_thumb));
     // Unlike the other two dialogs, the heal video comes from a bundled raw resource, not a remote
     // URI.
-    healUiModelBuilder.setVideoUri(UriUtils.resourceToUri(
+    healUiModelBuilder.setVideoUri(UriUtils.getResourceUri(
         context,
         R.raw.whats_new_heal_video));
     healUiModelBuilder.setPrimaryText(context.getString(R.string.try_it_now));
