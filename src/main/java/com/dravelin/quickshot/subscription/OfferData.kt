@@ -15,7 +15,7 @@ data class OfferData(
      * offer has selectedOfferId. An empty list always fails.
      */
     init {
-        require(orderedOfferDetails.find { it.getOfferId() == selectedOfferId } != null) {
+        require(orderedOfferDetails.find { it.offerId == selectedOfferId } != null) {
             "No offer details found corresponding to the selected offer ID. OfferData: $this"
         }
     }
@@ -24,6 +24,6 @@ data class OfferData(
      * first() cannot miss because init has already checked for a match.
      */
     fun findSelectedOfferDetails(): OfferDetails {
-        return orderedOfferDetails.first { it.getOfferId() == selectedOfferId }
+        return orderedOfferDetails.first { it.offerId == selectedOfferId }
     }
 }

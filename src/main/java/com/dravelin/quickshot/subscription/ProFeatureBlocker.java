@@ -47,8 +47,8 @@ public class ProFeatureBlocker {
             bundle.putString(
                     "reason",
                     "accept_feature_"
-                            + state.uiState().toolbarState().getActiveItemId());
-            navController.n(R.id.action_show_subscription_dialog, bundle);
+                            + state.uiState().toolbarState().activeItemId());
+            navController.navigate(R.id.action_show_subscription_dialog, bundle);
             return true;
         }
         return false;

@@ -26,11 +26,11 @@ import dagger.android.support.DaggerDialogFragment;
 public class SubscriptionDialogFragment extends DaggerDialogFragment {
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStart() {
+        super.onStart();
 
         // Resize the dialog to 96% of the screen width and 90% of its height
-        Dialog dialog = V1();
+        Dialog dialog = getDialog();
         // Without a dialog or window there is nothing to resize, so the step is skipped.
         if (dialog != null) {
             if (dialog.getWindow() != null) {
@@ -67,14 +67,14 @@ public class SubscriptionDialogFragment extends DaggerDialogFragment {
     public void onViewCreated(@NonNull View view,
                               @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentUtils.addFragment(s(), () -> {
+        FragmentUtils.addFragment(getChildFragmentManager(), () -> {
             Bundle bundle = new Bundle();
             // The child receives isDialog=true and this dialog's subscription reason.
             bundle.putBoolean("isDialog", true);
             bundle.putString("reason", SubscriptionFragmentUtilsKt.getSubscriptionReason(this));
 
             Fragment fragment = new SubscriptionFragment();
-            fragment.z1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }, R.id.subscription_container,
                 "SubscriptionFragment", false);

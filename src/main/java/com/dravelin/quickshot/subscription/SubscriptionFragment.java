@@ -73,19 +73,19 @@ public class SubscriptionFragment extends DaggerFragment {
     public ProgressController progressController;
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reports screen views under the name "subscription".
         ScreenAnalyticsObserver.observe(this, analyticsEventManager, "subscription");
 
-        viewModel = new ViewModelProvider(this, viewModelFactory).a(SubscriptionViewModel.class);
-        // If r() returns null, isDialog keeps its false default, and so does a missing "isDialog"
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(SubscriptionViewModel.class);
+        // If getArguments() returns null, isDialog keeps its false default, and so does a missing "isDialog"
         // key.
-        if (r() != null) {
-            isDialog = r().getBoolean("isDialog");
+        if (getArguments() != null) {
+            isDialog = getArguments().getBoolean("isDialog");
         }
         // Records the show time on every pass through here, including re-creation.
-        Preferences.SubscriptionScreen.recordLastTimeShown(m().getApplication());
+        Preferences.SubscriptionScreen.recordLastTimeShown(getActivity().getApplication());
         progressController = createProgressController();
     }
 
@@ -98,9 +98,9 @@ public class SubscriptionFragment extends DaggerFragment {
         offersContainer = view.findViewById(R.id.subscription_offers_rv_content);
         setupLegalLinks(view);
         view.findViewById(R.id.subscription_restore_purchase)
-                .setOnClickListener(OnSingleClickListener.wrap(v -> viewModel.restorePurchases()));
+                .setOnClickListener(OnSingleClickListener.create(v -> viewModel.restorePurchases()));
         view.findViewById(R.id.subscription_close_btn)
-                .setOnClickListener(OnSingleClickListener.wrap(v -> m().onBackPressed()));
+                .setOnClickListener(OnSingleClickListener.create(v -> getActivity().onBackPressed()));
         if (isDialog) {
             styleDialogLayout();
         }
@@ -112,10 +112,10 @@ public class SubscriptionFragment extends DaggerFragment {
     }
 
     @Override
-    public void y0() {
+    public void onDestroy() {
         // Reports the screen as dismissed_by_user before calling through to super.
         viewModel.acknowledgePurchase("dismissed_by_user");
-        super.y0();
+        super.onDestroy();
     }
 
     public final ProgressController createProgressController() {
@@ -128,17 +128,17 @@ public class SubscriptionFragment extends DaggerFragment {
      */
     public final ProgressDialog createProgressDialog() {
         final android.app.ProgressDialog dialog =
-                new android.app.ProgressDialog(r1(), android.app.ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        dialog.setTitle(O(R.string.subscription_progress_dialog_title));
-        dialog.setMessage(O(R.string.subscription_progress_dialog_message));
+                new android.app.ProgressDialog(requireActivity(), android.app.ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        dialog.setTitle(getString(R.string.subscription_progress_dialog_title));
+        dialog.setMessage(getString(R.string.subscription_progress_dialog_message));
         // Back cancels the dialog, but a touch outside it does not.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         // Cancelling the dialog leaves the screen, but only while the fragment is at least started
         dialog.setOnCancelListener((d) -> {
-            if (!getLifecycle().b().a(Lifecycle.State.STARTED))
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
                 return;
-            r1().onBackPressed();
+            requireActivity().onBackPressed();
         });
         return new ProgressDialog() {
             @Override
@@ -163,11 +163,11 @@ public class SubscriptionFragment extends DaggerFragment {
      */
     public final void showFileDisplay(FileDisplayFragment.FileType fileType) {
         Bundle bundle = fileType.toBundle();
-        NavHostFragment.R1(this).n(R.id.action_show_file_display_fragment, bundle);
+        NavHostFragment.findNavController(this).navigate(R.id.action_show_file_display_fragment, bundle);
     }
 
     public final void hideProgress() {
-        progressController.hide();
+        progressController.showThen();
     }
 
     /**
@@ -180,26 +180,26 @@ public class SubscriptionFragment extends DaggerFragment {
         horizontalRecyclerView.setHasFixedSize(true);
 
         InfiniteScrollLayoutManager layoutManager =
-                new InfiniteScrollLayoutManager(t(), RecyclerView.HORIZONTAL, false);
+                new InfiniteScrollLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         horizontalRecyclerView.setLayoutManager(layoutManager);
 
         ImmutableList<CarouselItem> items = CarouselItemsRepository.createItems();
         CarouselAdapter adapter = new CarouselAdapter(items, R.layout.subscription_carousel_item);
         horizontalRecyclerView.setAdapter(adapter);
 
-        int spaceBetweenItems = (int) I().getDimension(R.dimen.subscription_carousel_space_between_items);
-        horizontalRecyclerView.h(new HorizontalDividerItemDecoration(spaceBetweenItems, adapter.j()));
+        int spaceBetweenItems = (int) getResources().getDimension(R.dimen.subscription_carousel_space_between_items);
+        horizontalRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration(spaceBetweenItems, adapter.getItemCount() - 1));
 
         // Start in the middle so the carousel can scroll in both directions
-        int startingPoints = horizontalRecyclerView.getAdapter().j() / 2;
-        horizontalRecyclerView.l1(startingPoints);
-        horizontalRecyclerView.l(new InfiniteScrollListener(layoutManager));
+        int startingPoints = horizontalRecyclerView.getAdapter().getItemCount() / 2;
+        horizontalRecyclerView.scrollToPosition(startingPoints);
+        horizontalRecyclerView.addOnScrollListener(new InfiniteScrollListener(layoutManager));
     }
 
     public final void setupLegalLinks(@NonNull View view) {
-        view.findViewById(R.id.subscription_terms_of_use).setOnClickListener(OnSingleClickListener.wrap(
+        view.findViewById(R.id.subscription_terms_of_use).setOnClickListener(OnSingleClickListener.create(
                 o -> showFileDisplay(FileDisplayFragment.FileType.TERMS)));
-        view.findViewById(R.id.subscription_privacy_policy).setOnClickListener(OnSingleClickListener.wrap(
+        view.findViewById(R.id.subscription_privacy_policy).setOnClickListener(OnSingleClickListener.create(
                 o -> showFileDisplay(FileDisplayFragment.FileType.POLICY)));
     }
 
@@ -209,7 +209,7 @@ public class SubscriptionFragment extends DaggerFragment {
      */
     public void bindOfferView(@NonNull View offerView, OfferUiModel offer) {
         // Tapping the already selected offer continues to the purchase
-        offerView.setOnClickListener(OnSingleClickListener.wrap(v -> {
+        offerView.setOnClickListener(OnSingleClickListener.create(v -> {
             if (offerView.isSelected()) {
                 viewModel.continuePurchaseWithCredentials();
             } else {
@@ -221,11 +221,11 @@ public class SubscriptionFragment extends DaggerFragment {
 
     public final void observeViewModel() {
         // Continue is enabled only while offers are LOADED; LOADING and ERROR both disable it.
-        Transformations.a(viewModel.getOfferUiState()).i(U(), offerResource -> {
+        Transformations.distinctUntilChanged(viewModel.getOfferUiState()).observe(getViewLifecycleOwner(), offerResource -> {
             switch (offerResource.getState()) {
                 case LOADED:
-                    bindOffers(offerResource.getData().getOfferUiModels(),
-                            offerResource.getData().findSelectedOfferUiModel());
+                    bindOffers(offerResource.requireData().getOfferUiModels(),
+                            offerResource.requireData().findSelectedOfferUiModel());
                     continueButton.setEnabled(true);
                     break;
                 case LOADING:
@@ -237,19 +237,19 @@ public class SubscriptionFragment extends DaggerFragment {
             }
         });
 
-        Transformations.a(viewModel.getPurchaseFlowState()).i(U(), state -> {
+        Transformations.distinctUntilChanged(viewModel.getPurchaseFlowState()).observe(getViewLifecycleOwner(), state -> {
             // Any other purchase flow state is ignored here.
             if (state instanceof PurchaseFlowState.PURCHASE_FLOW_REQUESTED) {
-                viewModel.startPurchase(r1());
+                viewModel.startPurchase(requireActivity());
             }
         });
 
-        viewModel.getUiActions().i(U(),
+        viewModel.getUiActions().observe(getViewLifecycleOwner(),
                 new SelfDisposableEventObserver<>(uiActionable -> uiActionable.perform(this)));
 
         // Busy state drives the progress dialog; showing goes through scheduleShow rather than
         // appearing directly.
-        Transformations.a(viewModel.isBusy()).i(U(), isBusy -> {
+        Transformations.distinctUntilChanged(viewModel.isBusy()).observe(getViewLifecycleOwner(), isBusy -> {
             if (isBusy) {
                 showProgress();
             } else {
@@ -274,9 +274,9 @@ public class SubscriptionFragment extends DaggerFragment {
             offerItemView.setBackgroundResource(R.drawable.subscription_radio_btn_unchecked_background);
         }
 
-        int normalTextColor = ContextCompat.d(t1(),
+        int normalTextColor = ContextCompat.getColor(requireContext(),
                 R.color.subscription_radio_btn_text);
-        int highlightedTextColor = ContextCompat.d(t1(),
+        int highlightedTextColor = ContextCompat.getColor(requireContext(),
                 R.color.subscription_radio_btn_checked_text);
         int textColor = isCurrentItemSelected ? highlightedTextColor : normalTextColor;
 
@@ -312,18 +312,18 @@ public class SubscriptionFragment extends DaggerFragment {
      * the link and restore buttons to white text.
      */
     public final void styleDialogLayout() {
-        T().findViewById(R.id.subscription_terms_part_background).setBackgroundColor(0);
-        T().findViewById(R.id.subscription_main_part_background)
+        requireView().findViewById(R.id.subscription_terms_part_background).setBackgroundColor(0);
+        requireView().findViewById(R.id.subscription_main_part_background)
                 .setBackgroundResource(R.drawable.subscription_main_part_background);
-        T().findViewById(R.id.subscription_image_header).setClipToOutline(true);
-        ((Button) T().findViewById(R.id.subscription_terms_of_use)).setTextColor(Color.WHITE);
-        ((Button) T().findViewById(R.id.subscription_privacy_policy)).setTextColor(Color.WHITE);
-        ((Button) T().findViewById(R.id.subscription_restore_purchase)).setTextColor(Color.WHITE);
+        requireView().findViewById(R.id.subscription_image_header).setClipToOutline(true);
+        ((Button) requireView().findViewById(R.id.subscription_terms_of_use)).setTextColor(Color.WHITE);
+        ((Button) requireView().findViewById(R.id.subscription_privacy_policy)).setTextColor(Color.WHITE);
+        ((Button) requireView().findViewById(R.id.subscription_restore_purchase)).setTextColor(Color.WHITE);
     }
 
     public final void setupContinueButton(View rootView) {
         continueButton = rootView.findViewById(R.id.subscription_continue_btn);
-        continueButton.setOnClickListener(OnSingleClickListener.wrap(
+        continueButton.setOnClickListener(OnSingleClickListener.create(
                 o -> viewModel.continuePurchaseWithCredentials()));
     }
 

@@ -32,11 +32,11 @@ public class SubscriptionNavigator {
             // The "reason" key carries the caller's reason into the subscription screen's
             // arguments.
             args.putString("reason", reason);
-            NavHostFragment.R1(fragment).n(R.id.action_show_subscription, args);
+            NavHostFragment.findNavController(fragment).navigate(R.id.action_show_subscription, args);
         } else {
             // Premium users get a "pro member" dialog instead of the subscription screen
             final ProMemberDialogFragment d = new ProMemberDialogFragment();
-            FragmentUtils.showDialogFragment(fragment.G(), d, "proMember");
+            FragmentUtils.showDialogFragment(fragment.getParentFragmentManager(), d, "proMember");
         }
     }
 
@@ -44,6 +44,6 @@ public class SubscriptionNavigator {
      * Must not return null, because navigateToSubscription unboxes the result in a condition.
      */
     public final Boolean isPremiumUser() {
-        return isPremiumUserProvider.getCurrentStatus().a();
+        return isPremiumUserProvider.getCurrentStatus().isPremium();
     }
 }

@@ -5,7 +5,7 @@ import com.dravelin.quickshot.utils.LoadableResource
 data class SubscriptionState(val offerDataLoadableResource: LoadableResource<OfferData>) {
 
     fun withOfferData(offerData: OfferData): SubscriptionState {
-        return copy(offerDataLoadableResource = LoadableResource.loaded(offerData))
+        return copy(offerDataLoadableResource = LoadableResource.createLoaded(offerData))
     }
 
     /**
@@ -15,7 +15,7 @@ data class SubscriptionState(val offerDataLoadableResource: LoadableResource<Off
     fun withSelectedOffer(offerId: String): SubscriptionState {
         check(offerDataLoadableResource is LoadableResource.LOADED)
         return copy(
-            offerDataLoadableResource= LoadableResource.loaded(offerDataLoadableResource.loadedData.copy(
+            offerDataLoadableResource= LoadableResource.createLoaded(offerDataLoadableResource.data.copy(
                 selectedOfferId = offerId))
         )
     }

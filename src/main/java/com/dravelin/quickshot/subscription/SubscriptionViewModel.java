@@ -56,8 +56,7 @@ import javax.annotation.Nonnull;
 import javax.inject.Inject;
 
 import kotlin.NotImplementedError;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import timber.log.Timber;
 
@@ -106,12 +105,12 @@ public class SubscriptionViewModel extends ViewModel {
     offerConfiguration = offerConfigurationProvider.getOfferConfiguration();
     // The state starts as loading, so isBusy reports true until the offer fetch completes.
     subscriptionState =
-        new MutableLiveData<>(new SubscriptionState(LoadableResource.loading()));
+        new MutableLiveData<>(new SubscriptionState(LoadableResource.createLoading()));
 
     // The state machine and its observer are set up before loadOffers runs. The observer is kept
     // in a field so the same instance is used again in onCleared.
     purchaseFlowStateMachine = new PurchaseFlowStateMachine();
-    purchaseFlowStateMachine.getState().j(purchaseFlowStateObserver);
+    purchaseFlowStateMachine.getState().observeForever(purchaseFlowStateObserver);
 
     loadOffers();
   }
@@ -127,11 +126,11 @@ public class SubscriptionViewModel extends ViewModel {
         offerDataResource -> {
           switch (offerDataResource.getState()) {
             case LOADED:
-              return LoadableResource.loaded(toOfferUiData(offerDataResource.getData()));
+              return LoadableResource.createLoaded(toOfferUiData(offerDataResource.requireData()));
             case LOADING:
-              return LoadableResource.loading();
+              return LoadableResource.createLoading();
             case ERROR:
-              return LoadableResource.error(offerDataResource.getError());
+              return LoadableResource.createError(offerDataResource.getError());
           }
           throw new NotImplementedError();
         });
@@ -147,7 +146,7 @@ public class SubscriptionViewModel extends ViewModel {
    */
   public LiveData<Boolean> isBusy() {
     // Reads the flow state's current value, so it throws if the flow LiveData has no value yet.
-    return LiveDataUtils.combineLatest(
+    return LiveDataUtils.INSTANCE.combineLatest(
         subscriptionState,
         getPurchaseFlowState(),
         (subscriptionState, purchaseFlowState) ->
@@ -165,10 +164,10 @@ public class SubscriptionViewModel extends ViewModel {
 
     // A purchase can be requested only when user is logged in, and there is data about the
     // currently selected offer.
-    Preconditions.x(
+    Preconditions.checkState(
         purchaseFlowStateMachine.getCurrentState()
             instanceof PurchaseFlowState.PURCHASE_FLOW_REQUESTED);
-    Preconditions.x(
+    Preconditions.checkState(
         getCurrentState().getOfferDataLoadableResource().getState()
             == LoadableResource.State.LOADED);
     // These casts hold only because of the two checks above.
@@ -186,8 +185,8 @@ public class SubscriptionViewModel extends ViewModel {
             .purchase(
                 activity,
                 state.getUserCredentials(),
-                ((OfferData) offerLoadableState.getData()).findSelectedOfferDetails())
-            .t(AndroidSchedulers.mainThread())
+                ((OfferData) offerLoadableState.requireData()).findSelectedOfferDetails())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 () -> {
                   // The toast and screen-close actions are posted before the state machine reports
@@ -201,7 +200,7 @@ public class SubscriptionViewModel extends ViewModel {
                   handlePurchaseError(throwable);
                   purchaseFlowStateMachine.onPurchaseFailed(throwable);
                 });
-    disposables.b(purchaseDisposable);
+    disposables.add(purchaseDisposable);
   }
 
   /**
@@ -209,7 +208,7 @@ public class SubscriptionViewModel extends ViewModel {
    * provider.
    */
   public final void startLogin() {
-    Preconditions.x(
+    Preconditions.checkState(
         purchaseFlowStateMachine.getCurrentState()
             instanceof PurchaseFlowState.LOGIN_FLOW_REQUESTED);
     purchaseFlowStateMachine.onLoginInProgress();
@@ -217,15 +216,15 @@ public class SubscriptionViewModel extends ViewModel {
     Disposable loginDisposable =
         userCredentialsManager
             .login(AuthenticationService.Provider.WECHAT)
-            .A(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 (result) -> {
                   if (result instanceof UserCredentialsManager.LoginResult.Success) {
                     purchaseFlowStateMachine.onLoginSucceeded(
-                        ((LoginResult.Success) result).getCredentials());
+                        ((LoginResult.Success) result).getUserCredentials());
                   } else if (result instanceof LoginResult.Failure) {
                     purchaseFlowStateMachine.onLoginFailed(
-                        ((LoginResult.Failure) result).getStatus());
+                        ((LoginResult.Failure) result).getAuthenticationStatus());
                   } else {
                     // A LoginResult subtype that is neither Success nor Failure throws inside the
                     // result handler.
@@ -243,7 +242,7 @@ public class SubscriptionViewModel extends ViewModel {
                   purchaseFlowStateMachine.onLoginFailed(Status.Unknown.INSTANCE);
                 });
 
-    disposables.b(loginDisposable);
+    disposables.add(loginDisposable);
   }
 
   /**
@@ -254,10 +253,10 @@ public class SubscriptionViewModel extends ViewModel {
     Disposable subscriptionStateDisposable =
         purchaseService
             .restorePurchases(userCredentialsManager.getCurrentCredentials())
-            .A(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleRestoreResult, this::handleRestoreError);
 
-    disposables.b(subscriptionStateDisposable);
+    disposables.add(subscriptionStateDisposable);
   }
 
   /**
@@ -272,7 +271,7 @@ public class SubscriptionViewModel extends ViewModel {
     checkNotNull(offerId);
     String selectedId = getCurrentState()
         .getOfferDataLoadableResource()
-        .getData()
+        .requireData()
         .getSelectedOfferId();
     if (offerId.equals(selectedId)) {
       continuePurchaseWithCredentials();
@@ -394,14 +393,14 @@ public class SubscriptionViewModel extends ViewModel {
   @SuppressWarnings("UnstableApiUsage")
   public final void postSubscriptionState(@NonNull SubscriptionState state) {
     checkNotNull(state);
-    subscriptionState.o(state);
+    subscriptionState.setValue(state);
   }
 
   /**
    * Each action is wrapped in a new SelfDisposableEvent.
    */
   public final void postUiAction(UiActionable action) {
-    uiActionEvents.o(new SelfDisposableEvent<>(action));
+    uiActionEvents.setValue(new SelfDisposableEvent<>(action));
   }
 
   public final void postErrorUiAction(UiActionable action) {
@@ -417,7 +416,7 @@ public class SubscriptionViewModel extends ViewModel {
     super.onCleared();
     disposables.dispose();
     // This uses the same observer instance that the constructor passed in.
-    purchaseFlowStateMachine.getState().n(purchaseFlowStateObserver);
+    purchaseFlowStateMachine.getState().removeObserver(purchaseFlowStateObserver);
   }
 
   /**
@@ -427,20 +426,20 @@ public class SubscriptionViewModel extends ViewModel {
    */
   public final void loadOffers() {
     Disposable offersDisposable = billingManager
-        .fetchOfferDetails(offerConfiguration.getAllOffers())
-        .A(AndroidSchedulers.mainThread())
+        .getAvailableOffers(offerConfiguration.getAllOffers())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             (offerDetails) -> {
-              OfferDetails secondOffer = CollectionsKt___CollectionsKt.x(offerDetails,
-                      (it) -> offerConfiguration.getSecondOffer().getId().equals(it.getOfferId()));
-              OfferDetails thirdOffer = CollectionsKt___CollectionsKt.x(offerDetails,
-                      (it) -> offerConfiguration.getThirdOffer().getId().equals(it.getOfferId()));
-              OfferDetails firstOffer = CollectionsKt___CollectionsKt.x(offerDetails,
-                      (it) -> offerConfiguration.getFirstOffer().getId().equals(it.getOfferId()));
+              OfferDetails secondOffer = CollectionsKt.firstOrNull(offerDetails,
+                      (it) -> offerConfiguration.getSecondOffer().getOfferId().equals(it.getOfferId()));
+              OfferDetails thirdOffer = CollectionsKt.firstOrNull(offerDetails,
+                      (it) -> offerConfiguration.getThirdOffer().getOfferId().equals(it.getOfferId()));
+              OfferDetails firstOffer = CollectionsKt.firstOrNull(offerDetails,
+                      (it) -> offerConfiguration.getFirstOffer().getOfferId().equals(it.getOfferId()));
 
               OfferData offerData = new OfferData(
-                      offerConfiguration.getSecondOffer().getId(),
-                      CollectionsKt__CollectionsKt.h(
+                      offerConfiguration.getSecondOffer().getOfferId(),
+                      CollectionsKt.listOf(
                           new OfferDetails[] {thirdOffer, secondOffer, firstOffer}));
 
               // The state is posted before analytics are logged, and the full fetched list is
@@ -460,7 +459,7 @@ public class SubscriptionViewModel extends ViewModel {
               // formatted downtime length.
               if (throwable instanceof PlannedDowntimeError) {
                 Resources res = context.getResources();
-                String durationText = TimeToStringFormatter.formatDuration(
+                String durationText = TimeToStringFormatter.INSTANCE.formatDuration(
                     res, ((PlannedDowntimeError) throwable).getPlannedDowntimeSeconds());
                 msg = context.getString(
                     R.string.subscription_downtime_error_dialog_message, durationText);
@@ -475,7 +474,7 @@ public class SubscriptionViewModel extends ViewModel {
 
               postUiAction(builder.build());
             });
-    disposables.b(offersDisposable);
+    disposables.add(offersDisposable);
   }
 
   /**
@@ -510,7 +509,7 @@ public class SubscriptionViewModel extends ViewModel {
    */
   public final void handlePurchaseFlowState(@NonNull PurchaseFlowState purchaseFlowState) {
     checkNotNull(purchaseFlowState);
-    Timber.tag("אלטעזאכן").a("purchaseFlowState: %s", purchaseFlowState);
+    Timber.tag("אלטעזאכן").v("purchaseFlowState: %s", purchaseFlowState);
     if (purchaseFlowState instanceof PurchaseFlowState.LOGIN_FLOW_REQUESTED) {
       startLogin();
     } else if (purchaseFlowState instanceof PurchaseFlowState.LOGGED_IN) {
@@ -548,9 +547,9 @@ public class SubscriptionViewModel extends ViewModel {
    */
   public void requestSubscriptionPurchase(String src) {
     purchaseService.requestSubscriptionPurchase(src,
-        offerConfiguration.getThirdOffer().getId(),
-        offerConfiguration.getSecondOffer().getId(),
-        offerConfiguration.getFirstOffer().getId(), null, null);
+        offerConfiguration.getThirdOffer().getOfferId(),
+        offerConfiguration.getSecondOffer().getOfferId(),
+        offerConfiguration.getFirstOffer().getOfferId(), null, null);
   }
 
   /**
@@ -558,7 +557,7 @@ public class SubscriptionViewModel extends ViewModel {
    * purchase is requested after a successful login.
    */
   public void continuePurchaseWithCredentials() {
-    Preconditions.x(
+    Preconditions.checkState(
         getCurrentState().getOfferDataLoadableResource().getState()
             == LoadableResource.State.LOADED);
     UserCredentials credentials = userCredentialsManager.getCurrentCredentials();

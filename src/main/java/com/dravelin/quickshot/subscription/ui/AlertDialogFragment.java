@@ -21,13 +21,13 @@ public class AlertDialogFragment extends DialogFragment {
   public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
     // The keys read here must match the ones written in setDialogContent; the cancelable flag is
     // applied on every creation of the dialog.
-    setCancelable(r().getBoolean("cancelable"));
+    setCancelable(getArguments().getBoolean("cancelable"));
     return new MaterialAlertDialogBuilder(
-            t(), R.style.LightDialogTheme)
-            .t(r().getString("title"))
-            .h(r().getString("message"))
-            .p(
-                    t().getString(R.string.error_dialog_ok_btn),
+            getContext(), R.style.LightDialogTheme)
+            .setTitle(getArguments().getString("title"))
+            .setMessage(getArguments().getString("message"))
+            .setPositiveButton(
+                    getContext().getString(R.string.error_dialog_ok_btn),
                     (dialog, which) -> {
                       // The click can arrive after the fragment has been detached, when there is
                       // no activity to go back in.

@@ -40,6 +40,6 @@ public abstract class AlertDialogShower implements UiActionable {
     public void perform(Fragment fragment) {
         AlertDialogFragment dialogFragment = new AlertDialogFragment();
         dialogFragment.setDialogContent(this.getTitle(), this.getMessage(), this.isCancelable());
-        dialogFragment.d2(fragment.s(), "SubscriptionAlertDialog");
+        dialogFragment.show(fragment.getChildFragmentManager(), "SubscriptionAlertDialog");
     }
 }

@@ -19,15 +19,15 @@ public class ProMemberDialogFragment extends DialogFragment {
     // Uses the dark dialog theme, while AlertDialogFragment uses the light one.
     MaterialAlertDialogBuilder builder =
         new MaterialAlertDialogBuilder(getActivity(), R.style.DarkDialogTheme);
-    builder.s(R.string.pro_member_dialog_title)
-        .g(R.string.pro_member_dialog_body)
-        .p(
-            O(R.string.approve_pro_membership_notice),
+    builder.setTitle(R.string.pro_member_dialog_title)
+        .setMessage(R.string.pro_member_dialog_body)
+        .setPositiveButton(
+            getString(R.string.approve_pro_membership_notice),
             (dialog, which) -> {
               // This button only closes the dialog. Unlike AlertDialogFragment, it does not go
               // back in the activity.
               dialog.dismiss();
             });
-    return builder.a();
+    return builder.create();
   }
 }

@@ -22,10 +22,10 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
       @NonNull RecyclerView parent,
       @NonNull RecyclerView.State state) {
     // Example with spacing 8: inner items get 8 on each side, so neighbours sit 16 apart. The view
-    // whose g0 value equals lastPosition gets no right gap, and the one whose value is 0 gets no
+    // whose adapter position equals lastPosition gets no right gap, and the one whose value is 0 gets no
     // left gap.
     outRect.top = outRect.bottom = spacing;
-    outRect.right = parent.g0(view) == lastPosition ? 0 : spacing;
-    outRect.left = parent.g0(view) != 0 ? spacing : 0;
+    outRect.right = parent.getChildAdapterPosition(view) == lastPosition ? 0 : spacing;
+    outRect.left = parent.getChildAdapterPosition(view) != 0 ? spacing : 0;
   }
 }

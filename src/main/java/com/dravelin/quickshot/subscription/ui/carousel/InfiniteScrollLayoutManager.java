@@ -26,7 +26,7 @@ public class InfiniteScrollLayoutManager extends LinearLayoutManager {
   public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
     // Always uses the stored application context, not the context of the recyclerView passed in.
     RecyclerView.SmoothScroller linearSmoothScroller = createSmoothScroller(context);
-    linearSmoothScroller.p(position);
+    linearSmoothScroller.setTargetPosition(position);
     startSmoothScroll(linearSmoothScroller);
   }
 
