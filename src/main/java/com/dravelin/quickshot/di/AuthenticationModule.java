@@ -55,7 +55,7 @@ public class AuthenticationModule {
                     Build.VERSION.SDK_INT,
                     "production",
                     1,
-                    DebugIdentifiersKt.isDebugBuildType("release") ? 'i' : 'a');
+                    DebugIdentifiersKt.isDebug("release") ? 'i' : 'a');
 
 
     @Provides
@@ -100,7 +100,7 @@ public class AuthenticationModule {
 
         return new FortressAuthenticationServiceImpl(
                 services, fortressAPI, configuration, jwtVerifyer, RetryPolicyProvider::retryWithBackoff,
-                Schedulers.b());
+                Schedulers.io());
     }
 
     /**

@@ -28,7 +28,7 @@ public class Exporter {
         .flatMapCompletable(
             (bitmap) ->
                 galleryRepository.saveBitmap(bitmap, filename, 95)
-                    .m(throwable -> Timber.tag("Exporter").e(throwable, "Failed while saving file to gallery.")));
+                    .doOnError(throwable -> Timber.tag("Exporter").e(throwable, "Failed while saving file to gallery.")));
   }
 
   public static Single<Bitmap> renderBitmap(Editor editor) {
@@ -43,7 +43,7 @@ public class Exporter {
       return Completable.error(new IOException("Failed to create temp file"));
     }
     return renderBitmap(editor)
-        .t(bitmap -> StorageUtils.saveJpeg(bitmap, targetFile, 95))
+        .flatMap(bitmap -> StorageUtils.saveJpeg(bitmap, targetFile, 95))
         .flatMapCompletable(file -> {
           // The URI is built from targetFile, not from the value passed down the chain.
           boolean shareSucceeded = ShareHelper.share(activity, StorageUtils.getFileUri(targetFile, activity));
@@ -53,6 +53,6 @@ public class Exporter {
           // This path runs when no app can handle the share intent.
           return Completable.error(new RuntimeException("Share Failed"));
         })
-        .m(error -> Timber.tag("Exporter").e(error, "Failed while sharing file."));
+        .doOnError(error -> Timber.tag("Exporter").e(error, "Failed while sharing file."));
   }
 }

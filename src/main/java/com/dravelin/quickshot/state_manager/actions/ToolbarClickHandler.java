@@ -131,7 +131,7 @@ public class ToolbarClickHandler
 		// The item's action may return a null state, which keeps the current session. Its message,
 		// if any, becomes the action description.
 		SessionStateChange actionResult =
-				node.item().getAction().apply(nodeFeatureId, state.sessionState(), resources);
+				node.item().getItemClickedHandler().onItemClicked(nodeFeatureId, state.sessionState(), resources);
 		SessionState nextSessionState =
 				actionResult.getState() != null ? actionResult.getState() :
 						state.sessionState();
@@ -142,7 +142,7 @@ public class ToolbarClickHandler
 		// A move from depth 1 to depth 2 is logged as a sub-feature adjust press.
 		if (oldToolbarState.depth() == 1 && nextToolbarState.depth() == 2)
 		{
-			analytics.logSubFeatureAdjustPressed(node.item().getId(), node.item().isPro());
+			analytics.logSubFeatureAdjustPressed(node.item().getId(), node.item().isProFeature());
 		}
 
 		boolean autoApply = !nextToolbarState.rootNode().equals(nextToolbarState.activeNode());
@@ -182,13 +182,13 @@ public class ToolbarClickHandler
 	{
 		cancelPendingDownload();
 		clickDisposable = rodManager.downloadAsset(item.getTitle())
-				.t(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(() ->
 				{
 					stateManager.applyChange(state -> applyNode(stateManager, editState, featureNode));
 				}, error ->
 				{
-					errorEvents.m(new SelfDisposableEvent<>(
+					errorEvents.postValue(new SelfDisposableEvent<>(
 							resources.getString(R.string.subscription_network_error)));
 					// The current click has ended by the download error so the selectionInProgress
 					// should be cleared.
@@ -204,10 +204,10 @@ public class ToolbarClickHandler
 		// Any change to the session or toolbar state cancels the pending download and clears the
 		// selection in progress.
 		stateSubscription = stateManager.getEditStates()
-				.P(state -> new Pair<>(state.sessionState(), state.uiState().toolbarState()))
-				.s()
-				.R(AndroidSchedulers.mainThread())
-				.a0(stateChange ->
+				.map(state -> new Pair<>(state.sessionState(), state.uiState().toolbarState()))
+				.distinctUntilChanged()
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(stateChange ->
 				{
 					cancelPendingDownload();
 					// The edit only touches selectionInProgressId, which is not part of the
@@ -224,7 +224,7 @@ public class ToolbarClickHandler
 	public final void trackNodeClick(ToolbarState oldToolbarState, FeatureNode node)
 	{
 		String nodeFeatureId = node.item().getId();
-		boolean isPro = node.item().isPro();
+		boolean isPro = node.item().isProFeature();
 		if (oldToolbarState.activeNode().equals(oldToolbarState.rootNode()))
 		{
 			analytics.logFeaturePressed(nodeFeatureId, isPro);
