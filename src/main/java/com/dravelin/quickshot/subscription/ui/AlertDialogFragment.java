@@ -35,7 +35,7 @@ public class AlertDialogFragment extends DialogFragment {
                         getActivity().onBackPressed();
                       }
                     })
-            .a();
+            .create();
   }
 
   /**
