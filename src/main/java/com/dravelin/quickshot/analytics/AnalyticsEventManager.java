@@ -429,7 +429,7 @@ public class AnalyticsEventManager {
 
         long startTime = featureState.getStartTime();
         // Wall-clock seconds, truncated: 2999 ms gives 2. Background time is included.
-        long timeSpent = TimeUnit.MILLISECONDS.toSeconds(currentTimeProvider.getCurrentTime() - startTime);
+        long timeSpent = TimeUnit.MILLISECONDS.toSeconds(currentTimeProvider.getCurrentTimeMillis() - startTime);
         JsonObject eventObject = createCurrentScreenObject();
         eventObject.addProperty("feature_accepted", isFeatureAccepted);
         eventObject.addProperty("time_spent", timeSpent);
@@ -693,7 +693,7 @@ public class AnalyticsEventManager {
      */
     public final void startSession(String sessionId, boolean createdNow) {
         AnalyticsSessionState oldState = sessionState;
-        SessionState newState = SessionState.create(sessionId, createdNow, currentTimeProvider.getCurrentTime());
+        SessionState newState = SessionState.create(sessionId, createdNow, currentTimeProvider.getCurrentTimeMillis());
         sessionState = sessionState.withActiveSessionState(Optional.of(newState));
 
         Optional<SessionState> oldSessionState = oldState.getActiveSessionState();
@@ -715,7 +715,7 @@ public class AnalyticsEventManager {
         }
 
         featureState = AnalyticsFeatureState
-                .create(currentTimeProvider.getCurrentTime(), featureName);
+                .create(currentTimeProvider.getCurrentTimeMillis(), featureName);
     }
 
     public final void logAppBackgrounded() {
@@ -857,7 +857,7 @@ public class AnalyticsEventManager {
         return eventDataCreator
                 .subscribeOn(Schedulers.io())
                 .map(baseEventDataCreator -> {
-                    JsonObject result = baseEventDataCreator.createEventData();
+                    JsonObject result = baseEventDataCreator.buildEventJson();
                     copyProperties(params, result);
 
                     // Added after params are copied, so a param named "event" is overwritten.

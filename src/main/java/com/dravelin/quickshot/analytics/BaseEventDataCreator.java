@@ -34,7 +34,7 @@ public class BaseEventDataCreator {
     Preconditions.checkNotNull(installationId);
     // The constructor accepts a null androidId only when an advertising id is present, since
     // buildEventJson falls back to androidId in that case.
-    Preconditions.d(androidId != null || advertisingId.isPresent());
+    Preconditions.checkArgument(androidId != null || advertisingId.isPresent());
 
     this.timer = timer;
     this.installationId = installationId;

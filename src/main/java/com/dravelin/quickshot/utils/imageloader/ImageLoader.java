@@ -36,11 +36,11 @@ public class ImageLoader {
      */
     public static final Map<Range<Long>, Integer> fileSizeLimits =
             ImmutableMap.<Range<Long>, Integer>builder()
-                    .put(Range.q(100 * 1024L), 1 * 1024 * 1024)
-                    .put(Range.q(300 * 1024L), 2 * 1024 * 1024)
-                    .put(Range.q(400 * 1024L), 4 * 1024 * 1024)
-                    .put(Range.q(700 * 1024L), 5 * 1024 * 1024)
-                    .put(Range.q(1000 * 1024L), 8 * 1024 * 1024)
+                    .put(Range.atMost(100 * 1024L), 1 * 1024 * 1024)
+                    .put(Range.atMost(300 * 1024L), 2 * 1024 * 1024)
+                    .put(Range.atMost(400 * 1024L), 4 * 1024 * 1024)
+                    .put(Range.atMost(700 * 1024L), 5 * 1024 * 1024)
+                    .put(Range.atMost(1000 * 1024L), 8 * 1024 * 1024)
                     .put(Range.all(), 15 * 1024 * 1024) // max limit 15 MPix
                     .build();
 
@@ -81,7 +81,7 @@ public class ImageLoader {
         // makes the result independent of map order.
         int result = Integer.MAX_VALUE;
         for (Map.Entry<Range<Long>, Integer> entry : fileSizeLimits.entrySet()) {
-            if (entry.getKey().g(byteSize)) {
+            if (entry.getKey().contains(byteSize)) {
                 result = Math.min(result, entry.getValue());
             }
         }
