@@ -19,6 +19,8 @@ import com.dravelin.auth.fortress.RetryPolicyProvider;
 import com.dravelin.auth.wxapi.WXEntryActivity;
 import com.dravelin.auth.wxapi.WeChatAuthenticationService;
 import com.dravelin.quickshot.R;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import io.reactivex.Completable;
@@ -44,8 +46,8 @@ import standin.fortress.FortressServer;
 
 /**
  * Sign-in wired as AuthenticationModule wires it, against the Fortress stand-in at
- * R.string.fortress_url. Plain SharedPreferences stand in for the encrypted ones, whose
- * AndroidKeyStore master key does not exist under Robolectric.
+ * R.string.fortress_url; credentials kept in the app's encrypted preferences (their keystore is
+ * the test one, FakeAndroidKeyStore).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FortressSignInTest {
@@ -54,7 +56,7 @@ public class FortressSignInTest {
     private final FortressAuthenticationServiceImpl.Configuration config =
             new FortressAuthenticationServiceImpl.Configuration(
                     "com.dravelin.quickshot.cn", 1212L, 35, "production", 1, 'a');
-    private final SharedPreferences prefs = context.getSharedPreferences("auth_preferences", Context.MODE_PRIVATE);
+    private final SharedPreferences prefs = encryptedPreferences();
     private final WeChatReplies.InstalledWeChat weChat = new WeChatReplies.InstalledWeChat();
     private final FortressJWTVerifyer verifier = new FortressLocalRSA256JwtVerifyer(
             new FortressLocalRSA256JwtVerifyer.Configuration(
@@ -77,9 +79,22 @@ public class FortressSignInTest {
                 verifier, RetryPolicyProvider::retryWithBackoff, Schedulers.io());
     }
 
-    private UserCredentialsManagerImpl manager() {
+    private UserCredentialsManager manager() {
         return new UserCredentialsManagerImpl(service(context.getString(R.string.fortress_url),
-                new WeChatAuthenticationService(context, weChat), config), verifier, prefs);
+                new WeChatAuthenticationService(context, weChat), config), verifier, encryptedPreferences());
+    }
+
+    /** The credentials file, encrypted as AuthenticationModule opens it (on the test keystore). */
+    private SharedPreferences encryptedPreferences() {
+        try {
+            MasterKey key = new MasterKey.Builder(context, MasterKey.DEFAULT_MASTER_KEY_ALIAS)
+                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+            return EncryptedSharedPreferences.create(context, "auth_preferences", key,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Before public void startServer() throws Exception { server = new FortressServer(FortressServer.PORT).start(); }
@@ -94,7 +109,7 @@ public class FortressSignInTest {
 
     @Test
     public void weChatCodeEndsInStoredObservedCredentials() {
-        UserCredentialsManagerImpl manager = manager();
+        UserCredentialsManager manager = manager();
         TestObserver<Optional<UserCredentials>> observed = manager.observeCredentials().test();
         TestObserver<LoginResult> login = manager.login(AuthenticationService.Provider.WECHAT).test();
         weChatReplies("wx-code-1", BaseResp.ErrCode.ERR_OK);
@@ -128,7 +143,7 @@ public class FortressSignInTest {
 
     @Test
     public void secondLoginCancelsThePendingOneAndLogoutClears() {
-        UserCredentialsManagerImpl manager = manager();
+        UserCredentialsManager manager = manager();
         TestObserver<LoginResult> first = manager.login(AuthenticationService.Provider.WECHAT).test();
         TestObserver<LoginResult> second = manager.login(AuthenticationService.Provider.WECHAT).test();
         first.assertValue(new LoginResult.Failure(Status.UserCancelled.INSTANCE));
