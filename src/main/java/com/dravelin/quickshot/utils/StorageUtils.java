@@ -105,7 +105,10 @@ public final class StorageUtils {
     }
   }
 
-  /** A content Uri other apps can read, served by the app's FileProvider. */
+  /**
+   * A content Uri other apps can read, served by the app's FileProvider (authority
+   * "<package>.fileprovider", paths in res/xml/storage_file_paths.xml).
+   */
   public static Uri getFileUri(File file, Context context) {
     return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
   }
