@@ -19,6 +19,8 @@ import com.dravelin.auth.fortress.RetryPolicyProvider;
 import com.dravelin.auth.wxapi.WXEntryActivity;
 import com.dravelin.auth.wxapi.WeChatAuthenticationService;
 import com.dravelin.quickshot.R;
+import com.dravelin.quickshot.auth.ChinaSignInHandler;
+import com.dravelin.quickshot.auth.SignInHandler;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 import com.sun.net.httpserver.HttpServer;
@@ -154,6 +156,28 @@ public class FortressSignInTest {
         manager.logout().test().assertComplete();
         assertNull(manager.getCurrentCredentials());
         assertNull(prefs.getString("ac", null));
+    }
+
+    @Test
+    public void signInHandlerShowsEachOutcome() throws InterruptedException {
+        ChinaSignInHandler handler = new ChinaSignInHandler(manager());
+        weChat.installed = false;
+        handler.logIn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SignInHandler.LoginState.FAILED(R.string.login_wechat_app_not_installed_message),
+                handler.getLoginState().getValue());
+
+        weChat.installed = true;
+        handler.logIn();
+        weChatReplies("wx-code-3", BaseResp.ErrCode.ERR_OK);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (handler.isLoading() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(new SignInHandler.LoginState.LOGGED_IN(R.string.login_success_message), handler.getLoginState().getValue());
+        handler.logOut();
+        assertEquals(SignInHandler.LoginState.INIT.INSTANCE, handler.getLoginState().getValue());
     }
 
     @Test

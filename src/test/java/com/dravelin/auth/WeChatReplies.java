@@ -64,9 +64,10 @@ public final class WeChatReplies {
                         com.tencent.mm.opensdk.channel.a.a.a(CONTENT, SDK_VERSION, "com.tencent.mm"));
     }
 
-    /** An IWXAPI whose WeChat app is installed and takes every request. */
+    /** An IWXAPI whose WeChat app is installed (unless told otherwise) and takes every request. */
     public static final class InstalledWeChat implements IWXAPI {
         public final List<BaseReq> sent = new ArrayList<>();
+        public boolean installed = true;
 
         public String lastState() {
             return ((SendAuth.Req) sent.get(sent.size() - 1)).state;
@@ -76,7 +77,7 @@ public final class WeChatReplies {
         @Override public boolean registerApp(String appId, long flags) { return true; }
         @Override public void unregisterApp() {}
         @Override public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) { return false; }
-        @Override public boolean isWXAppInstalled() { return true; }
+        @Override public boolean isWXAppInstalled() { return installed; }
         @Override public int getWXAppSupportAPI() { return SDK_VERSION; }
         @Override public boolean openWXApp() { return true; }
         @Override public boolean sendReq(BaseReq req) { sent.add(req); return true; }
