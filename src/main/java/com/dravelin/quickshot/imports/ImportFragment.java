@@ -200,7 +200,7 @@ public class ImportFragment extends DaggerFragment {
               if (visible) {
                 progressController.scheduleShow(100L, 500L);
               } else {
-                progressController.hide();
+                progressController.showThen();
               }
             });
   }
