@@ -181,7 +181,7 @@ public class EditViewModel extends ViewModel {
     this.isPremiumUserProvider = isPremiumUserProvider;
     // editor and toolbarClickHandler both take editStateManager, so they must be built after it.
     editor = new Editor(context, editStateManager);
-    renderController = new RenderController(editor);
+    renderController = new RenderController(editor::render, editor.getEvents());
     this.rodManager = rodManager;
     this.analyticsEventManager = analyticsEventManager;
 
