@@ -642,12 +642,12 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
 
     }
 
-    public static DispatchingAndroidInjector getDispatchingAndroidInjector(
+    public DispatchingAndroidInjector getDispatchingAndroidInjector(
         MainActivitySubcomponentImpl input) {
       return input.createDispatchingAndroidInjector();
     }
 
-    public static Provider getViewModelProviderFactoryProvider(
+    public Provider getViewModelProviderFactoryProvider(
         MainActivitySubcomponentImpl input) {
       return input.viewModelProviderFactoryProvider;
     }
@@ -656,7 +656,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
      * Returns a new ViewModelFactory on each call. getViewModelProviderFactoryProvider instead
      * exposes the provider of the single scoped one.
      */
-    public static ViewModelFactory getViewModelFactory(MainActivitySubcomponentImpl input) {
+    public ViewModelFactory getViewModelFactory(MainActivitySubcomponentImpl input) {
       return input.createViewModelFactory();
     }
 
@@ -1186,7 +1186,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
       public final SettingsFragment injectSettingsFragment(SettingsFragment instance) {
         // Reaches the enclosing MainActivitySubcomponentImpl through its static accessor. The
         // result is the same as calling its createDispatchingAndroidInjector.
-        DaggerPreferenceFragmentCompat_MembersInjector.injectDispatchingInjector(instance, MainActivitySubcomponentImpl.getDispatchingAndroidInjector(MainActivitySubcomponentImpl.this));
+        DaggerPreferenceFragmentCompat_MembersInjector.injectDispatchingInjector(instance, MainActivitySubcomponentImpl.this.getDispatchingAndroidInjector(MainActivitySubcomponentImpl.this));
         SettingsFragment_MembersInjector.injectUserCredentialsManager(instance, (UserCredentialsManager) provideUserCredentialsManagerProvider.get());
         return instance;
       }
@@ -1266,7 +1266,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
 
     }
 
-    public static DispatchingAndroidInjector getDispatchingAndroidInjector(
+    public DispatchingAndroidInjector getDispatchingAndroidInjector(
         SettingsActivitySubcomponentImpl input) {
       return input.createDispatchingAndroidInjector();
     }
@@ -1331,7 +1331,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
       public final SettingsFragment injectSettingsFragment(SettingsFragment instance) {
         // Same injection as the MainActivity variant: the host activity's dispatcher plus the
         // single credentials manager.
-        DaggerPreferenceFragmentCompat_MembersInjector.injectDispatchingInjector(instance, SettingsActivitySubcomponentImpl.getDispatchingAndroidInjector(SettingsActivitySubcomponentImpl.this));
+        DaggerPreferenceFragmentCompat_MembersInjector.injectDispatchingInjector(instance, SettingsActivitySubcomponentImpl.this.getDispatchingAndroidInjector(SettingsActivitySubcomponentImpl.this));
         SettingsFragment_MembersInjector.injectUserCredentialsManager(instance, (UserCredentialsManager) provideUserCredentialsManagerProvider.get());
         return instance;
       }

@@ -100,7 +100,7 @@ public class ImageLoader {
         // maximal size according to the GPU
         int gpuLimit = deviceInfo.getMaxPixels();
 
-        Timber.tag("ImageLoader").a(String.format(Locale.US,
+        Timber.tag("ImageLoader").d(String.format(Locale.US,
                 "RAM limit: %.02f Mp, GPU limit: %.02f Mp, Total RAM: %.02f Gb",
                 1.0 * memoryLimit / (1024 * 1024),
                 1.0 * gpuLimit / (1024 * 1024),
@@ -134,7 +134,7 @@ public class ImageLoader {
     }
 
     public static Single<Bitmap> loadBitmapAsync(Uri uri, Context context) {
-        return Single.create(emitter -> {
+        return Single.<Bitmap>create(emitter -> {
             ByteSource byteSource = byteSourceForUri(uri, context.getContentResolver());
             Bitmap loadedBitmap = decodeBitmap(
                     byteSource, createSubsamplingStrategy(),
@@ -147,6 +147,6 @@ public class ImageLoader {
             } else {
                 loadedBitmap.recycle();
             }
-        }).H(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 }
