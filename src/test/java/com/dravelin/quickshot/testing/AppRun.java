@@ -1,0 +1,119 @@
+package com.dravelin.quickshot.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Drives the app as a user's launch does: starts the activity an intent names, then each activity
+ * that one starts, letting the main looper and the background threads run, and reads the screen
+ * it lands on.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Runs the main looper for {@code millis} while other threads work. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches {@code intent}'s activity and follows the activities started after it. */
+    public static Activity follow(Intent intent) throws Exception {
+        Activity current = null;
+        Intent next = intent;
+        while (next != null) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, next).setup().get();
+            next = null;
+            for (int i = 0; i < 150 && next == null; i++) {
+                settle(20);
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        settle(500);
+        return current;
+    }
+
+    /** The activity, its shown fragments (innermost last) and the visible texts. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            for (String fragment : shownFragments(((FragmentActivity) activity).getSupportFragmentManager())) {
+                out.append("\nfragment: ").append(fragment);
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            out.append("\ntext: ").append(text);
+        }
+        return out.toString();
+    }
+
+    /** The fragment class names shown through {@code manager}, nested ones after their parent. */
+    public static List<String> shownFragments(FragmentManager manager) {
+        List<String> names = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                names.add(fragment.getClass().getName());
+                names.addAll(shownFragments(fragment.getChildFragmentManager()));
+            }
+        }
+        return names;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File png) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
