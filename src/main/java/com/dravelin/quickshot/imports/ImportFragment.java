@@ -159,8 +159,8 @@ public class ImportFragment extends DaggerFragment {
         drawer,
         getActivity(),
         this::showSubscriptionFromMenu,
-        viewModel::signOut,
         viewModel::signIn,
+        viewModel::signOut,
         analyticsEventManager);
   }
 

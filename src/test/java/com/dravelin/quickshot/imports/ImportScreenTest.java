@@ -18,6 +18,8 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 import androidx.navigation.NavController;
@@ -30,6 +32,7 @@ import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dravelin.common.di.ViewModelFactory;
+import com.google.android.material.navigation.NavigationView;
 import com.dravelin.quickshot.R;
 import com.dravelin.quickshot.ScreensTestHost;
 import com.dravelin.quickshot.analytics.AnalyticsEventManager;
@@ -58,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -272,5 +276,49 @@ public class ImportScreenTest {
     ShadowLooper.idleMainLooper();
     View snackbarText = host.findViewById(com.google.android.material.R.id.snackbar_text);
     assertNotNull(snackbarText);
+  }
+
+  private void tapRow(DrawerLayout drawer, View header, int row) {
+    drawer.openDrawer(GravityCompat.START, false);
+    header.findViewById(row).performClick();
+    // The row acts once the drawer has closed; nothing draws here, so the close is stepped.
+    for (int step = 0; step < 20 && drawer.isDrawerVisible(GravityCompat.START); step++) {
+      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+      drawer.computeScroll();
+    }
+    ShadowLooper.idleMainLooper();
+  }
+
+  @Test
+  public void eachDrawerRowDoesItsJobAndLoginRowsFollowTheLoginState() {
+    open(true);
+    DrawerLayout drawer = fragment.requireView().findViewById(R.id.navigation_drawer_layout);
+    View header = ((NavigationView) fragment.requireView().findViewById(R.id.navigation_view))
+        .getHeaderView(0);
+    assertEquals(View.VISIBLE, header.findViewById(R.id.navigation_menu_login).getVisibility());
+    tapRow(drawer, header, R.id.navigation_menu_login);
+    loginState.onNext(new SignInHandler.LoginState.LOGGED_IN(null));
+    ShadowLooper.idleMainLooper();
+    assertEquals(View.GONE, header.findViewById(R.id.navigation_menu_login).getVisibility());
+    assertEquals(View.VISIBLE, header.findViewById(R.id.navigation_menu_logout).getVisibility());
+    tapRow(drawer, header, R.id.navigation_menu_logout);
+    assertEquals(List.of("in", "out"), signInCalls);
+
+    tapRow(drawer, header, R.id.navigation_menu_help);
+    assertEquals(R.id.helpFragment, (int) navigations.get(navigations.size() - 1));
+    tapRow(drawer, header, R.id.navigation_menu_become_pro);
+    assertEquals(R.id.subscriptionFragment, (int) navigations.get(navigations.size() - 1));
+
+    tapRow(drawer, header, R.id.navigation_menu_settings);
+    assertEquals(SettingsActivity.class.getName(),
+        shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    tapRow(drawer, header, R.id.navigation_menu_share_quickshot);
+    Intent share = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
+        .endsWith(host.getString(R.string.share_us_play_store_link)));
+    tapRow(drawer, header, R.id.navigation_menu_contact_us);
+    Intent mail = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(host.getString(R.string.contact_email_address),
+        mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
   }
 }
