@@ -211,6 +211,9 @@ public class ImportScreenTest {
   @Test
   public void galleryListsAlbumsAndImagesAndATappedImageOpensAsASession() {
     open(true);
+    // The premium status is known, so the loader overlay is down.
+    assertEquals(View.GONE,
+        fragment.requireView().findViewById(R.id.import_fragment_loader_overlay).getVisibility());
     Spinner albums = fragment.requireView().findViewById(R.id.import_albums_spinner);
     assertEquals(3, albums.getAdapter().getCount());
     RecyclerView grid = grid(0);
