@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.ViewModel;
 
 import com.dravelin.common.analytics.AnalyticsEndpoint;
@@ -69,6 +70,12 @@ public class ScreensTestHost extends AppCompatActivity implements HasAndroidInje
     injections.forEach((type, inject) -> factories.put(type,
         () -> instance -> (AndroidInjector<Object>) inject::accept));
     injector = DispatchingAndroidInjector_Factory.newInstance(factories, new HashMap<>());
+  }
+
+  /** Puts back what {@link #setUp} changed, so later tests in this JVM run as before. */
+  public static void tearDown() {
+    RxJavaPlugins.setIoSchedulerHandler(null);
+    ArchTaskExecutor.getInstance().setDelegate(null);
   }
 
   public static AnalyticsEventManager analytics() {

@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,6 +207,11 @@ public class ImportScreenTest {
       }
     }
     return null;
+  }
+
+  @After
+  public void tearDown() {
+    ScreensTestHost.tearDown();
   }
 
   @Test

@@ -25,6 +25,7 @@ import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class OnboardingFragmentTest {
         .add(R.id.main_nav_host_fragment, fragment).commitNow();
     Navigation.setViewNavController(fragment.requireView(), new NavController(host));
     ShadowLooper.idleMainLooper();
+  }
+
+  @After
+  public void tearDown() {
+    ScreensTestHost.tearDown();
   }
 
   @Test

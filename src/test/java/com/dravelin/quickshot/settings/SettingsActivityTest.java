@@ -29,6 +29,7 @@ import io.reactivex.Single;
 import java.util.Map;
 import java.util.Optional;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class SettingsActivityTest {
 
   private Preference preference(int keyRes) {
     return fragment.findPreference(activity.getString(keyRes));
+  }
+
+  @After
+  public void tearDown() {
+    ScreensTestHost.tearDown();
   }
 
   @Test

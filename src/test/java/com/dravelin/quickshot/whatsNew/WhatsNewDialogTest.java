@@ -14,6 +14,7 @@ import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class WhatsNewDialogTest {
     return WhatsNewUiModel.newBuilder().setTitle("Sparkles").setContentHtml("<b>New</b> sparkles")
         .setPrimaryText("Try it now").setPrimaryEventName("try_feature")
         .setAnalyticsSource("sparkles").setAnalyticsPayload("in_app").setScreenName("new_feature");
+  }
+
+  @After
+  public void tearDown() {
+    ScreensTestHost.tearDown();
   }
 
   @Test

@@ -14,6 +14,7 @@ import dagger.android.support.DaggerFragment_MembersInjector;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpFragmentTest {
+
+  @After
+  public void tearDown() {
+    ScreensTestHost.tearDown();
+  }
 
   @Test
   public void opensAtTheGivenTutorialAndContactUsOpensTheFeedbackMail() {
