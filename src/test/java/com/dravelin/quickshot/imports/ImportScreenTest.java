@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,9 +209,17 @@ public class ImportScreenTest {
     return null;
   }
 
+  @After
+  public void tearDown() {
+    ScreensTestHost.tearDown();
+  }
+
   @Test
   public void galleryListsAlbumsAndImagesAndATappedImageOpensAsASession() {
     open(true);
+    // The premium status is known, so the loader overlay is down.
+    assertEquals(View.GONE,
+        fragment.requireView().findViewById(R.id.import_fragment_loader_overlay).getVisibility());
     Spinner albums = fragment.requireView().findViewById(R.id.import_albums_spinner);
     assertEquals(3, albums.getAdapter().getCount());
     RecyclerView grid = grid(0);
