@@ -329,4 +329,7 @@ public interface SessionsDao {
 
     return baseStepBuilder.build();
   }
+
+  @Query("UPDATE sessions SET current_step_index = :index WHERE id = :sessionId")
+  void setCurrentStepIndex(String sessionId, int index);
 }

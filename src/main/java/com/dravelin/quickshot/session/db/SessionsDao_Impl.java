@@ -938,4 +938,24 @@ public final class SessionsDao_Impl implements SessionsDao {
       __db.endTransaction();
     }
   }
+
+  @Override
+  public void setCurrentStepIndex(final String sessionId, final int index) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt =
+        __db.compileStatement("UPDATE sessions SET current_step_index = ? WHERE id = ?");
+    _stmt.bindLong(1, index);
+    if (sessionId == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, sessionId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }
