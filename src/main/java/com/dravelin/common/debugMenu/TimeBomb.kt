@@ -8,7 +8,6 @@ import java.time.format.DateTimeParseException
 private val expirationDuration: Duration = Duration.ofDays(30)
 private val timestampFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSSX")
 
-@Throws(Exception::class)
 fun checkTimeBomb(buildType: String, buildTimestamp: String) {
     if (buildType == "release") return
     // Only debugMenu builds are checked; every other build type returns here.
