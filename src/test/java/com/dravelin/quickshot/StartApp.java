@@ -1,10 +1,15 @@
 package com.dravelin.quickshot;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dravelin.quickshot.testing.AppRun;
 import com.dravelin.quickshot.utils.Preferences;
@@ -27,10 +32,11 @@ import standin.kinesis.KinesisReceiver;
 /**
  * The start command (not a test; run it by name):
  * mvn -B -o test -Dtest=StartApp [-Dstart.image=photo.jpg [-Dstart.action=send]]
- *     [-Dstart.returning=true] [-Dstart.screenshot=target/start.png]
+ *     [-Dstart.returning=true] [-Dstart.steps="tap:Sky;back"] [-Dstart.screenshot=target/start.png]
  * Starts the stand-in servers, lets Robolectric create the application from the manifest, launches
  * SplashActivity (with the image as an open-with VIEW or a share SEND intent), follows the
- * activities it starts, prints the screen it lands on and saves a screenshot. The analytics events
+ * activities it starts, plays the steps (tap the view that shows a text, or back), prints the
+ * screen it lands on and saves a screenshot. The analytics events
  * that reach the stream stand-in are written to target/start-analytics.jsonl.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +85,41 @@ public class StartApp {
                     .setDataAndType(Uri.fromFile(new File(image).getAbsoluteFile()), "image/*");
         }
         Activity screen = AppRun.follow(intent);
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (step.equals("back")) {
+                screen.onBackPressed();
+            } else if (step.startsWith("tap:")) {
+                View view = find(screen.getWindow().getDecorView(), step.substring(4));
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                System.out.println(step + (view != null && view.performClick() ? "" : ": nothing to tap"));
+            }
+            AppRun.settle(500);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                screen = AppRun.follow(next);
+            } else if (next != null) {
+                System.out.println("started: " + next);
+            }
+        }
         System.out.println(AppRun.describe(screen));
         File png = new File(System.getProperty("start.screenshot", "target/start.png"));
         AppRun.screenshot(screen, png);
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView
+                && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -57,6 +57,11 @@ public final class AppRun {
             for (int i = 0; i < 150 && next == null; i++) {
                 settle(20);
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent() == null) {
+                    // Another app's screen (a permission request, a chooser): nothing to follow.
+                    System.out.println("started: " + next);
+                    next = null;
+                }
             }
         }
         settle(500);
