@@ -59,6 +59,8 @@ import com.dravelin.quickshot.help.view.HelpViewModel;
 import com.dravelin.quickshot.help.view.HelpViewModel_Factory;
 import com.dravelin.quickshot.imports.AssetsFragment;
 import com.dravelin.quickshot.imports.AssetsFragment_MembersInjector;
+import com.dravelin.quickshot.imports.DeleteSessionDialog;
+import com.dravelin.quickshot.imports.DeleteSessionDialog_MembersInjector;
 import com.dravelin.quickshot.imports.GalleryAssetsProvider;
 import com.dravelin.quickshot.imports.GalleryFragment;
 import com.dravelin.quickshot.imports.GalleryFragment_MembersInjector;
@@ -602,6 +604,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
     public Provider<MainActivityModule_ContributeGalleryFragment.GalleryFragmentSubcomponent.Factory> galleryFragmentSubcomponentFactoryProvider;
 
     public Provider<MainActivityModule_ContributeAssetsFragment.AssetsFragmentSubcomponent.Factory> assetsFragmentSubcomponentFactoryProvider;
+    public Provider<MainActivityModule_ContributeDeleteSessionDialog.DeleteSessionDialogSubcomponent.Factory> deleteSessionDialogSubcomponentFactoryProvider;
 
     public Provider<MainActivityModule_ContributeOnboardingFragment.OnboardingFragmentSubcomponent.Factory> onboardingFragmentSubcomponentFactoryProvider;
 
@@ -672,7 +675,7 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
       // Fifteen entries: five app-level plus ten fragments and dialogs. The expected size is only
       // a capacity hint, and build() throws on a duplicate key. Here SettingsFragment maps to
       // MainActivity's own settings subcomponent, not the one under SettingsActivity.
-      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(15).put(MainActivity.class, (Provider) getMainActivitySubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(MessagingService.class, (Provider) getMessagingServiceSubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(SettingsActivity.class, (Provider) getSettingsActivitySubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(ShareResponseReceiver.class, (Provider) getShareResponseReceiverSubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(ImportFragment.class, (Provider) importFragmentSubcomponentFactoryProvider).put(HelpFragment.class, (Provider) helpFragmentSubcomponentFactoryProvider).put(EditFragment.class, (Provider) editFragmentSubcomponentFactoryProvider).put(SubscriptionFragment.class, (Provider) subscriptionFragmentSubcomponentFactoryProvider).put(SubscriptionDialogFragment.class, (Provider) subscriptionDialogFragmentSubcomponentFactoryProvider).put(GalleryFragment.class, (Provider) galleryFragmentSubcomponentFactoryProvider).put(AssetsFragment.class, (Provider) assetsFragmentSubcomponentFactoryProvider).put(OnboardingFragment.class, (Provider) onboardingFragmentSubcomponentFactoryProvider).put(WhatsNewDialog.class, (Provider) whatsNewDialogSubcomponentFactoryProvider).put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentFactoryProvider).build();
+      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(16).put(MainActivity.class, (Provider) getMainActivitySubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(SplashActivity.class, (Provider) getSplashActivitySubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(MessagingService.class, (Provider) getMessagingServiceSubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(SettingsActivity.class, (Provider) getSettingsActivitySubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(ShareResponseReceiver.class, (Provider) getShareResponseReceiverSubcomponentFactoryProvider(DaggerQuickshotAppComponent.this)).put(ImportFragment.class, (Provider) importFragmentSubcomponentFactoryProvider).put(HelpFragment.class, (Provider) helpFragmentSubcomponentFactoryProvider).put(EditFragment.class, (Provider) editFragmentSubcomponentFactoryProvider).put(SubscriptionFragment.class, (Provider) subscriptionFragmentSubcomponentFactoryProvider).put(SubscriptionDialogFragment.class, (Provider) subscriptionDialogFragmentSubcomponentFactoryProvider).put(GalleryFragment.class, (Provider) galleryFragmentSubcomponentFactoryProvider).put(AssetsFragment.class, (Provider) assetsFragmentSubcomponentFactoryProvider).put(DeleteSessionDialog.class, (Provider) deleteSessionDialogSubcomponentFactoryProvider).put(OnboardingFragment.class, (Provider) onboardingFragmentSubcomponentFactoryProvider).put(WhatsNewDialog.class, (Provider) whatsNewDialogSubcomponentFactoryProvider).put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentFactoryProvider).build();
     }
 
     /**
@@ -744,6 +747,13 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
         @Override
         public MainActivityModule_ContributeAssetsFragment.AssetsFragmentSubcomponent.Factory get() {
           return new AssetsFragmentSubcomponentFactory();
+        }
+      }
+      ;
+      this.deleteSessionDialogSubcomponentFactoryProvider = new Provider<MainActivityModule_ContributeDeleteSessionDialog.DeleteSessionDialogSubcomponent.Factory>() {
+        @Override
+        public MainActivityModule_ContributeDeleteSessionDialog.DeleteSessionDialogSubcomponent.Factory get() {
+          return new DeleteSessionDialogSubcomponentFactory();
         }
       }
       ;
@@ -1090,6 +1100,34 @@ public final class DaggerQuickshotAppComponent implements QuickshotAppComponent 
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, createDispatchingAndroidInjector());
         // A new factory over the activity's view-model providers, as for GalleryFragment.
         AssetsFragment_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
+        return instance;
+      }
+    }
+
+    public final class DeleteSessionDialogSubcomponentFactory implements MainActivityModule_ContributeDeleteSessionDialog.DeleteSessionDialogSubcomponent.Factory {
+      private DeleteSessionDialogSubcomponentFactory() {}
+
+      @Override
+      public MainActivityModule_ContributeDeleteSessionDialog.DeleteSessionDialogSubcomponent create(DeleteSessionDialog instance) {
+        Preconditions.checkNotNull(instance);
+        return new DeleteSessionDialogSubcomponentImpl(instance);
+      }
+    }
+
+    public final class DeleteSessionDialogSubcomponentImpl implements MainActivityModule_ContributeDeleteSessionDialog.DeleteSessionDialogSubcomponent {
+      private DeleteSessionDialogSubcomponentImpl(DeleteSessionDialog instance) {
+
+      }
+
+      @Override
+      public void inject(DeleteSessionDialog arg0) {
+        injectDeleteSessionDialog(arg0);
+      }
+
+      @CanIgnoreReturnValue
+      public final DeleteSessionDialog injectDeleteSessionDialog(DeleteSessionDialog instance) {
+        DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, createDispatchingAndroidInjector());
+        DeleteSessionDialog_MembersInjector.injectViewModelFactory(instance, createViewModelFactory());
         return instance;
       }
     }
