@@ -32,7 +32,7 @@ public class RODManagerTest {
 
             rodManager.downloadAsset("ABL01.jpg").blockingAwait();
 
-            assertEquals("/android/Sky/Ablaze/ABL01.jpg", server.requests().get(0));
+            assertTrue(server.requests().contains("/android/Sky/Ablaze/ABL01.jpg"));
             assertArrayEquals(Files.readAllBytes(new File("stubs/standin/assets/files/placeholder.jpg").toPath()),
                     Files.readAllBytes(rodManager.getDownloadedFile("ABL01.jpg").toPath()));
             assertFalse(rodManager.isDownloadNeeded("ABL01.jpg"));

@@ -105,8 +105,8 @@ public class FeatureAcceptedOrRejectedAction implements StateChangeAction
 		analytics.logFeatureEnded(accepted);
 		stateManager.applyEdit(editState ->
 		{
-			String selectedId = editState.uiState().toolbarState().selectedItemId();
-			// With nothing selected, the state is returned unchanged.
+			String selectedId = editState.uiState().toolbarState().activeItemId();
+			// With no tool entered, the state is returned unchanged.
 			if (selectedId == null)
 			{
 				return editState;
@@ -117,7 +117,7 @@ public class FeatureAcceptedOrRejectedAction implements StateChangeAction
 		});
 
 		stateManager.applyEdit(editState -> {
-			String selectedId = editState.uiState().toolbarState().selectedItemId();
+			String selectedId = editState.uiState().toolbarState().activeItemId();
 			if (selectedId == null)
 			{
 				return EditStateChange.empty().getNextState();
