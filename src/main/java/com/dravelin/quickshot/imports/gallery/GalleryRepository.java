@@ -80,7 +80,7 @@ public class GalleryRepository {
      */
     public final ContentValues createImageValues(String filename) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, so only the first is divided by
         // 1000.
         contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
