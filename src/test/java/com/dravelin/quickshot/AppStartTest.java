@@ -1,19 +1,36 @@
 package com.dravelin.quickshot;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.Settings;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.dravelin.quickshot.app.MainActivity;
 import com.dravelin.quickshot.app.QuickshotApplication;
+import com.dravelin.quickshot.onboarding.OnboardingFragment;
 import com.dravelin.quickshot.session.db.SessionEntity;
 import com.dravelin.quickshot.testing.AppRun;
+import com.dravelin.quickshot.utils.Preferences;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -25,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app-start jobs, through the application the manifest names and its real graph. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +59,65 @@ public class AppStartTest {
     @Before
     public void setUp() {
         app = (QuickshotApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches SplashActivity with {@code intent} and follows it to the screen it lands on. */
+    private NavHostFragment launch(Intent intent) throws Exception {
+        Activity screen = AppRun.follow(intent.setClass(app, SplashActivity.class));
+        assertTrue(screen.toString(), screen instanceof MainActivity);
+        return (NavHostFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.main_nav_host_fragment);
+    }
+
+    private NavHostFragment launchReturning(Intent intent) throws Exception {
+        Preferences.Onboarding.setSeen(app, true);
+        Preferences.SubscriptionScreen.recordLastTimeShown(app);
+        return launch(intent);
+    }
+
+    @Test
+    public void firstLaunchOpensTheDemoInTheEditorWithThePaywallAndOnboardingOverIt() throws Exception {
+        NavHostFragment host = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        NavController nav = host.getNavController();
+
+        assertEquals("demo", app.activeSession.getSessionId());
+        assertEquals(R.id.onboardingFragment, nav.getCurrentDestination().getId());
+        NavBackStackEntry paywall = nav.getPreviousBackStackEntry();
+        assertEquals(R.id.subscriptionFragmentOnboarding, paywall.getDestination().getId());
+        assertEquals("first_launch", paywall.getArguments().getString("reason"));
+        nav.getBackStackEntry(R.id.editFragmentOnboarding);
+        OnboardingFragment onboarding =
+                (OnboardingFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(onboarding.termsDialog.isShowing());
+    }
+
+    @Test
+    public void laterLaunchLandsOnTheImportScreen() throws Exception {
+        NavHostFragment host = launchReturning(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals(R.id.importFragment, host.getNavController().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void sharedImageMakesASessionAndOpensTheEditor() throws Exception {
+        File image = new File(app.getCacheDir(), "shared.png");
+        try (OutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        NavHostFragment host = launchReturning(new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)));
+
+        assertEquals(R.id.editFragment, host.getNavController().getCurrentDestination().getId());
+        SessionEntity session = Single.fromCallable(() -> app.sessionsRepository.dao.getSession(
+                app.activeSession.getSessionId())).subscribeOn(Schedulers.io()).blockingGet();
+        assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(Paths.get(session.imagePath)));
+    }
+
+    @Test
+    public void intentWithoutAnImageShowsTheErrorAndFallsBackToMain() throws Exception {
+        NavHostFragment host = launchReturning(new Intent(Intent.ACTION_VIEW).setType("image/*"));
+        assertEquals(app.getString(R.string.subscription_generic_error_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.importFragment, host.getNavController().getCurrentDestination().getId());
     }
 
     @Test
