@@ -10,7 +10,8 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
 /**
- * An overlay item.
+ * An overlay item. The getters hold what their JSON keys name (AutoValue_OverlayItem): width is
+ * the rotation, rotation the opacity, scale the foreground opacity, opacity the portrait opacity.
  */
 @AutoValue
 public abstract class OverlayItem {

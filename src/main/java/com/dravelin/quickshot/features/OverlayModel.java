@@ -272,7 +272,7 @@ public abstract class OverlayModel {
     }
 
     /**
-     * Returns a copy of this object with the overlay opacity modified.
+     * Returns a copy of this object with the overlay rotation (held in the item's width) modified.
      */
     @NonNull
     public OverlayModel withItemOpacity(float opacity) {

@@ -2,12 +2,19 @@ package com.dravelin.quickshot.render;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.renderscript.Matrix4f;
 
 import com.dravelin.common.render.types.Size;
+import com.dravelin.quickshot.features.ElementModel;
+import com.dravelin.quickshot.features.OverlayItem;
+import com.dravelin.quickshot.session.db.TypeConverters;
+import com.google.common.collect.ImmutableList;
 import com.dravelin.quickshot.render.nn.NeuralNetworkResultProvider;
 import com.dravelin.quickshot.render.util.AssetLoader;
+
+import java.io.IOException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OverlaysDrawerTest {
   private final OverlaysDrawer drawer = new OverlaysDrawer(RuntimeEnvironment.getApplication(),
-      new AssetLoader(RuntimeEnvironment.getApplication(), null), Size.of(1000, 800),
+      new AssetLoader(RuntimeEnvironment.getApplication(), null) {
+        @Override public Bitmap loadBitmap(String name) {
+          return Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        }
+
+        @Override public Size getImageSize(String name) {
+          return Size.of(40, 20);
+        }
+      }, Size.of(1000, 800),
       new NeuralNetworkResultProvider(), new NeuralNetworkResultProvider());
 
   @BeforeClass
@@ -50,5 +65,18 @@ public class OverlaysDrawerTest {
     Matrix4f mask = drawer.createMaskTransform(new RectF(500, 350, 700, 450), 0, Size.of(1000, 800));
     assertMaps(mask, 0.5f, 0.5f, 0.6f, 0.5f);
     assertMaps(mask, 0, 0, 0.5f, 0.4375f);
+  }
+
+  @Test
+  public void elementIsDrawnWithTheValuesStoredUnderEachJsonKey() throws IOException {
+    OverlayItem item = TypeConverters.moshi.adapter(OverlayItem.class).fromJson(
+        "{\"name\":\"EL01.png\",\"center\":[0.5,0.5],\"scale\":0.3,\"rotation\":30,"
+            + "\"opacity\":0.4,\"foregroundOpacity\":0.7,\"portraitOpacity\":0.9}");
+    OverlaysDrawer.Overlay overlay = drawer.createElementOverlays(
+        ElementModel.builder().setItems(ImmutableList.of(item)).build()).get(0);
+    assertEquals(30f, overlay.rotation, 0);
+    assertEquals(0.4f, overlay.overlayOpacity, 0);
+    assertEquals(0.7f, overlay.foregroundOpacity, 0);
+    assertEquals(0.9f, overlay.portraitOpacity, 0);
   }
 }

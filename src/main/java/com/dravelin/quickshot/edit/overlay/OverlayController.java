@@ -149,7 +149,7 @@ public class OverlayController implements EditGestureListener {
 
   public final OverlayModel rotateModel(float degrees) {
     OverlayItem item = getSelectedItem();
-    OverlayModel model = overlayModel.withItem(item.toBuilder().setRotation(degrees).build());
+    OverlayModel model = overlayModel.withItemOpacity(degrees);
     if (item.getHeight() == null) {
       return model.withItemTransform(
           com.dravelin.common.render.types.RectF.fromAndroidRectF(getWidgetRect()), SizeF.of((int) viewBounds.width(), (int) viewBounds.height()));
@@ -259,7 +259,7 @@ public class OverlayController implements EditGestureListener {
     }
     OverlayItem item = getSelectedItem();
     setModel(
-        rotateModel(item.getRotation() - (float) Math.toDegrees(radiansFromStart)), null);
+        rotateModel(item.getWidth() - (float) Math.toDegrees(radiansFromStart)), null);
   }
 
   @Override
