@@ -52,7 +52,9 @@ public class AppStartTest {
 
     @BeforeClass
     public static void androidId() {
-        // As in StartApp: analytics reads ANDROID_ID while the application is injected.
+        // As in StartApp: analytics reads ANDROID_ID while the application is injected. Robolectric
+        // clears it after each test and makes the next application before @Before, so only the
+        // first test's analytics have it (the others log the error); no test here reads analytics.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e");
     }
 
