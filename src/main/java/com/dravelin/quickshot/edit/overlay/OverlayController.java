@@ -314,7 +314,7 @@ public class OverlayController implements EditGestureListener {
   public final boolean isOverlayToolbarActive() {
     // toolbarState must be set here. isEnabled checks hasRequiredState first, and the input
     // handler assigns it before calling this.
-    String activeItemId = toolbarState.selectedItemId();
+    String activeItemId = toolbarState.activeItemId();
     OverlayItem item = getSelectedItem();
     return item != null && "overlays".equals(activeItemId);
   }
