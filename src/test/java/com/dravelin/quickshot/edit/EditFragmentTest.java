@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -348,6 +351,22 @@ public class EditFragmentTest {
         reopen();
         assertEquals("heal_dialog", editor.newFeaturesDialogConfig.dialogId());
         assertTrue(whatsNew().requireDialog().isShowing());
+    }
+
+    @Test
+    public void saveCopyCountsTheExportForTheRateDialogAndClosesTheDrawer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.viewHolder.exportButton.performClick();
+        editor.viewHolder.saveCopyButton.performClick();
+        AppRun.settle(1500);
+        assertEquals(1, context.getSharedPreferences("quickshot_preferences", Context.MODE_PRIVATE)
+                .getLong("rate_dialog_export_count", 0));
+        assertEquals(View.GONE, editor.viewHolder.exportLayout.getVisibility());
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("image/jpeg", cursor.getString(0));
+        }
     }
 
     @Test
