@@ -3,6 +3,7 @@ package com.dravelin.quickshot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.assets.AssetServer;
@@ -89,7 +91,10 @@ public class StartApp {
             if (step.equals("back")) {
                 screen.onBackPressed();
             } else if (step.startsWith("tap:")) {
-                View view = find(screen.getWindow().getDecorView(), step.substring(4));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing()
+                        ? find(dialog.getWindow().getDecorView(), step.substring(4))
+                        : find(screen.getWindow().getDecorView(), step.substring(4));
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }

@@ -3,6 +3,7 @@ package com.dravelin.quickshot.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Drives the app as a user's launch does: starts the activity an intent names, then each activity
@@ -68,7 +70,7 @@ public final class AppRun {
         return current;
     }
 
-    /** The activity, its shown fragments (innermost last) and the visible texts. */
+    /** The activity, its shown fragments (innermost last), a shown dialog and the visible texts. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
@@ -78,6 +80,11 @@ public final class AppRun {
         }
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("\ndialog: ").append(dialog.getClass().getName());
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
         for (String text : texts) {
             out.append("\ntext: ").append(text);
         }
