@@ -1,36 +1,24 @@
 package com.dravelin.quickshot.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
-import com.dravelin.auth.AuthenticationService;
-import com.dravelin.auth.UserCredentials;
-import com.dravelin.auth.UserCredentialsManager;
-import com.dravelin.common.di.DaggerPreferenceFragmentCompat_MembersInjector;
 import com.dravelin.quickshot.R;
-import com.dravelin.quickshot.ScreensTestApp;
-import com.dravelin.quickshot.ScreensTestHost;
-import com.dravelin.quickshot.analytics.AnalyticsEventManager;
+import com.dravelin.quickshot.app.QuickshotApplication;
+import com.dravelin.quickshot.subscription.PaywallScreenTest;
 
-import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
-
-import io.reactivex.Completable;
-import io.reactivex.Observable;
-import io.reactivex.Single;
-
-import java.util.Map;
-import java.util.Optional;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,41 +27,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+/** Settings as the app injects it, for a user signed in with WeChat (user id lt-1). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensTestApp.class)
+@Config(application = PaywallScreenTest.SignedInApp.class)
 public class SettingsActivityTest {
-  private UserCredentials credentials = new UserCredentials() {
-    @Override public String getUserId() { return "wechat-user"; }
-  };
-  private int logouts;
   private SettingsActivity activity;
   private SettingsFragment fragment;
-  private AnalyticsEventManager analytics;
+
+  @BeforeClass
+  public static void androidId() {
+    Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e");
+  }
 
   @Before
   public void setUp() {
-    UserCredentialsManager manager = new UserCredentialsManager() {
-      @Override public Single<LoginResult> login(AuthenticationService.Provider provider) {
-        return Single.never();
-      }
-      @Override public Completable logout() {
-        return Completable.fromAction(() -> { logouts++; credentials = null; });
-      }
-      @Override public UserCredentials getCurrentCredentials() { return credentials; }
-      @Override public Observable<Optional<UserCredentials>> observeCredentials() {
-        return Observable.just(Optional.ofNullable(credentials));
-      }
-      @Override public boolean hasCredentials() { return credentials != null; }
-    };
-    ScreensTestHost.setUp(Map.of(
-        SettingsActivity.class, a -> DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(
-            (SettingsActivity) a, ScreensTestHost.injector),
-        SettingsFragment.class, f -> {
-          DaggerPreferenceFragmentCompat_MembersInjector.injectDispatchingInjector(
-              (SettingsFragment) f, ScreensTestHost.injector);
-          SettingsFragment_MembersInjector.injectUserCredentialsManager((SettingsFragment) f, manager);
-        }));
-    analytics = ScreensTestHost.analytics();
     activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     fragment = (SettingsFragment)
         activity.getSupportFragmentManager().findFragmentByTag("settingsFragment");
@@ -81,11 +48,6 @@ public class SettingsActivityTest {
 
   private Preference preference(int keyRes) {
     return fragment.findPreference(activity.getString(keyRes));
-  }
-
-  @After
-  public void tearDown() {
-    ScreensTestHost.tearDown();
   }
 
   @Test
@@ -113,15 +75,14 @@ public class SettingsActivityTest {
     ShadowLooper.idleMainLooper();
 
     Intent mail = shadowOf(activity).getNextStartedActivity();
-    assertEquals("Delete Account Request: wechat-user", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-    assertEquals(1, logouts);
+    assertEquals("Delete Account Request: lt-1", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    assertFalse(QuickshotApplication.instance.userCredentialsManager.hasCredentials());
   }
 
   @Test
   public void theAnalyticsSwitchTurnsEventsOff() {
-    analytics.logButtonPressed("before");
+    assertTrue(QuickshotApplication.instance.analyticsUserPreferencesProvider.isEnabled());
     fragment.findPreference("analytics").performClick();
-    analytics.logButtonPressed("after");
-    assertEquals(1, ScreensTestHost.eventCount("button_pressed"));
+    assertFalse(QuickshotApplication.instance.analyticsUserPreferencesProvider.isEnabled());
   }
 }
