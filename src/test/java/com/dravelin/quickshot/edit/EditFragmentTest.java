@@ -16,8 +16,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dravelin.common.nn.ModelImportException;
 import com.dravelin.common.ui.Slider;
 import com.dravelin.quickshot.SplashActivity;
+import com.dravelin.quickshot.log.InMemoryTree;
 import com.dravelin.quickshot.testing.AppRun;
 import com.dravelin.quickshot.toolbar.ToolbarItem;
 import com.dravelin.quickshot.utils.Preferences;
@@ -105,6 +107,13 @@ public class EditFragmentTest {
         assertEquals(0.9f, light(), 1e-6);
         assertEquals("Undo Adjust", undone);
         assertEquals("Redo Adjust", redone);
+    }
+
+    @Test
+    public void imageTaggingOnOpenEndsInItsErrorPathForTheHiddenModel() throws Exception {
+        AppRun.settle(500);
+        String log = InMemoryTree.getInstance().getContents();
+        assertTrue(log, log.contains("ImageTaggingRunner: " + ModelImportException.class.getName()));
     }
 
     @Test
