@@ -2,6 +2,7 @@ package com.dravelin.quickshot.imports;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,15 +26,17 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dravelin.auth.WeChatReplies;
+import com.dravelin.auth.wxapi.WXEntryActivity;
 import com.dravelin.quickshot.R;
 import com.dravelin.quickshot.SplashActivity;
 import com.dravelin.quickshot.app.QuickshotApplication;
 import com.dravelin.quickshot.session.db.SessionEntity;
 import com.dravelin.quickshot.settings.SettingsActivity;
-import com.dravelin.quickshot.subscription.PaywallScreenTest;
 import com.dravelin.quickshot.testing.AppRun;
 import com.dravelin.quickshot.utils.Preferences;
 import com.google.android.material.navigation.NavigationView;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -50,10 +53,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+
+import standin.fortress.FortressServer;
 
 /** The import screen as a returning user reaches it from the launcher, on the app's own graph. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,9 +214,6 @@ public class ImportScreenTest {
     launch();
     assertEquals(View.VISIBLE, visibility(R.id.navigation_menu_login));
     assertEquals(View.GONE, visibility(R.id.navigation_menu_logout));
-    tapRow(R.id.navigation_menu_login);
-    assertEquals(app.getString(R.string.login_wechat_app_not_installed_message),
-        ShadowToast.getTextOfLatestToast());
 
     tapRow(R.id.navigation_menu_settings);
     assertEquals(SettingsActivity.class.getName(),
@@ -229,12 +230,21 @@ public class ImportScreenTest {
   }
 
   @Test
-  @Config(application = PaywallScreenTest.SignedInApp.class)
-  public void aSignedInUserSeesLogoutWhichSignsOut() throws Exception {
-    launch();
-    assertEquals(View.GONE, visibility(R.id.navigation_menu_login));
-    tapRow(R.id.navigation_menu_logout);
-    assertEquals(View.VISIBLE, visibility(R.id.navigation_menu_login));
-    assertEquals(View.GONE, visibility(R.id.navigation_menu_logout));
+  public void weChatSignInFromTheDrawerSwapsTheRowsAndLogoutSignsOut() throws Exception {
+    try (FortressServer fortress = new FortressServer(FortressServer.PORT).start()) {
+      WeChatReplies.installWeChat(app);
+      launch();
+      tapRow(R.id.navigation_menu_login);
+      // WeChat answers the request the app sent it with a code, which Fortress exchanges.
+      String state = shadowOf(app).getNextStartedActivity().getStringExtra("_wxapi_sendauth_req_state");
+      Robolectric.buildActivity(WXEntryActivity.class,
+          WeChatReplies.authReply(app, state, "wx-code", BaseResp.ErrCode.ERR_OK)).create();
+      AppRun.settle(1500);
+      assertTrue(app.userCredentialsManager.hasCredentials());
+      assertEquals(View.GONE, visibility(R.id.navigation_menu_login));
+      tapRow(R.id.navigation_menu_logout);
+      assertEquals(View.VISIBLE, visibility(R.id.navigation_menu_login));
+      assertFalse(app.userCredentialsManager.hasCredentials());
+    }
   }
 }
