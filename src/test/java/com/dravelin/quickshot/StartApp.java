@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import com.dravelin.quickshot.testing.AppRun;
 import com.dravelin.quickshot.utils.Preferences;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,6 +99,7 @@ public class StartApp {
                 }
                 System.out.println(step + (view != null && view.performClick() ? "" : ": nothing to tap"));
             }
+            frames(screen, 500);
             AppRun.settle(500);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -107,6 +112,17 @@ public class StartApp {
         File png = new File(System.getProperty("start.screenshot", "target/start.png"));
         AppRun.screenshot(screen, png);
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Lets {@code millis} of screen time pass frame by frame, drawing each as a device does (the drawer slides on draw). */
+    private static void frames(Activity screen, long millis) {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
+        }
     }
 
     private static View find(View view, String text) {
