@@ -26,9 +26,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.dravelin.common.nn.ModelImportException;
 import com.dravelin.common.ui.Slider;
 import com.dravelin.quickshot.R;
 import com.dravelin.quickshot.SplashActivity;
+import com.dravelin.quickshot.log.InMemoryTree;
 import com.dravelin.quickshot.features.BrushStrokeModel;
 import com.dravelin.quickshot.features.OverlayItem;
 import com.dravelin.common.render.types.RectF;
@@ -367,6 +369,13 @@ public class EditFragmentTest {
             assertTrue(cursor.moveToFirst());
             assertEquals("image/jpeg", cursor.getString(0));
         }
+    }
+
+    @Test
+    public void imageTaggingOnOpenEndsInItsErrorPathForTheHiddenModel() throws Exception {
+        AppRun.settle(500);
+        String log = InMemoryTree.getInstance().getContents();
+        assertTrue(log, log.contains("ImageTaggingRunner: " + ModelImportException.class.getName()));
     }
 
     @Test
