@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravelin.quickshot.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +29,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,6 +38,23 @@ import org.robolectric.shadows.ShadowDialog;
  * it lands on.
  */
 public final class AppRun {
+
+    /**
+     * The paywall's feature carousel restarts its smooth scroll whenever a step moves it under
+     * 2 px. On Robolectric's clock a step moves it none, so it would restart without end and the
+     * main looper never rest: its scroll listener is taken off once its view is made.
+     */
+    private static final FragmentManager.FragmentLifecycleCallbacks CAROUSEL_STOPPER =
+            new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentViewCreated(FragmentManager manager, Fragment fragment,
+                        View view, Bundle state) {
+                    RecyclerView carousel = view.findViewById(R.id.carousel_rv);
+                    if (carousel != null) {
+                        carousel.clearOnScrollListeners();
+                    }
+                }
+            };
 
     private AppRun() {
     }
@@ -54,7 +76,12 @@ public final class AppRun {
         while (next != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next);
+            if (controller.get() instanceof FragmentActivity) {
+                ((FragmentActivity) controller.get()).getSupportFragmentManager()
+                        .registerFragmentLifecycleCallbacks(CAROUSEL_STOPPER, true);
+            }
+            current = controller.setup().get();
             next = null;
             for (int i = 0; i < 150 && next == null; i++) {
                 settle(20);
