@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.assets.AssetServer;
 
@@ -237,6 +240,18 @@ public class EditFragmentTest {
         assertTrue(editor.viewHolder.redoButton.isEnabled());
         press(editor.viewHolder.redoButton);
         assertEquals(2, state().sessionState().cropModel().getRotation());
+    }
+
+    @Test
+    public void anOverlayThatCannotBeDownloadedShowsTheNetworkErrorAndIsNotApplied() throws Exception {
+        tap("overlays");
+        tap("SB02.jpg");
+        AppRun.settle(1500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.subscription_network_error),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(state().sessionState().overlayModel().getItems().isEmpty());
     }
 
     @Test
