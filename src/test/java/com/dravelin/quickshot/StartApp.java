@@ -15,8 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dravelin.auth.WeChatReplies;
+import com.dravelin.auth.wxapi.WXEntryActivity;
+import com.dravelin.common.billing.wechat.WXPayEntryActivity;
 import com.dravelin.quickshot.testing.AppRun;
 import com.dravelin.quickshot.utils.Preferences;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,6 +29,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +46,8 @@ import standin.kinesis.KinesisReceiver;
  *     [-Dstart.returning=true] [-Dstart.steps="tap:Sky;back"] [-Dstart.screenshot=target/start.png]
  * Starts the stand-in servers, lets Robolectric create the application from the manifest, launches
  * SplashActivity (with the image as an open-with VIEW or a share SEND intent), follows the
- * activities it starts, plays the steps (tap the view that shows a text, or back), prints the
+ * activities it starts, plays the steps (tap the view that shows a text, back, or WeChat's reply
+ * to the app's last request: wechat:<auth code>, wechat:pay:<error code>), prints the
  * screen it lands on and saves a screenshot. The analytics events
  * that reach the stream stand-in are written to target/start-analytics.jsonl.
  */
@@ -90,10 +96,21 @@ public class StartApp {
             intent.setAction(Intent.ACTION_VIEW)
                     .setDataAndType(Uri.fromFile(new File(image).getAbsoluteFile()), "image/*");
         }
+        // WeChat is installed (its replies are played by the wechat: steps).
+        WeChatReplies.installWeChat(context);
         Activity screen = AppRun.follow(intent);
+        Intent request = null;
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (step.equals("back")) {
                 screen.onBackPressed();
+            } else if (step.startsWith("wechat:pay:")) {
+                PayResp paid = new PayResp();
+                paid.errCode = Integer.parseInt(step.substring(11));
+                Robolectric.buildActivity(WXPayEntryActivity.class,
+                        WeChatReplies.reply(context, WXPayEntryActivity.class, paid)).create();
+            } else if (step.startsWith("wechat:") && request != null) {
+                Robolectric.buildActivity(WXEntryActivity.class, WeChatReplies.authReply(context,
+                        request.getStringExtra("_wxapi_sendauth_req_state"), step.substring(7), 0)).create();
             } else if (step.startsWith("tap:")) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View view = dialog != null && dialog.isShowing()
@@ -107,10 +124,12 @@ public class StartApp {
             frames(screen, 500);
             AppRun.settle(500);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(context.getPackageName())) {
                 screen = AppRun.follow(next);
             } else if (next != null) {
                 System.out.println("started: " + next);
+                request = next;
             }
         }
         System.out.println(AppRun.describe(screen));

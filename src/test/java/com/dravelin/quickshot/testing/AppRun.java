@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Drives the app as a user's launch does: starts the activity an intent names, then each activity
@@ -86,7 +87,8 @@ public final class AppRun {
             for (int i = 0; i < 150 && next == null; i++) {
                 settle(20);
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent() == null) {
+                if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName()
+                        .equals(RuntimeEnvironment.getApplication().getPackageName()))) {
                     // Another app's screen (a permission request, a chooser): nothing to follow.
                     System.out.println("started: " + next);
                     next = null;
@@ -97,7 +99,7 @@ public final class AppRun {
         return current;
     }
 
-    /** The activity, its shown fragments (innermost last), a shown dialog and the visible texts. */
+    /** The activity, its shown fragments (innermost last), a shown dialog, the last toast and the visible texts. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
@@ -111,6 +113,9 @@ public final class AppRun {
         if (dialog != null && dialog.isShowing()) {
             out.append("\ndialog: ").append(dialog.getClass().getName());
             collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            out.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
         }
         for (String text : texts) {
             out.append("\ntext: ").append(text);
