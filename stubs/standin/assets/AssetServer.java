@@ -69,10 +69,4 @@ public final class AssetServer implements AutoCloseable {
     public void close() {
         server.stop(0);
     }
-
-    /** Runs the server until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        startDefault();
-        System.out.println("asset stand-in serving https://" + HOST + "/");
-    }
 }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.google.common.base.Preconditions;
-import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,8 +49,7 @@ public final class DeviceEventCreator {
     JsonParser parser = new JsonParser();
     // is_limit_ad_tracking is always reported as false.
     final Boolean limitAdTrackingEnabled = Boolean.FALSE;
-    ListenableFuture<GpuDeviceInfo> gpuInfoFuture =
-        Futures.immediateFuture(RenderEngine.getInstance().getGpuDeviceInfo());
+    ListenableFuture<GpuDeviceInfo> gpuInfoFuture = RenderEngine.getInstance().getGpuDeviceInfoAsync();
     gpuInfoFuture.addListener(() -> {
       try {
         GpuDeviceInfo gpuInfo = gpuInfoFuture.get();
