@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Lays out the sources the build compiles, the native libraries runs and tests load, and
 # turns the AARs copied by maven-dependency-plugin (target/aars/{main,test}/*.aar)
-# into something plain Maven can use, and compiles Android resources with Debian's aapt:
+# into something plain Maven can use, and compiles Android resources with Debian's aapt2:
 #   1. classes.jar (+ libs/*.jar) of main AARs  -> unzipped into target/classes
 #      classes.jar (+ libs/*.jar) of test AARs  -> unzipped into target/aar-test-classes
-#   2. aapt: app res/ + every AAR's res/ -> R.java for the app package and each AAR package
+#   2. aapt2: app res/ + every AAR's res/ -> R.java for the app package and each AAR package
 #      (target/generated-sources/r) and a binary resource APK (target/resources.ap_)
 #   3. target/test-classes/com/android/tools/test_config.properties for Robolectric
 #   4. target/build-src: src/main/java and stubs/, less the files named in excluded-sources.txt
@@ -34,8 +34,8 @@ ln -sf "$OPENCV_JNI" "$NATIVE/libopencv_java4.so"
 for lib in render tech_transfer; do
   [ -f "$NATIVE/lib$lib.so" ] || ${CC:-cc} -shared -fPIC -o "$NATIVE/lib$lib.so" "$BASEDIR/stubs/native/empty.c"
 done
-AAPT=${AAPT:-aapt}
-command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
+AAPT2=${AAPT2:-aapt2}
+command -v "$AAPT2" >/dev/null || { echo "aapt2 not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "missing $FRAMEWORK: apt-get install android-framework-res" >&2; exit 1; }
 
 # unzip each AAR next to itself: target/aars/main/foo-1.0.aar -> target/aars/main/foo-1.0/
@@ -45,15 +45,6 @@ for d in "$TARGET/aars/main" "$TARGET/aars/test"; do
     [ -f "$f" ] || continue
     rm -rf "${f%.aar}"; mkdir -p "${f%.aar}"
     (cd "${f%.aar}" && unzip -qo "$f" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true)
-    # Debian's aapt is aapt1: it rejects the aapt2-style <id name="x"/> in values; rewrite as <item type="id">
-    if [ -d "${f%.aar}/res" ]; then
-      find "${f%.aar}/res" -path '*/values*/*.xml' -exec \
-        sed -i -E -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-          -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
-          -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g' {} +
-      # aapt1 wants an id declared before a plain @id/ reference; aapt2 does not
-      find "${f%.aar}/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
-    fi
   done
 done
 
@@ -85,31 +76,18 @@ PKGS+=(com.dravelin.common com.dravelin.common.render com.dravelin.common.billin
 EXTRA=$(IFS=:; echo "${PKGS[*]:-}")
 GEN="$TARGET/generated-sources/r"
 rm -rf "$GEN"; mkdir -p "$GEN"
-# aapt1 knows no res/navigation, so when the app has one the resources are compiled and linked
-# with aapt2 (same inputs: app first, the AARs as overlays under it; final ids as aapt1 gives)
-AAPT2=${AAPT2:-$(command -v aapt2 || echo /usr/lib/android-sdk/build-tools/debian/aapt2)}
-if [ -d "$BASEDIR/src/main/res/navigation" ]; then
-  FLAT="$TARGET/aapt2-flat"; rm -rf "$FLAT"; mkdir -p "$FLAT"
-  LINK_ARGS=()
-  for ((i = ${#RES_ARGS[@]} - 1; i > 0; i -= 2)); do
-    "$AAPT2" compile --dir "${RES_ARGS[$i]}" -o "$FLAT/$i.zip"
-    LINK_ARGS+=(-R "$FLAT/$i.zip")
-  done
-  "$AAPT2" link --auto-add-overlay --manifest "$BASEDIR/src/main/AndroidManifest.xml" \
-    -I "$FRAMEWORK" "${LINK_ARGS[@]}" \
-    ${EXTRA:+--extra-packages "$EXTRA"} --java "$GEN" -o "$TARGET/resources.ap_" \
-    $([ -d "$BASEDIR/src/main/assets" ] && echo -A "$BASEDIR/src/main/assets") \
-    2> "$FLAT/link.log" || { grep -v ': warn: ' "$FLAT/link.log" >&2; exit 1; }
-else
-  "$AAPT" package -f -m --auto-add-overlay \
-    -M "$BASEDIR/src/main/AndroidManifest.xml" \
-    -I "$FRAMEWORK" \
-    "${RES_ARGS[@]}" \
-    ${EXTRA:+--extra-packages "$EXTRA"} \
-    $([ -d "$BASEDIR/src/main/assets" ] && echo -A "$BASEDIR/src/main/assets") \
-    -J "$GEN" \
-    -F "$TARGET/resources.ap_"
-fi
+# Each res/ folder is compiled with aapt2, then linked: app first, the AARs as overlays under it
+FLAT="$TARGET/aapt2-flat"; rm -rf "$FLAT"; mkdir -p "$FLAT"
+LINK_ARGS=()
+for ((i = ${#RES_ARGS[@]} - 1; i > 0; i -= 2)); do
+  "$AAPT2" compile --dir "${RES_ARGS[$i]}" -o "$FLAT/$i.zip"
+  LINK_ARGS+=(-R "$FLAT/$i.zip")
+done
+"$AAPT2" link --auto-add-overlay --manifest "$BASEDIR/src/main/AndroidManifest.xml" \
+  -I "$FRAMEWORK" "${LINK_ARGS[@]}" \
+  ${EXTRA:+--extra-packages "$EXTRA"} --java "$GEN" -o "$TARGET/resources.ap_" \
+  $([ -d "$BASEDIR/src/main/assets" ] && echo -A "$BASEDIR/src/main/assets") \
+  2> "$FLAT/link.log" || { grep -v ': warn: ' "$FLAT/link.log" >&2; exit 1; }
 echo "android-prep: R.java for app + ${#PKGS[@]} AAR packages; resources.ap_ written"
 
 # Robolectric (binary resources mode) reads this file from the test class path

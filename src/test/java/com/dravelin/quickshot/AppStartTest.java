@@ -6,15 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dravelin.quickshot.app.MainActivity;
 import com.dravelin.quickshot.app.QuickshotApplication;
@@ -91,6 +94,25 @@ public class AppStartTest {
         OnboardingFragment onboarding =
                 (OnboardingFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(onboarding.termsDialog.isShowing());
+
+        // Onboarding: the terms must be accepted; Skip shows on the last page and leads to the paywall, once.
+        onboarding.termsDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View skip = onboarding.requireView().findViewById(R.id.skip_button);
+        assertEquals(View.GONE, skip.getVisibility());
+        ((ViewPager) onboarding.requireView().findViewById(R.id.onboarding_view_pager)).setCurrentItem(4);
+        AppRun.settle(100);
+        skip.performClick();
+        AppRun.settle(100);
+        assertTrue(Preferences.Onboarding.isOnboardingShown(app));
+        assertEquals(R.id.subscriptionFragmentOnboarding, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void cancellingTheTermsClosesTheApp() throws Exception {
+        NavHostFragment host = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ((OnboardingFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).termsDialog.cancel();
+        AppRun.settle(100);
+        assertTrue(host.requireActivity().isFinishing());
     }
 
     @Test

@@ -67,15 +67,8 @@ public class KinesisEndpoint implements AnalyticsEndpoint {
    */
   public KinesisEndpoint(Context context, String streamName, String region, String identityPool,
       int submissionInterval, String storageDirectory) {
-    this(context, streamName, HttpUrl.get("https://kinesis." + region + ".amazonaws.com/"),
-        submissionInterval, storageDirectory);
-  }
-
-  @VisibleForTesting
-  KinesisEndpoint(Context context, String streamName, HttpUrl streamUrl, int submissionInterval,
-      String storageDirectory) {
     this.streamName = streamName;
-    this.streamUrl = streamUrl;
+    this.streamUrl = HttpUrl.get("https://kinesis." + region + ".amazonaws.com/");
     this.storageDirectory = new File(context.getFilesDir(), storageDirectory);
     executor.scheduleWithFixedDelay(
         this::submitStoredEvents, submissionInterval, submissionInterval, TimeUnit.SECONDS);

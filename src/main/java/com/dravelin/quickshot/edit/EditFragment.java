@@ -1016,7 +1016,7 @@ public class EditFragment extends DaggerFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // The gestures dispatcher belongs to the view model and is disposed after the superclass call.
+    // The gestures dispatcher belongs to the view model and outlives the view: its listeners are removed after the superclass call.
     viewModel.getGesturesDispatcher().removeAllListeners();
   }
 }

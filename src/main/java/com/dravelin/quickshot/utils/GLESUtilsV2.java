@@ -34,7 +34,7 @@ public final class GLESUtilsV2 {
   public static void prepareModelBuffer(ByteBuffer buffer) {
   }
 
-  /** Same as {@link #prepareModelBuffer(ByteBuffer)}, for the builders that load with Assets.a. */
+  /** Same as {@link #prepareModelBuffer(ByteBuffer)}, for the builders that load with Assets.loadByteBuffer. */
   public static void checkExternalResource(ByteBuffer buffer) {
     prepareModelBuffer(buffer);
   }

@@ -11,13 +11,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StandinTls;
+import standin.kinesis.KinesisReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class KinesisEndpointTest {
@@ -37,7 +36,7 @@ public class KinesisEndpointTest {
 
   @Before
   public void startReceiver() throws Exception {
-    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server = StandinTls.create(KinesisReceiver.HOST);
     server.createContext("/", exchange -> {
       JsonObject body = JsonParser.parseString(
           new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
@@ -62,8 +61,7 @@ public class KinesisEndpointTest {
       exchange.close();
     });
     server.start();
-    endpoint = new KinesisEndpoint(context, "stream",
-        HttpUrl.get("http://127.0.0.1:" + server.getAddress().getPort() + "/"), 3600, "kinesis");
+    endpoint = new KinesisEndpoint(context, "stream", "us-east-1", "pool", 3600, "kinesis");
   }
 
   @After

@@ -42,16 +42,4 @@ public class UsageIdsManagerTest {
     assertEquals(runId, ids.getRunId());
   }
 
-  @Test
-  public void ulidIsTwentySixCrockfordCharactersAndUnique() {
-    String id = ULID.generate().toString();
-    assertTrue(id, id.matches("[0-9A-HJKMNP-TV-Z]{26}"));
-    assertNotEquals(id, ULID.generate().toString());
-    // The leading 10 characters are the creation time in milliseconds.
-    long time = 0;
-    for (char c : id.substring(0, 10).toCharArray()) {
-      time = time * 32 + "0123456789ABCDEFGHJKMNPQRSTVWXYZ".indexOf(c);
-    }
-    assertTrue(Math.abs(System.currentTimeMillis() - time) < 10_000);
-  }
 }

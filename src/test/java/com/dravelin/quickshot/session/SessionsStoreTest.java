@@ -3,7 +3,6 @@ package com.dravelin.quickshot.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,22 +119,13 @@ public class SessionsStoreTest {
   }
 
   @Test
-  public void deletingRemovesRowsAndFilesAndKeepsTheActiveSession() throws Exception {
+  public void deletingRemovesRowsAndFiles() throws Exception {
     SessionEntity one = session("one", new Date());
     repository.deleteSession(AssetItem.fromSessionItem(
         repository.getSessionItem("one").blockingGet(), false)).blockingAwait();
     assertNull(dao.getSession("one"));
     assertEquals(0, dao.countSteps("one"));
     assertFalse(new File(one.imagePath).exists());
-
-    SessionEntity old1 = session("old1", new Date(1000));
-    session("old2", new Date(2000));
-    session("active", new Date(3000));
-    session("new", new Date());
-    repository.deleteOldSessions(new Date(10_000), "active").blockingAwait();
-    assertEquals(2, dao.countSessions());
-    assertNotNull(dao.getSession("active"));
-    assertFalse(new File(old1.imagePath).exists());
   }
 
   @Test

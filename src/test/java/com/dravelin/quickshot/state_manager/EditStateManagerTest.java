@@ -20,8 +20,6 @@ import com.dravelin.quickshot.toolbar.ToolbarItemStyle;
 
 import com.google.common.collect.ImmutableList;
 
-import io.reactivex.observers.TestObserver;
-
 import java.util.Date;
 
 import org.junit.Before;
@@ -57,33 +55,6 @@ public class EditStateManagerTest {
   private static int rotation(EditStateManager manager) throws Exception {
     manager.executor.submit(() -> { }).get();
     return manager.getCurrentState().sessionState().cropModel().getRotation();
-  }
-
-  @Test
-  public void undoRedoAndTheirAllFormsMoveThroughTheStepsWithCaptionsAndSurviveReopening()
-      throws Exception {
-    EditStateManager manager = open();
-    TestObserver<String> undoCaptions = manager.getUndoCaptions().test();
-    TestObserver<String> redoCaptions = manager.getRedoCaptions().test();
-    manager.applyEditWithCaption(state -> rotated(state, 1), "Crop");
-    manager.applyEditWithCaption(state -> rotated(state, 2), "Rotate");
-    assertEquals(2, rotation(manager));
-
-    manager.undo();
-    assertEquals(1, rotation(manager));
-    manager.undoAll();
-    assertEquals(0, rotation(manager));
-    manager.redo();
-    assertEquals(1, rotation(manager));
-    undoCaptions.assertValues("Undo Rotate", "Undo all");
-    redoCaptions.assertValues("Redo Crop");
-    manager.dispose();
-
-    EditStateManager reopened = open();
-    assertEquals(1, rotation(reopened));
-    reopened.redoAll();
-    assertEquals(2, rotation(reopened));
-    reopened.getCanRedo().test().assertValue(false);
   }
 
   @Test

@@ -7,24 +7,11 @@ import com.dravelin.quickshot.analytics.AnalyticsEventManager;
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 
-import javax.inject.Provider;
-
 public final class HelpFragment_MembersInjector implements MembersInjector<HelpFragment> {
-  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
-
-  private final Provider<AnalyticsEventManager> analyticsEventManagerProvider;
-
-  public HelpFragment_MembersInjector(
-      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      Provider<AnalyticsEventManager> analyticsEventManagerProvider) {
-    this.viewModelFactoryProvider = viewModelFactoryProvider;
-    this.analyticsEventManagerProvider = analyticsEventManagerProvider;
-  }
-
+  // Fields are injected only through the static inject methods below.
   @Override
   public void injectMembers(HelpFragment instance) {
-    injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    injectAnalyticsEventManager(instance, analyticsEventManagerProvider.get());
+    throw new UnsupportedOperationException();
   }
 
   /**

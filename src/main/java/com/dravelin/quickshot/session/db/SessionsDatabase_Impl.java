@@ -88,7 +88,7 @@ public final class SessionsDatabase_Impl extends SessionsDatabase {
 
       @Override
       protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        // Each expected column mirrors the CREATE statement in a(): type, NOT NULL flag and
+        // Each expected column mirrors the CREATE statement in createAllTables(): type, NOT NULL flag and
         // primary-key position (0 when not part of the key). All of these must match exactly or
         // opening fails.
         final HashMap<String, TableInfo.Column> _columnsSessions = new HashMap<String, TableInfo.Column>(6);
