@@ -57,6 +57,9 @@ public final class AppRun {
                 }
             };
 
+    /** The controller of the activity on top, the one the user sees. */
+    private static ActivityController<? extends Activity> shown;
+
     private AppRun() {
     }
 
@@ -82,7 +85,22 @@ public final class AppRun {
                 ((FragmentActivity) controller.get()).getSupportFragmentManager()
                         .registerFragmentLifecycleCallbacks(CAROUSEL_STOPPER, true);
             }
+            // As on a device: the activity on top pauses, the new one comes up, the old one stops
+            // (and goes, if it finished).
+            if (shown != null && shown.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                shown = null; // an earlier test's
+            }
+            if (shown != null) {
+                shown.pause();
+            }
             current = controller.setup().get();
+            if (shown != null) {
+                shown.stop();
+                if (shown.get().isFinishing()) {
+                    shown.destroy();
+                }
+            }
+            shown = controller;
             next = null;
             for (int i = 0; i < 150 && next == null; i++) {
                 settle(20);
@@ -99,6 +117,22 @@ public final class AppRun {
         return current;
     }
 
+    /** Sends the app to the background, as the home button does: the activity on top pauses and stops. */
+    public static void background() {
+        shown.pause().stop();
+    }
+
+    /** The dialog on top that is showing and not hidden, or null. */
+    public static Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow().getDecorView().isShown()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The activity, its shown fragments (innermost last), a shown dialog, the last toast and the visible texts. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName());
@@ -109,8 +143,8 @@ public final class AppRun {
         }
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             out.append("\ndialog: ").append(dialog.getClass().getName());
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
