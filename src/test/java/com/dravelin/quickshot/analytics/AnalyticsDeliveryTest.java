@@ -5,25 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.res.Resources;
+import android.net.Uri;
 import android.provider.Settings;
 
 import androidx.preference.PreferenceManager;
 
-import com.dravelin.common.analytics.AnalyticsEndpoint;
-import com.dravelin.common.analytics.KinesisEndpoint;
-import com.dravelin.common.utils.android.DeviceCountryLocationProviderImpl;
-import com.dravelin.quickshot.R;
-import com.dravelin.quickshot.billing.ChinaOfferRepository;
-import com.dravelin.quickshot.log.utils.OpenAdvertisingId;
-import com.dravelin.quickshot.utils.appUsage.UsageIdsManager;
-import com.google.common.collect.ImmutableList;
+import com.dravelin.quickshot.SplashActivity;
+import com.dravelin.quickshot.app.QuickshotApplication;
 import com.google.gson.JsonObject;
 
 import java.util.Optional;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,18 +30,29 @@ public class AnalyticsDeliveryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @BeforeClass
+    public static void androidId() {
+        // A device has an ANDROID_ID (no OAID here); Robolectric's starts empty. The app's analytics
+        // read it while the application is injected.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5a1e");
+    }
+
     @Test
     public void eventsReachTheStreamWithTheirIdsAndNoneAfterOptOut() throws Exception {
-        // A device has an ANDROID_ID (no OAID here); Robolectric's starts empty.
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e");
         try (KinesisReceiver receiver = new KinesisReceiver(null)) {
-            AnalyticsEventManager analytics = newAnalyticsEventManager();
+            AnalyticsEventManager analytics = ((QuickshotApplication) context).analyticsEventManager;
+            // Android creates the manifest's providers at process start, Robolectric on first use:
+            // lifecycle-process's starts ProcessLifecycleOwner, and the launch brings it to the
+            // foreground.
+            context.getContentResolver().getType(Uri.parse("content://com.dravelin.quickshot.lifecycle-process"));
+            Robolectric.buildActivity(SplashActivity.class).setup();
 
             analytics.logButtonPressed("before_opt_out");
             JsonObject event = awaitButton(receiver, analytics, "before_opt_out").get();
             for (String id : new String[] {"event_id", "installation_id", "run_id", "android_id"}) {
                 assertTrue(id, event.has(id));
             }
+            assertFalse(event.get("session_id").isJsonNull());
             assertEquals(1212, event.get("version_code").getAsInt());
 
             PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -71,20 +78,5 @@ public class AnalyticsDeliveryTest {
             }
         }
         return Optional.empty();
-    }
-
-    /** Built as the app's Dagger graph builds it, with the stream settings from the resources. */
-    private AnalyticsEventManager newAnalyticsEventManager() {
-        Resources res = context.getResources();
-        ImmutableList<AnalyticsEndpoint> endpoints = ImmutableList.of(new KinesisEndpoint(context,
-                res.getString(R.string.kinesis_stream), res.getString(R.string.kinesis_region),
-                res.getString(R.string.kinesis_identity_pool),
-                res.getInteger(R.integer.kinesis_submission_interval),
-                res.getString(R.string.kinesis_storage_directory)));
-        return new AnalyticsEventManager(endpoints, context,
-                new QuickshotIdsProvider(new OpenAdvertisingId(context)),
-                new AnalyticsUserPreferencesProvider(context), new DeviceCountryLocationProviderImpl(),
-                new AppsflyerAnalyticsEventSerializer(), ChinaOfferRepository.INSTANCE,
-                new UsageIdsManager(900, null));
     }
 }
