@@ -16,6 +16,7 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.appsflyer.AppsFlyerProperties;
 import com.dravelin.quickshot.app.MainActivity;
 import com.dravelin.quickshot.app.QuickshotApplication;
 import com.dravelin.quickshot.onboarding.OnboardingFragment;
@@ -98,6 +99,9 @@ public class AppStartTest {
         NavHostFragment host = launchReturning(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertEquals(R.id.importFragment, host.getNavController().getCurrentDestination().getId());
+        // AppsFlyer started and took the installation id as its customer id.
+        assertEquals(app.quickshotIdsProvider.getInstallationId(app),
+                AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
     }
 
     @Test
