@@ -363,6 +363,7 @@ public class EditFragmentTest {
         whatsNew().primaryButton.performClick();
         AppRun.settle(300);
         assertEquals("sparkles", state().uiState().toolbarState().activeItemId());
+        assertTrue(tools().toString(), tools().contains("sparkles_none"));
         assertEquals(null, whatsNew());
 
         reopen();

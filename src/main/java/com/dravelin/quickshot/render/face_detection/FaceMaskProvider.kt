@@ -24,9 +24,10 @@ open class FaceMaskProvider(context: Context, analyticsEventManager: AnalyticsEv
     private val LOG_TAG = FaceMaskProvider::class.java.simpleName
 
     // Hold a lazy face skin model instance.
-    private val faceSkinNN by lazy {
+    private val faceSkinNNLazy = lazy {
         FaceSkinNNBinaryModelBuilder(context).build()
     }
+    private val faceSkinNN by faceSkinNNLazy
 
     // Firebase face detector
     private val firebaseFaceDetector = FirebaseFaceDetector(analyticsEventManager)
@@ -89,8 +90,8 @@ open class FaceMaskProvider(context: Context, analyticsEventManager: AnalyticsEv
             results.add(FaceMask(faceBound, faceMat))
         }
 
-        // Close instance of face skin nn model.
-        faceSkinNN.close()
+        // Close instance of face skin nn model, if a face made it build one.
+        if (faceSkinNNLazy.isInitialized()) faceSkinNN.close()
         cachedMasks = results
         return results
     }
