@@ -246,13 +246,18 @@ public class SubscriptionViewModel extends ViewModel {
   }
 
   /**
-   * Requires the current credentials. Without a logged-in user this throws NullPointerException.
+   * Without a logged-in user the user is sent to log in first, as continuePurchaseWithCredentials
+   * does.
    */
   public void restorePurchases() {
-    Preconditions.checkNotNull(userCredentialsManager.getCurrentCredentials());
+    UserCredentials credentials = userCredentialsManager.getCurrentCredentials();
+    if (credentials == null) {
+      purchaseFlowStateMachine.requestLogin();
+      return;
+    }
     Disposable subscriptionStateDisposable =
         purchaseService
-            .restorePurchases(userCredentialsManager.getCurrentCredentials())
+            .restorePurchases(credentials)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleRestoreResult, this::handleRestoreError);
 

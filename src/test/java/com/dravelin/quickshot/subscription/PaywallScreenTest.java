@@ -151,7 +151,7 @@ public class PaywallScreenTest {
     }
 
     @Test
-    public void offersInOrderTapSelectsAndContinueSignedOutStartsSignIn() throws Exception {
+    public void offersInOrderTapSelectsAndContinueOrRestoreSignedOutStartSignIn() throws Exception {
         SubscriptionFragment paywall = openPaywall();
         String[] primary = {"Monthly: CN¥18.00/month", "Yearly: CN¥8.16/month", "Lifetime: CN¥168.00"};
         for (int i = 0; i < primary.length; i++) {
@@ -172,6 +172,13 @@ public class PaywallScreenTest {
         assertEquals(context.getString(R.string.login_wechat_app_not_installed_message),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(QuickshotApplication.instance.isPremiumUserProvider.getCurrentStatus().isPremium());
+
+        // Restore, signed out, goes to the same sign-in.
+        ShadowToast.reset();
+        paywall.requireView().findViewById(R.id.subscription_restore_purchase).performClick();
+        settle(1000);
+        assertEquals(context.getString(R.string.login_wechat_app_not_installed_message),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
