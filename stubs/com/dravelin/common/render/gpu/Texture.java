@@ -1,8 +1,9 @@
 // Stand-in for the maker's renderer (com.dravelin.common.render.gpu.Texture), which is not in the
 // project. The real class is a GL texture. This one keeps its pixels in memory, in an OpenCV Mat:
 // what is loaded into it (a Mat as given, or a Bitmap as RGBA CV_8UC4) is what it hands back.
-// A new texture holds zeros (CV_8UC1, CV_8UC2 or CV_8UC4 by Type). Shader draws into it change
-// nothing (see DynamicDrawer); Fbo.clear fills it. Filter and wrap modes are only kept.
+// A new texture holds zeros (CV_8UC1, CV_8UC2 or CV_8UC4 by Type). A draw into it, through an Fbo,
+// copies the drawn source texture's pixels, scaled to its size, with no shader effect (see
+// DynamicDrawer and TexturedRect); Fbo.clear fills it. Filter and wrap modes are only kept.
 package com.dravelin.common.render.gpu;
 
 import android.graphics.Bitmap;
@@ -16,10 +17,12 @@ import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfInt;
 import org.opencv.core.Scalar;
 import org.opencv.imgproc.Imgproc;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Texture implements DisposableObject {
@@ -225,6 +228,22 @@ public class Texture implements DisposableObject {
   /** Fills every pixel with the colour (components 0..1), as an Fbo clear does. */
   void fill(Vector4 color) {
     pixels.setTo(new Scalar(color.x * 255.0, color.y * 255.0, color.z * 255.0, color.w * 255.0));
+  }
+
+  /**
+   * Draws the source over every pixel, as a quad covering the viewport does: its pixels, as RGBA,
+   * scaled to this size (rows in reverse order when {@code flipRows}), into this texture's channels.
+   */
+  void draw(Texture source, boolean flipRows) {
+    Mat rgba = toRgba(source.pixels);
+    Imgproc.resize(rgba, rgba, pixels.size(), 0, 0, Imgproc.INTER_AREA);
+    if (flipRows) {
+      Core.flip(rgba, rgba, 0);
+    }
+    int[] sameChannels = {0, 0, 1, 1, 2, 2, 3, 3};
+    Core.mixChannels(List.of(rgba), List.of(pixels),
+        new MatOfInt(Arrays.copyOf(sameChannels, 2 * pixels.channels())));
+    rgba.release();
   }
 
   @Override

@@ -1,6 +1,7 @@
 // Stand-in for the maker's renderer (com.dravelin.common.render.gpu.TexturedRect), which is not in
 // the project. The real class draws a texture over the bound frame buffer, through a shader or
-// straight. With no GL here, a draw changes nothing.
+// straight. With no GL here, a draw copies the main texture's pixels into the bound Fbo's texture,
+// scaled to its size, computing no shader effect.
 package com.dravelin.common.render.gpu;
 
 import com.dravelin.common.render.DisposableObject;
@@ -30,7 +31,12 @@ public class TexturedRect implements DisposableObject {
     this.mainTextureName = mainTextureName;
   }
 
+  /** Copies the main texture into the bound Fbo's texture; with none bound, draws nothing. */
   public void draw() {
+    Texture target = Fbo.boundTexture();
+    if (target != null) {
+      target.draw(textures.get(mainTextureName), false);
+    }
   }
 
   /** The textures and the shader belong to the caller. */
