@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -91,6 +92,12 @@ public class StartApp {
     }
 
     private static void run(Context context) throws Exception {
+        // Android makes the manifest's providers as the process starts, Robolectric on first use:
+        // lifecycle-process's starts ProcessLifecycleOwner, which tells the app of foreground and background.
+        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(
+                context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
         if (Boolean.getBoolean("start.returning")) {
             Preferences.Onboarding.setSeen(context, true);
             Preferences.SubscriptionScreen.recordLastTimeShown(context);
