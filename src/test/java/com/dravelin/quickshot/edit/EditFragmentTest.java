@@ -276,6 +276,26 @@ public class EditFragmentTest {
     }
 
     @Test
+    public void bundledFilterSkyAndOverlayApply() throws Exception {
+        tap("filters");
+        AppRun.settle(1500);
+        tap("BW10.jpg");
+        assertEquals("BW10.jpg", state().sessionState().filtersModel().getFilterName().get());
+        editor.viewHolder.toolbar.acceptOrRejectFeatureListener.onAcceptOrReject(true);
+        AppRun.settle(300);
+        tap("sky");
+        tap("VLT02.jpg");
+        assertEquals("VLT02.jpg", state().sessionState().skyModel().getName().get());
+        editor.viewHolder.toolbar.acceptOrRejectFeatureListener.onAcceptOrReject(true);
+        AppRun.settle(300);
+        tap("overlays");
+        tap("SB01.jpg");
+        AppRun.settle(1000);
+        assertEquals("SB01.jpg", state().sessionState().overlayModel().getOverlayName().get());
+        assertEquals(View.VISIBLE, editor.viewHolder.overlayWidgetView.getVisibility());
+    }
+
+    @Test
     public void longPressOnTheImageShowsTheOriginalUntilReleased() throws Exception {
         long down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, 80, 80, down);
