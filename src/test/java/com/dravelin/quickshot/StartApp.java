@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -35,6 +34,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -92,12 +92,7 @@ public class StartApp {
     }
 
     private static void run(Context context) throws Exception {
-        // Android makes the manifest's providers as the process starts, Robolectric on first use:
-        // lifecycle-process's starts ProcessLifecycleOwner, which tells the app of foreground and background.
-        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(
-                context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
+        AppRun.createProviders();
         if (Boolean.getBoolean("start.returning")) {
             Preferences.Onboarding.setSeen(context, true);
             Preferences.SubscriptionScreen.recordLastTimeShown(context);
@@ -135,8 +130,9 @@ public class StartApp {
                 screen.onBackPressed();
             } else if (step.equals("swipe")) {
                 // A swipe to the left: a pager's next page, or a list in sight moved on by its length.
-                ViewPager pager = find(root, ViewPager.class, null);
-                RecyclerView list = pager != null ? null : find(root, RecyclerView.class, null);
+                ViewPager pager = (ViewPager) find(root, view -> view instanceof ViewPager && inSight(view));
+                RecyclerView list = pager != null ? null
+                        : (RecyclerView) find(root, view -> view instanceof RecyclerView && inSight(view));
                 System.out.println(step + (pager != null || list != null ? "" : ": nothing to swipe"));
                 if (pager != null) {
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -169,13 +165,14 @@ public class StartApp {
             } else if (step.startsWith("tap:") || step.startsWith("item:")) {
                 View view = null;
                 if (step.startsWith("tap:")) {
-                    view = find(root, TextView.class, step.substring(4));
+                    view = find(root, shown -> shown instanceof TextView
+                            && step.substring(4).contentEquals(((TextView) shown).getText()));
                 } else {
                     // The n-th item (from 1) of the list in sight.
-                    RecyclerView list = find(root, RecyclerView.class, null);
+                    RecyclerView list = (RecyclerView) find(root, shown -> shown instanceof RecyclerView && inSight(shown));
                     RecyclerView.ViewHolder item = list == null ? null
                             : list.findViewHolderForAdapterPosition(Integer.parseInt(step.substring(5)) - 1);
-                    view = item == null ? null : find(item.itemView, View.class, "clickable");
+                    view = item == null ? null : find(item.itemView, View::isClickable);
                 }
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
@@ -212,25 +209,25 @@ public class StartApp {
         }
     }
 
-    /**
-     * The first shown view of the given type: with {@code text}, a text view showing that text;
-     * with "clickable", a clickable one; else one in sight (not a pager's page off screen).
-     */
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (!view.isShown() || (text == null && !view.getGlobalVisibleRect(new Rect()))) {
+    /** The first shown view that passes {@code test}, in drawing order. */
+    private static View find(View view, Predicate<View> test) {
+        if (!view.isShown()) {
             return null;
         }
-        if (type.isInstance(view) && (text == null
-                || (text.equals("clickable") ? view.isClickable()
-                        : view instanceof TextView && text.contentEquals(((TextView) view).getText())))) {
-            return type.cast(view);
+        if (test.test(view)) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            View found = find(((ViewGroup) view).getChildAt(i), test);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** Whether some of the view is on screen (a pager's pages off screen are not). */
+    private static boolean inSight(View view) {
+        return view.getGlobalVisibleRect(new Rect());
     }
 }

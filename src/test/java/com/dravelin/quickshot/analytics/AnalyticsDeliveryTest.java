@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.net.Uri;
 import android.provider.Settings;
 
 import androidx.preference.PreferenceManager;
 
 import com.dravelin.quickshot.SplashActivity;
 import com.dravelin.quickshot.app.QuickshotApplication;
+import com.dravelin.quickshot.testing.AppRun;
 import com.google.gson.JsonObject;
 
 import java.util.Optional;
@@ -41,10 +41,8 @@ public class AnalyticsDeliveryTest {
     public void eventsReachTheStreamWithTheirIdsAndNoneAfterOptOut() throws Exception {
         try (KinesisReceiver receiver = new KinesisReceiver(null)) {
             AnalyticsEventManager analytics = ((QuickshotApplication) context).analyticsEventManager;
-            // Android creates the manifest's providers at process start, Robolectric on first use:
-            // lifecycle-process's starts ProcessLifecycleOwner, and the launch brings it to the
-            // foreground.
-            context.getContentResolver().getType(Uri.parse("content://com.dravelin.quickshot.lifecycle-process"));
+            // The process's providers start ProcessLifecycleOwner; the launch brings it to the foreground.
+            AppRun.createProviders();
             Robolectric.buildActivity(SplashActivity.class).setup();
 
             analytics.logButtonPressed("before_opt_out");

@@ -3,8 +3,11 @@ package com.dravelin.quickshot.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -61,6 +64,19 @@ public final class AppRun {
     private static ActivityController<? extends Activity> shown;
 
     private AppRun() {
+    }
+
+    /**
+     * Makes the manifest's content providers, as Android does when the process starts (Robolectric
+     * makes one on first use): lifecycle-process's starts ProcessLifecycleOwner, which tells the app
+     * of foreground and background.
+     */
+    public static void createProviders() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(
+                app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
     }
 
     /** Runs the main looper for {@code millis} while other threads work. */
