@@ -246,15 +246,32 @@ public class SubscriptionViewModel extends ViewModel {
   }
 
   /**
-   * Without a logged-in user the user is sent to log in first, as continuePurchaseWithCredentials
-   * does.
+   * Without a logged-in user the user logs in first, with the WECHAT provider as in startLogin, and
+   * that account's purchases are restored. A failed login shows its error and restores nothing; it
+   * never goes through the purchase flow state machine.
    */
   public void restorePurchases() {
     UserCredentials credentials = userCredentialsManager.getCurrentCredentials();
     if (credentials == null) {
-      purchaseFlowStateMachine.requestLogin();
+      disposables.add(
+          userCredentialsManager
+              .login(AuthenticationService.Provider.WECHAT)
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(
+                  (result) -> {
+                    if (result instanceof LoginResult.Success) {
+                      restorePurchases(((LoginResult.Success) result).getUserCredentials());
+                    } else if (result instanceof LoginResult.Failure) {
+                      handleLoginError(((LoginResult.Failure) result).getAuthenticationStatus());
+                    }
+                  },
+                  (throwable) -> handleLoginError(Status.Unknown.INSTANCE)));
       return;
     }
+    restorePurchases(credentials);
+  }
+
+  public final void restorePurchases(@NonNull UserCredentials credentials) {
     Disposable subscriptionStateDisposable =
         purchaseService
             .restorePurchases(credentials)

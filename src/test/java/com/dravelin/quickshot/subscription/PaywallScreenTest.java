@@ -2,6 +2,7 @@ package com.dravelin.quickshot.subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.security.crypto.MasterKey;
 
+import com.dravelin.auth.WeChatReplies;
+import com.dravelin.auth.wxapi.WXEntryActivity;
 import com.dravelin.quickshot.R;
 import com.dravelin.quickshot.SplashActivity;
 import com.dravelin.quickshot.app.QuickshotApplication;
@@ -38,6 +41,8 @@ import com.dravelin.quickshot.testing.AppRun;
 import com.dravelin.quickshot.toolbar.ToolbarItemStyle;
 import com.dravelin.quickshot.utils.Preferences;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
@@ -47,6 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -151,7 +157,7 @@ public class PaywallScreenTest {
     }
 
     @Test
-    public void offersInOrderTapSelectsAndContinueOrRestoreSignedOutStartSignIn() throws Exception {
+    public void offersInOrderTapSelectsAndContinueStartsSignInAndRestoreSignedOutSignsInThenRestores() throws Exception {
         SubscriptionFragment paywall = openPaywall();
         String[] primary = {"Monthly: CN¥18.00/month", "Yearly: CN¥8.16/month", "Lifetime: CN¥168.00"};
         for (int i = 0; i < primary.length; i++) {
@@ -173,12 +179,19 @@ public class PaywallScreenTest {
                 ShadowToast.getTextOfLatestToast());
         assertFalse(QuickshotApplication.instance.isPremiumUserProvider.getCurrentStatus().isPremium());
 
-        // Restore, signed out, goes to the same sign-in.
-        ShadowToast.reset();
+        // Restore, signed out: WeChat (installed now) signs the user in, then that account's
+        // purchases are restored, with the signed-in restore's answer; no payment starts.
+        WeChatReplies.installWeChat(context);
         paywall.requireView().findViewById(R.id.subscription_restore_purchase).performClick();
-        settle(1000);
-        assertEquals(context.getString(R.string.login_wechat_app_not_installed_message),
-                ShadowToast.getTextOfLatestToast());
+        settle(500);
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, WeChatReplies.authReply(context,
+                signIn.getStringExtra("_wxapi_sendauth_req_state"), "wx-code", BaseResp.ErrCode.ERR_OK)).create();
+        settle(1500);
+        assertTrue(QuickshotApplication.instance.userCredentialsManager.hasCredentials());
+        assertEquals(context.getString(R.string.subscription_generic_error_message), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(QuickshotApplication.instance.isPremiumUserProvider.getCurrentStatus().isPremium());
     }
 
     @Test
