@@ -38,6 +38,7 @@ class UserCredentialsManagerImpl(
         // Only one login runs at a time; the earlier caller gets UserCancelled.
         cancelPendingLogin()
         val singleSubject = SingleSubject.create<UserCredentialsManager.LoginResult>()
+        loginSubject = singleSubject
         // The current session is signed out and cleared before authenticating with the new
         // provider.
         loginDisposable = logoutInternal()
@@ -62,14 +63,13 @@ class UserCredentialsManagerImpl(
                                 UserCredentialsManager.LoginResult.Failure(status)
                             }
                 }
-                .doFinally { loginSubject = null }
+                .doFinally { if (loginSubject === singleSubject) loginSubject = null }
                 .subscribe({ loginResult ->
                     singleSubject.onSuccess(loginResult)
                 }, { throwable ->
                     singleSubject.onError(throwable)
                 })
-        loginSubject = singleSubject
-        return loginSubject!!.hide()
+        return singleSubject.hide()
     }
 
     override fun logout(): Completable = logoutInternal()
