@@ -44,7 +44,6 @@ public class GoogleSignInTest {
     @Test
     public void failedOrCancelledSignInMapsToItsStatus() {
         assertEquals(new Status.Denied(AuthenticationService.DeniedReason.UNKNOWN), signIn(Activity.RESULT_OK, new Intent()));
-        assertEquals(new Status.Failure(AuthenticationService.FailureReason.OauthProviderInternalError.INSTANCE),
-                signIn(Activity.RESULT_CANCELED, null));
+        assertEquals(Status.UserCancelled.INSTANCE, signIn(Activity.RESULT_CANCELED, null));
     }
 }

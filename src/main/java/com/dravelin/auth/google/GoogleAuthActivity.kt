@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import timber.log.Timber
@@ -73,8 +74,8 @@ class GoogleAuthActivity : ComponentActivity() {
                     } else broadcastSignInResult(null, CommonStatusCodes.ERROR)
                 }
             } else {
-                // Every result code other than RESULT_OK is reported as ERROR.
-                broadcastSignInResult(null, CommonStatusCodes.ERROR)
+                // Every result code other than RESULT_OK is reported as SIGN_IN_CANCELLED.
+                broadcastSignInResult(null, GoogleSignInStatusCodes.SIGN_IN_CANCELLED)
             }
         }
 
