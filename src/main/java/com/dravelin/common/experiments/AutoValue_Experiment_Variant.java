@@ -100,6 +100,11 @@ public final class AutoValue_Experiment_Variant<T> extends Experiment.Variant<T>
       return this;
     }
     @Override
+    public Experiment.Variant.Builder<T> setConfig(@Nullable T config) {
+      this.config = config;
+      return this;
+    }
+    @Override
     public Experiment.Variant<T> build() {
       // Every missing property is collected before throwing, e.g. " name weight" when neither was
       // set.

@@ -25,6 +25,7 @@ public class Experiment<T> {
         abstract public static class Builder<T> {
             abstract public Builder<T> setName(String name);
             abstract public Builder<T> setWeight(int weight);
+            abstract public Builder<T> setConfig(@Nullable T config);
             abstract public Variant<T> build();
         }
 
