@@ -13,5 +13,11 @@ public abstract class LinearTimeMapping {
   public abstract TimeRange targetRange();
 
   @AutoValue.Builder
-  public abstract static class Builder {}
+  public abstract static class Builder {
+    public abstract Builder setSourceRange(TimeRange sourceRange);
+
+    public abstract Builder setTargetRange(TimeRange targetRange);
+
+    public abstract LinearTimeMapping build();
+  }
 }
