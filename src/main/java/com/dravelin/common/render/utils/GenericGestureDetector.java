@@ -36,9 +36,9 @@ public class GenericGestureDetector {
 
         int action = motionEvent.getActionMasked();
 
-        // Only ACTION_UP clears the flags and sends the end callbacks. They fire in this order:
-        // long-press-up, scroll end, then onUp.
-        if (action == MotionEvent.ACTION_UP) {
+        // ACTION_UP and ACTION_CANCEL clear the flags and send the end callbacks. They fire in
+        // this order: long-press-up, scroll end, then onUp.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (longPressed) {
                 longPressed = false;
                 listener.onLongPressUp(motionEvent);
@@ -123,8 +123,8 @@ public class GenericGestureDetector {
                 listener.onScrollStart();
             }
 
-            // Stays true until handleTouchEvent sees ACTION_UP, so onScrollStart fires once per
-            // gesture.
+            // Stays true until handleTouchEvent sees ACTION_UP or ACTION_CANCEL, so onScrollStart
+            // fires once per gesture.
             hasScrolled = true;
 
             return listener.onScroll(motionEvent, motionEvent1, distanceX, distanceY);
