@@ -97,7 +97,7 @@ public class TimelineView extends View {
         if (prevModel.getVisibleTimeRange() == null) {
             modelBuilder.setVisibleTimeRange(newMaxTimeRange);
         } else {
-            long centerOfVisibleTimeRange = prevModel.getVisibleTimeRangeStart();
+            long centerOfVisibleTimeRange = prevModel.getVisibleTimeRange().start() + prevModel.getVisibleTimeRange().duration() / 2;
             long duration = min(prevModel.getVisibleTimeRange().duration(), newMaxTimeRange.duration());
             if (!newMaxTimeRange.contains(centerOfVisibleTimeRange)) {
                 centerOfVisibleTimeRange = newMaxTimeRange.end();
@@ -361,7 +361,7 @@ public class TimelineView extends View {
         }
         long minMarginStartTime = getMaxTimeRange().start() - getMarginTimeOffset(getVisibleTimeRange());
         long maxMarginEndTime = getMaxTimeRange().end() + getMarginTimeOffset(getVisibleTimeRange());
-        return getVisibleTimeRange().start() > minMarginStartTime || getVisibleTimeRange().end() < maxMarginEndTime;
+        return getVisibleTimeRange().start() <= minMarginStartTime || getVisibleTimeRange().end() >= maxMarginEndTime;
     }
 
     @Override
