@@ -99,11 +99,12 @@ class ProgressController
   }
 
   private fun runPendingActions() {
-    for (pendingAction in pendingActions) {
+    val actions = ArrayList(pendingActions)
+    // Actions run in the order they were added and are dropped before any of them runs.
+    pendingActions.clear()
+    for (pendingAction in actions) {
       pendingAction.run()
     }
-    // Actions run in the order they were added and are dropped only after all of them have run.
-    pendingActions.clear()
   }
 
   // Kept as single instances so removeCallbacks cancels exactly what was posted.
