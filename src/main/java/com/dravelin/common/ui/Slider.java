@@ -361,7 +361,10 @@ public class Slider extends View {
     bubblePadding = a.getDimension(R.styleable.Slider_bubblePadding, 0.0f);
     showBubble = a.getBoolean(R.styleable.Slider_showBubble, false);
     pivotSnapArea = a.getFloat(R.styleable.Slider_pivotSnapArea, 0.0f);
+    // NaN never equals the initial value, so setValue always measures the label here.
+    value = Float.NaN;
     setValue(a.getFloat(R.styleable.Slider_initialValue, minValue));
+    updateMaxValueLabelSize();
     a.recycle();
   }
 
@@ -421,6 +424,7 @@ public class Slider extends View {
           onChangeListener.onStartTrackingTouch();
         }
         break;
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         touched = false;
         if (onChangeListener != null) {
