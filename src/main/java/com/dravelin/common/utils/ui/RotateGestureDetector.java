@@ -120,6 +120,11 @@ public class RotateGestureDetector {
 
                 update = true;
                 break;
+
+            // A cancel ends the gesture as the last finger lifting would.
+            case MotionEvent.ACTION_CANCEL:
+                finish = true;
+                break;
         }
 
         // finish the gesture
@@ -134,7 +139,7 @@ public class RotateGestureDetector {
             }
         }
 
-        // Actions outside the three cases above are accepted but produce no update.
+        // Actions outside the cases above are accepted but produce no update.
         if (!update) {
             return true;
         }
@@ -158,6 +163,11 @@ public class RotateGestureDetector {
         }
 
         float angularVelocity = angle - previousAngle;
+        if (angularVelocity > Math.PI) {
+            angularVelocity -= (float) (2 * Math.PI);
+        } else if (angularVelocity < -Math.PI) {
+            angularVelocity += (float) (2 * Math.PI);
+        }
 
         // finish init of rotation gesture after some movement
         if (sloppyGesture) {
@@ -176,7 +186,7 @@ public class RotateGestureDetector {
         }
 
         // calculate rotation delta
-        rotationDelta = -(angle - previousAngle);
+        rotationDelta = -angularVelocity;
 
         // Returning false keeps the baseline, so the delta keeps growing across events until it is
         // consumed.
