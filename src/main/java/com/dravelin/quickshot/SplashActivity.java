@@ -67,6 +67,9 @@ public class SplashActivity extends DaggerAppCompatActivity {
                                     analyticsEventManager.onProjectOpened(entity.id);
                                     startActivity(createMainIntent());
                                     finish();
+                                }, error -> {
+                                    Timber.tag("SplashActivity").e(error, "Couldn't create demo session.");
+                                    showErrorAndFinish();
                                 }));
             }
         }
