@@ -29,6 +29,7 @@ import com.dravelin.common.utils.android.DeviceCountryLocationProvider;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.time.Period;
@@ -841,16 +842,29 @@ public class AnalyticsEventManager {
 
         // Each endpoint is isolated, so one throwing does not stop the others from receiving the
         // event.
-        disposables.add(s.subscribe(data -> {
-            for (AnalyticsEndpoint endpoint : endpoints) {
-                try {
-                    endpoint.handleEvent(data);
-                } catch (Exception e) {
-                    Timber.tag("AnalyticsEventManager")
-                            .e(e, "Failed to handleEvent(). ");
+        DisposableSingleObserver<JsonObject> observer = new DisposableSingleObserver<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject data) {
+                disposables.delete(this);
+                for (AnalyticsEndpoint endpoint : endpoints) {
+                    try {
+                        endpoint.handleEvent(data);
+                    } catch (Exception e) {
+                        Timber.tag("AnalyticsEventManager")
+                                .e(e, "Failed to handleEvent(). ");
+                    }
                 }
             }
-        }));
+
+            @Override
+            public void onError(Throwable error) {
+                disposables.delete(this);
+                Timber.tag("AnalyticsEventManager")
+                        .e(error, "Failed to prepare event.");
+            }
+        };
+        disposables.add(observer);
+        s.subscribe(observer);
     }
 
     public final Single<JsonObject> prepareEvent(String event, JsonObject params) {
