@@ -170,7 +170,12 @@ public class AppsFlyerManager {
             appsFlyerLib.setCustomerUserId(idsProvider.getInstallationId(context));
             appsFlyerLib.startTracking(context);
 
-            var adInfo = idsProvider.getAdvertisingId().blockingGet();
+            var adInfo = idsProvider.getAdvertisingId()
+                    .onErrorReturn(t -> {
+                        Timber.tag("AppsFlyerManager").e(t, "Error while getting AdvertisingIdData");
+                        return Optional.empty();
+                    })
+                    .blockingGet();
             if (adInfo.isPresent()) {
                 setAdvertisingIdData(appsFlyerLib, adInfo.get());
             }
