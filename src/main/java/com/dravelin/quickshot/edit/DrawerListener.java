@@ -27,6 +27,7 @@ public class DrawerListener implements ToolbarContainerView.DrawerListener {
     public final ToolbarContainerView toolbar;
     public final int collapsedHeight;
     public final EditViewModel viewModel;
+    private int appliedHeightDelta;
 
     public DrawerListener(@NonNull View rootView,
                           EditViewModel viewModel) {
@@ -70,9 +71,9 @@ public class DrawerListener implements ToolbarContainerView.DrawerListener {
 
         // Shrink the render view's visible area by the spacer's extra height.
 
-        int heightDelta = newHeight - toolbar.getToolbarHeight();
-        // With no delta, the spacer matches the toolbar height, so the visible area needs no
-        // change.
+        int heightDelta = newHeight - toolbar.getToolbarHeight() - appliedHeightDelta;
+        // With no delta, the spacer's extra height is already applied, so the visible area needs
+        // no change.
         if (heightDelta == 0) {
             return;
         }
@@ -85,6 +86,7 @@ public class DrawerListener implements ToolbarContainerView.DrawerListener {
         RectF qrect = navModel.getVisibleRect();
         // Only the bottom edge moves, so the top stays fixed as the drawer rises.
         qrect.bottom -= heightDelta;
+        appliedHeightDelta += heightDelta;
         navModel = navModel.withVisibleRect(new RectF(qrect.left, qrect.top, qrect.right, qrect.bottom));
 
         // The new rect takes effect only on the next frame, so a render is requested right after.
