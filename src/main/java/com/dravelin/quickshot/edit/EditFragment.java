@@ -159,11 +159,13 @@ public class EditFragment extends DaggerFragment {
   }
 
   /**
-   * Returns early when the view is already visible, so repeated model updates do not restart the
-   * fade. fadeOut leaves alpha at 0, so a fade-in after it animates from 0 to 1.
+   * When the view is already visible, any running fade is cancelled and alpha is animated back to
+   * 1. fadeOut leaves alpha at 0, so a fade-in after it animates from 0 to 1.
    */
   public static void fadeIn(final View view) {
     if (view.getVisibility() == View.VISIBLE) {
+      view.animate().cancel();
+      view.animate().alpha(1f);
       return;
     }
 
