@@ -306,7 +306,8 @@ public class EditViewModel extends ViewModel {
   /**
    * Filters and sparkles need both a thumbnail map and a "none" thumbnail. firstOrError takes the
    * first pair and ends the stream. Other ids that are keys in categoryNoneNames get only the
-   * "none" thumbnail. Every other id updates the toolbar right away, with no thumbnails.
+   * "none" thumbnail. Every other id updates the toolbar right away, with no thumbnails, and so
+   * does a failed thumbnail render.
    */
   public final void updateToolbar(@NonNull EditState editState, Boolean premiumStatus) {
     if (thumbnailDisposable != null) {
@@ -329,7 +330,8 @@ public class EditViewModel extends ViewModel {
       )
       .firstOrError()
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(item -> updateToolbarModel(editState, item.map, item.bitmap, premiumStatus));
+      .subscribe(item -> updateToolbarModel(editState, item.map, item.bitmap, premiumStatus),
+              error -> updateToolbarModel(editState, null, null, premiumStatus));
 
       disposables.add(thumbnailDisposable);
     } else if (activeItemId.equals("sparkles")) {
@@ -340,13 +342,15 @@ public class EditViewModel extends ViewModel {
       )
       .firstOrError()
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(item -> updateToolbarModel(editState, item.map, item.bitmap, premiumStatus));
+      .subscribe(item -> updateToolbarModel(editState, item.map, item.bitmap, premiumStatus),
+              error -> updateToolbarModel(editState, null, null, premiumStatus));
 
       disposables.add(thumbnailDisposable);
     } else if (isFeatureWithThumbnail(activeItemId)) {
       thumbnailDisposable = thumbnailGenerator.generateNoneThumbnail(editor, editState.sessionState(), activeItemId)
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(item -> updateToolbarModel(editState, null, item, premiumStatus));
+              .subscribe(item -> updateToolbarModel(editState, null, item, premiumStatus),
+                      error -> updateToolbarModel(editState, null, null, premiumStatus));
 
       disposables.add(thumbnailDisposable);
     } else {
@@ -500,7 +504,8 @@ public class EditViewModel extends ViewModel {
               Preferences.RateDialog.incrementExportCount(context);
               exportDrawerEvents.setValue(new SelfDisposableEvent<>(exportDrawerState.CLOSED));
             })
-            .subscribe();
+            .subscribe(() -> {}, error -> uiMessages.setValue(new SelfDisposableEvent<>(
+                    new UIMessages(context.getString(R.string.general_error_message), true))));
     disposables.add(disposable);
   }
 
@@ -803,7 +808,7 @@ public class EditViewModel extends ViewModel {
               return sessionsRepository
                       .updateThumbnail(bitmap, activeSession.getSessionId());
             })
-            .subscribe();
+            .subscribe(() -> {}, error -> {});
   }
 
   public LiveData<EditUiModel> getEditUiModel() {
