@@ -54,8 +54,11 @@ public class ThumbnailGenerator implements DisposableObject {
      */
     public final Map<Pair<String, SessionState>, Bitmap> itemThumbnails = new ConcurrentHashMap<>();
 
-    //Last state for which filter or sparkle thumbnails were rendered
+    //Last state for which filter thumbnails were rendered
     public SessionState lastRenderedState = SessionState.builder().build();
+
+    //Last state for which sparkle thumbnails were rendered
+    private SessionState lastRenderedSparklesState = SessionState.builder().build();
 
     /**
      * Disposed first in dispose(), before the bitmap caches are recycled.
@@ -66,7 +69,7 @@ public class ThumbnailGenerator implements DisposableObject {
     /**
      * Filters and looks are reset to defaults on both sides, so changing only the filter or look
      * reuses the cache. Any other change forces a re-render, as does an empty cache.
-     * lastRenderedState is also written by sparkle generation.
+     * lastRenderedState is written only by filter generation.
      */
     public final boolean shouldRegenerateFilters(SessionState newSessionState) {
         if(filtersThumbnails.isEmpty())
@@ -105,12 +108,12 @@ public class ThumbnailGenerator implements DisposableObject {
         newSessionBuilder.setSparklesModel(SparklesModel.defaultBuilder().build());
         SessionState newSessionWithoutSparkles = newSessionBuilder.build();
 
-        SessionState.Builder lastRenderedSessionBuilder = lastRenderedState.toBuilder();
+        SessionState.Builder lastRenderedSessionBuilder = lastRenderedSparklesState.toBuilder();
         lastRenderedSessionBuilder.setSparklesModel(SparklesModel.defaultBuilder().build());
         SessionState lastRenderedSessionWithoutSparkles = lastRenderedSessionBuilder.build();
 
         boolean shouldRegenerate = !(
-            lastRenderedState.sparklesModel().getStrokes().equals(newSessionState.sparklesModel().getStrokes())
+            lastRenderedSparklesState.sparklesModel().getStrokes().equals(newSessionState.sparklesModel().getStrokes())
             && newSessionWithoutSparkles.equals(lastRenderedSessionWithoutSparkles)
         );
         return shouldRegenerate;
@@ -412,14 +415,14 @@ public class ThumbnailGenerator implements DisposableObject {
            return Single.just(sparklesThumbnails);
        }
        // Renders one thumbnail per id in allSparkleIds, each keeping the current strokes. The
-       // callback replaces the sparkle cache and overwrites lastRenderedState, which the filter
-       // check also reads.
+       // callback replaces the sparkle cache and records sessionState as the last sparkle
+       // render.
        return generateThumbnails(editor, FeaturesIds.allSparkleIds, id -> withSparkle(sessionState, id))
                .doOnSuccess(
                        thumbnails -> {
                            clearSparklesThumbnails();
                            sparklesThumbnails.putAll(thumbnails);
-                           lastRenderedState = sessionState;
+                           lastRenderedSparklesState = sessionState;
                        });
     }
 
