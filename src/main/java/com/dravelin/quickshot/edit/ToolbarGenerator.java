@@ -249,8 +249,8 @@ public class ToolbarGenerator {
             // Selected only when active and the unlock condition holds; an unmet unlock condition
             // marks the item as new.
             toolbarItemBuilder.setSelected(active && hasUnlockedPremiumFeatures);
-            // Every item at this level gets the same locked flag.
-            toolbarItemBuilder.setLocked(lockProFeatures);
+            // Only pro items at this level take the locked flag.
+            toolbarItemBuilder.setLocked(lockProFeatures && item.isProFeature());
             toolbarItemBuilder.setKey(getSliderValueText(item, editState));
             toolbarItemBuilder.setIconRes(iconRes);
             toolbarItemBuilder.setStyle(item.getStyle());
