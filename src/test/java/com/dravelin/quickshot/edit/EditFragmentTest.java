@@ -371,6 +371,23 @@ public class EditFragmentTest {
         assertEquals(square.width(), square.height(), 1);
     }
 
+    @Test
+    public void aMovedCropUnderAFixedRatioAndARotationSurvivesReopening() throws Exception {
+        tap("crop");
+        tap("crop_square");
+        tap("crop_rotate");
+        float x = editor.viewHolder.renderView.getWidth() / 2f;
+        float y = editor.viewHolder.renderView.getHeight() / 2f;
+        drag(x, y, x + 30, y + 30);
+        RectF moved = state().sessionState().cropModel().getCropRect().get();
+        editor.viewHolder.toolbar.acceptOrRejectFeatureListener.onAcceptOrReject(true);
+        AppRun.settle(300);
+
+        reopen();
+        tap("crop");
+        assertEquals(moved, state().sessionState().cropModel().getCropRect().get());
+    }
+
     private WhatsNewDialog whatsNew() {
         return (WhatsNewDialog) editor.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WhatsNewDialog).findFirst().orElse(null);

@@ -431,6 +431,7 @@ public class CropController implements EditGestureListener {
             } else {
                 centerCropRect();
             }
+            rotation = cropModel.getRotation();
         }
 
         if (cropModel.getScale() != aspectRatio) {
