@@ -199,6 +199,7 @@ public class Editor implements DisposableResource {
    */
   @Override
   public void dispose() {
+    disposables.clear();
     setUiModel(EditorUiModel.defaultBuilder().build());
 
     RenderEngine.getInstance().post(() -> {
