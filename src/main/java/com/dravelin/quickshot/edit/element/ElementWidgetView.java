@@ -40,10 +40,10 @@ public class ElementWidgetView extends View {
             return;
         }
         canvas.save();
-        // The canvas turns about the rect's own center. The angle is cast to int first, so 12.7
-        // degrees draws as 12.
+        // The canvas turns about the rect's own center. The angle keeps its fractional part, so
+        // 12.7 degrees draws as 12.7.
         canvas.rotate(
-                (int) model.getAngle(),
+                model.getAngle(),
                 model.getRect().centerX(),
                 model.getRect().centerY());
         canvas.drawRoundRect(model.getRect(), radius, radius, paint);
