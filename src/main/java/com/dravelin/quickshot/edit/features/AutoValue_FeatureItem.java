@@ -450,6 +450,11 @@ public final class AutoValue_FeatureItem extends FeatureItem {
       return this;
     }
     @Override
+    public FeatureItem.Builder setLottieSelectedIcon(@RawRes @Nullable Integer lottieSelectedIcon) {
+      this.lottieSelectedIcon = lottieSelectedIcon;
+      return this;
+    }
+    @Override
     public FeatureItem.Builder setThumbnailUri(@Nullable Uri thumbnailUri) {
       this.thumbnailUri = thumbnailUri;
       return this;

@@ -295,6 +295,8 @@ public abstract class FeatureItem {
 
     public abstract Builder setLottieIcon(@RawRes @Nullable Integer lottieIcon);
 
+    public abstract Builder setLottieSelectedIcon(@RawRes @Nullable Integer lottieSelectedIcon);
+
     public abstract Builder setThumbnailUri(@Nullable Uri thumbnailUri);
 
     public abstract Builder setBadge(@DrawableRes @Nullable Integer badge);
