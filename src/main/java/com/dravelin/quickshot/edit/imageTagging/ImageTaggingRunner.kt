@@ -20,16 +20,20 @@ class ImageTaggingRunner @Inject constructor(
         // logging the tags.
         Completable.fromAction {
             val model = ImageTaggerModelBuilder(context).build()
-            val bitmap = ImageLoader.loadBitmapAsync(image, context).blockingGet() as Bitmap
-            val fs = model.predict(bitmap)
-            // Elements are joined with the default ", " separator, e.g. tags a and b become "a,
-            // b".
-            val printString = fs.joinTo(StringBuffer()).toString()
-            analyticsEventManager.logRegressionTags(printString, projectId)
-            // The model and bitmap are released only after prediction and logging, because predict
-            // reads the bitmap.
-            model.close()
-            bitmap.recycle()
+            var bitmap: Bitmap? = null
+            try {
+                bitmap = ImageLoader.loadBitmapAsync(image, context).blockingGet() as Bitmap
+                val fs = model.predict(bitmap)
+                // Elements are joined with the default ", " separator, e.g. tags a and b become "a,
+                // b".
+                val printString = fs.joinTo(StringBuffer()).toString()
+                analyticsEventManager.logRegressionTags(printString, projectId)
+            } finally {
+                // The model and bitmap are released after prediction and logging, or after a
+                // failure, never before, because predict reads the bitmap.
+                model.close()
+                bitmap?.recycle()
+            }
         }.subscribeOn(Schedulers.io())
             .doOnError { Timber.tag(TAG).d(it) }
             .onErrorComplete()
