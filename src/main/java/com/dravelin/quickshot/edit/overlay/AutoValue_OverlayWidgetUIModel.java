@@ -50,7 +50,7 @@ public final class AutoValue_OverlayWidgetUIModel extends OverlayWidgetUIModel {
     return "OverlayWidgetUIModel{"
         + "centerX=" + centerX + ", "
         + "centerY=" + centerY + ", "
-        + "getRadius=" + radius + ", "
+        + "radius=" + radius + ", "
         + "isVisible=" + isVisible
         + "}";
   }
