@@ -34,7 +34,7 @@ public class ShareResponseReceiver extends DaggerBroadcastReceiver {
       Timber.w("Cannot infer destination name from package name %s ", packageName);
     }
 
-    return (String) (appInfo != null ? packageManager.getApplicationLabel(appInfo) : packageName);
+    return appInfo != null ? packageManager.getApplicationLabel(appInfo).toString() : packageName;
   }
 
   @Override
