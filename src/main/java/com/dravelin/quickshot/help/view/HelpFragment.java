@@ -175,8 +175,10 @@ public class HelpFragment extends DaggerFragment {
     public final float computeDistanceFromCenter(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
+        int[] listLocation = new int[2];
+        recyclerView.getLocationInWindow(listLocation);
 
-        int top = location[1];
+        int top = location[1] - listLocation[1];
         float bottom = top + view.getHeight();
         float center = recyclerHeight / 2;
 
@@ -229,9 +231,11 @@ public class HelpFragment extends DaggerFragment {
     }
 
     public final void setupContactButton() {
-        analyticsEventManager.logButtonPressed("help_contact_us");
         getView().findViewById(R.id.contact_button).setOnClickListener(
-                OnSingleClickListener.create(view -> viewModel.sendFeedbackMail(view.getContext())));
+                OnSingleClickListener.create(view -> {
+                    analyticsEventManager.logButtonPressed("help_contact_us");
+                    viewModel.sendFeedbackMail(view.getContext());
+                }));
     }
 
     public final void setupRecyclerView() {
