@@ -178,12 +178,12 @@ public class AssetsFragment extends DaggerFragment {
                     return Objects.equals(oldItem, newItem);
                 }
 
-                // Compares only thumbnail Uris. Gallery items have none, so any two gallery items
-                // pass this check.
+                // Compares item Uris, the same key the stable ids come from, so gallery items
+                // without thumbnails still keep their own identity.
                 @Override
                 public boolean areItemsTheSame(@NonNull AssetItem oldItem,
                                  @NonNull AssetItem newItem) {
-                    return Objects.equals(oldItem.getThumbnailUri(), newItem.getThumbnailUri());
+                    return Objects.equals(oldItem.getUri(), newItem.getUri());
                 }
             });
 
