@@ -148,7 +148,7 @@ public class GalleryFragment extends DaggerFragment {
    * Without permission nothing is set up; setup then waits for the permission result or for onStart.
    */
   private void setupSpinnerIfPermitted() {
-    if (hasStoragePermission()) {
+    if (hasStoragePermission() && !isSpinnerInitialized()) {
       setupAlbumSpinner();
     }
   }
@@ -250,7 +250,8 @@ public class GalleryFragment extends DaggerFragment {
   }
 
   private boolean isSpinnerInitialized() {
-    return albumSpinner != null;
+    return albumSpinner != null
+        && albumSpinner == getView().findViewById(R.id.import_albums_spinner);
   }
 
   /**
