@@ -304,7 +304,9 @@ public class ImportViewModel extends ViewModel {
 
   public final void loadAlbums() {
     Disposable disposable =
-        galleryAssetsProvider.getAlbumItems().subscribe(value -> albums.postValue(value));
+        galleryAssetsProvider.getAlbumItems().subscribe(
+            value -> albums.postValue(value),
+            error -> Timber.tag("ImportViewModel").e(error, "Failed to load albums"));
     disposables.add(disposable);
   }
 
