@@ -20,9 +20,11 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -269,6 +271,7 @@ public class GalleryRepository {
         return new Observable<Object>() {
             @Override
             public void subscribeActual(@NonNull Observer<? super Object> observer) {
+                observer.onSubscribe(Disposables.empty());
                 contentObserver.observer = (Observer<Object>) observer;
                 // Watches the external images collection and everything below it
                 // (notifyForDescendants is true).
@@ -343,16 +346,18 @@ public class GalleryRepository {
                                                      contentValues);
             try {
                 outputStream = contentResolver.openOutputStream(proposalUri);
-                // The stream is closed when this block ends, after compress. Errors while writing
-                // or closing reach the inner catch, and errors from insert or openOutputStream
-                // reach the outer one.
+                // The stream is closed when this block ends, after compress. Errors from
+                // openOutputStream, writing or closing reach the catch below.
                 try (outputStream) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                    completableObserver.onComplete();
-                } catch (Throwable throwable) {
-                    completableObserver.onError(throwable);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)) {
+                        throw new IOException("Failed to compress bitmap");
+                    }
                 }
+                completableObserver.onComplete();
             } catch (Throwable throwable) {
+                if (proposalUri != null) {
+                    contentResolver.delete(proposalUri, null, null);
+                }
                 completableObserver.onError(throwable);
             }
         });
