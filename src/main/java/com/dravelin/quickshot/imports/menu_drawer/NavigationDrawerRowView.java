@@ -133,7 +133,7 @@ public class NavigationDrawerRowView extends LinearLayout {
     }
 
     public int getTint() {
-        return tint;
+        return tint != null ? tint : getResources().getColor(R.color.gray1, null);
     }
 
     /**
