@@ -151,7 +151,7 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
             Pair("usesTonalTransform", currentTonal != defaultTonal),
             Pair("tonalTransform", tonalMatrix),
             Pair("usesVibrance", model.vibrance != defaultAdjustModel.vibrance),
-            Pair("vibrance", computeVibrance(model.vibrance, 0f, videoBrightnessBoost)),
+            Pair("vibrance", computeVibrance(model.vibrance, videoBrightnessBoost, 0f)),
             Pair("lutSize", lightTexture.width.toFloat()),
             Pair("usesVignette", model.vignette != defaultAdjustModel.vignette),
             Pair("vignette", model.vignette)
@@ -281,21 +281,28 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
         val lightCurve = curvesProvider.fillLight
 
         val newCurve = Mat()
+        val lightBlend = blendMats(curvesProvider.identity, lightCurve, details.fillLight)
+        val shadowBlend = blendMats(
+            curvesProvider.identity, positiveShadowCurve,
+            abs(shadowsScale(details.shadows))
+        )
+        val highLightBlend =
+            blendMats(curvesProvider.identity, positiveHighLightCurve, abs(details.highLights))
         Core.absdiff(
-            blendMats(curvesProvider.identity, lightCurve, details.fillLight),
-            blendMats(
-                curvesProvider.identity, positiveShadowCurve,
-                abs(shadowsScale(details.shadows))
-            ),
+            lightBlend,
+            shadowBlend,
             newCurve
         )
         Core.absdiff(
             newCurve,
-            blendMats(curvesProvider.identity, positiveHighLightCurve, abs(details.highLights)),
+            highLightBlend,
             newCurve
         )
         detailsTexture.load(newCurve)
         newCurve.release()
+        lightBlend.release()
+        shadowBlend.release()
+        highLightBlend.release()
     }
 
     @VisibleForTesting
