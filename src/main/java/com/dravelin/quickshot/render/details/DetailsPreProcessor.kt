@@ -19,10 +19,10 @@ import kotlin.math.max
 class DetailsPreProcessor(private val inputTexture: Texture, private val context: Context) :
     DisposableResource {
     /**
-     * outputTexture is the companion's EMPTY_TEXTURE instance, and loadGrainTexture loads the
+     * outputTexture is an empty texture owned by this instance, and loadGrainTexture loads the
      * grain image into that object.
      */
-    private val outputTexture: Texture = EMPTY_TEXTURE
+    private val outputTexture: Texture = EmptyTextureFactory(Texture.Type.R8Unorm).create()
 
     /**
      * Generate shader arguments for the modified details as specified in the model.
@@ -86,14 +86,14 @@ class DetailsPreProcessor(private val inputTexture: Texture, private val context
     private fun computeFineContrast(exposure: Float, additionalDenoise: Float): Float {
         val fineContrastDefaultValue = 1.0f
         val fineContrastExposureFactor = 0.3f
-        // Exposure is added unscaled. The clamp to [1, 2] applies only when denoising is positive;
-        // otherwise the result is unbounded.
-        val fineContrast = fineContrastDefaultValue + exposure
+        // Exposure is scaled by its factor. The clamp to [1, 2] applies only when denoising is
+        // positive.
+        val fineContrast = fineContrastDefaultValue + fineContrastExposureFactor * exposure
 
         if (additionalDenoise > 0.0f) {
             val fineContrastUpperLimit = 2.0f
             val fineContrastLowerLimit = 1.0f
-            // For example, exposure 0.5 with denoise 1 gives 1.5 + 0.3 = 1.8.
+            // For example, exposure 0.5 with denoise 1 gives 1.15 + 0.3 = 1.45.
             val fineDenoisedAmount = additionalDenoise * fineContrastExposureFactor
             return MathUtils.clampFloat(fineContrast + fineDenoisedAmount, fineContrastLowerLimit,
                     fineContrastUpperLimit)
