@@ -24,10 +24,11 @@ open class FaceMaskProvider(context: Context, analyticsEventManager: AnalyticsEv
     private val LOG_TAG = FaceMaskProvider::class.java.simpleName
 
     // Hold a lazy face skin model instance.
-    private val faceSkinNNLazy = lazy {
+    private val faceSkinNNFactory = {
         FaceSkinNNBinaryModelBuilder(context).build()
     }
-    private val faceSkinNN by faceSkinNNLazy
+    private var faceSkinNNLazy = lazy(faceSkinNNFactory)
+    private val faceSkinNN get() = faceSkinNNLazy.value
 
     // Firebase face detector
     private val firebaseFaceDetector = FirebaseFaceDetector(analyticsEventManager)
@@ -57,8 +58,8 @@ open class FaceMaskProvider(context: Context, analyticsEventManager: AnalyticsEv
         roi.copyTo(image.submat(yRange, xRange))
 
         // The result is sized to the face box and is returned even when prediction throws, in
-        // which case nothing is copied into it.
-        val result = Mat(Size(xRange.size().toDouble(), yRange.size().toDouble()), CvType.CV_8UC1)
+        // which case it stays an empty (black) mask.
+        val result = Mat(Size(xRange.size().toDouble(), yRange.size().toDouble()), CvType.CV_8UC1, Scalar(0.0))
         var mask: Mat? = null
 
         try {
@@ -91,7 +92,10 @@ open class FaceMaskProvider(context: Context, analyticsEventManager: AnalyticsEv
         }
 
         // Close instance of face skin nn model, if a face made it build one.
-        if (faceSkinNNLazy.isInitialized()) faceSkinNN.close()
+        if (faceSkinNNLazy.isInitialized()) {
+            faceSkinNN.close()
+            faceSkinNNLazy = lazy(faceSkinNNFactory)
+        }
         cachedMasks = results
         return results
     }
