@@ -65,6 +65,7 @@ class FaceSkinNNBinaryModel(interpreterBinary: ByteBuffer) : AutoCloseable
         // coordinates.
         Imgproc.resize(nnOutputMat, result, originalInputSize)
         nnOutputMat.release()
+        modelInputMat.release()
 
         return result
     }
