@@ -23,6 +23,8 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
+import timber.log.Timber;
+
 /**
  * Responsible for processing the input of the user in 'Heal' and 'Restore' modes and saving it in
  * the {@link EditStateManager}.
@@ -129,6 +131,9 @@ public class HealManager implements DisposableResource {
         .doOnSuccess((file) -> {
           bitmap.recycle();
         })
+        .doOnError((error) -> {
+          bitmap.recycle();
+        })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe((file) -> {
@@ -137,6 +142,8 @@ public class HealManager implements DisposableResource {
           // Set only after the action runs, so the next loadModelImage sees the model's mask file
           // equal to savedFile and keeps the texture already in memory.
           savedFile = file;
+        }, (error) -> {
+          Timber.tag("HealManager").e(error, "Failed to save healed bitmap");
         });
     disposables.add(disposable);
   }
