@@ -229,6 +229,7 @@ public class HealProcessor implements DisposableResource {
     );
     Imgproc.blur(mat, mat, new Size(5, 5));
     maskPainter.getTexture().updateFromMat(mat);
+    mat.release();
   }
 
   /**
