@@ -36,6 +36,7 @@ class MagicFixPreProcessor(
                 else
                     downsampleForScale(texture)
             val meanRvg = Core.mean(source)
+            source.release()
             meanRvg.set(meanRvg.`val`.map { it + Double.MIN_VALUE }.toDoubleArray())
             // Each channel's scale is the average of the three means divided by that channel's
             // mean. For example, means (100, 50, 150) average 100 and give scales (1, 2, 0.667),
