@@ -45,6 +45,8 @@ public final class SaliencyNN implements NeuralNetworkModelBuilder.NeuralNetwork
         final Mat outputRGB = new Mat((int)INPUT_SIZE.width, (int)INPUT_SIZE.height, CvType.CV_32FC2, outputBuffer);
         List<Mat> channels = new ArrayList<>(2);
         Core.split(outputRGB, channels);
+        outputRGB.release();
+        channels.get(0).release();
 
         return channels.get(1);
     }
@@ -96,7 +98,9 @@ public final class SaliencyNN implements NeuralNetworkModelBuilder.NeuralNetwork
 
 
             // Take just the inner rect relevant to the images
-            mask = mask.submat(boundRect);
+            Mat fullMask = mask;
+            mask = fullMask.submat(boundRect);
+            fullMask.release();
 
             // Scale back to the source size
             Imgproc.resize(mask, mask, new Size(bitmap.getWidth(), bitmap.getHeight()));
