@@ -102,6 +102,9 @@ public class SkyNNBinaryModel implements NeuralNetworkModelBuilder.NeuralNetwork
      * full-size Mat.
      */
     public final void loadBitmap(Bitmap bitmap) {
+        if (resized != null) {
+            resized.release();
+        }
         resized = new Mat();
         Mat mat = new Mat();
         try (AutoCloseableMatWrapper wrap = new AutoCloseableMatWrapper(mat)) {
