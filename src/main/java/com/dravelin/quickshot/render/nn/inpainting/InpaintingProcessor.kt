@@ -81,7 +81,6 @@ class InpaintingProcessor(private val context: Context) : AutoCloseable {
         )
         nnFinalSizeProcessed.release()
 
-        input.release()
         return output
     }
 
@@ -154,8 +153,8 @@ class InpaintingProcessor(private val context: Context) : AutoCloseable {
             outputSize.height /= ratio
         }
 
-        outputSize.width = ((outputSize.width + 7) / 8) * 8
-        outputSize.height = ((outputSize.height + 7) / 8) * 8
+        outputSize.width = ((outputSize.width + 7) / 8).toInt() * 8.0
+        outputSize.height = ((outputSize.height + 7) / 8).toInt() * 8.0
         return outputSize
     }
 }
