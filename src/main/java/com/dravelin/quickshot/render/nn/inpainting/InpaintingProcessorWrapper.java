@@ -30,6 +30,7 @@ public class InpaintingProcessorWrapper implements Closeable
     public Scheduler scheduler;
     public ExecutorService executor;
     public final CompositeDisposable disposables = new CompositeDisposable();
+    private volatile boolean closeRequested;
 
     public InpaintingProcessorWrapper(InpaintingProcessor processor)
     {
@@ -74,6 +75,7 @@ public class InpaintingProcessorWrapper implements Closeable
         if (!isInitialized() || isClosed()) {
             return;
         }
+        closeRequested = true;
 
         Completable.fromAction(processor::close)
                 .subscribeOn(scheduler)
@@ -87,9 +89,9 @@ public class InpaintingProcessorWrapper implements Closeable
 
     public final boolean isClosed()
     {
-        // Before initialize the object is neither initialized nor closed. It only counts as closed
-        // once the executor has been shut down in the close callback.
-        return executor != null && executor.isShutdown();
+        // Before initialize the object is neither initialized nor closed. It counts as closed
+        // as soon as close has been called.
+        return closeRequested || (executor != null && executor.isShutdown());
     }
 
     public final boolean isInitialized()
