@@ -91,7 +91,7 @@ class SkyPreProcessor(
     var sum = 0.0
     for (i in 0 until selectedPoints) sum += priorityQueue.poll()!!
 
-    val newHorizonLine = (sum / selectedPoints).toFloat()
+    val newHorizonLine = (sum / selectedPoints.coerceAtLeast(1)).toFloat()
     // For example, an average of 192 with w at 256 gives 1 - 0.75 = 0.25. The clamp keeps the
     // result within 0.001 to 0.999.
     val newDnsValue = 1 - newHorizonLine / w
