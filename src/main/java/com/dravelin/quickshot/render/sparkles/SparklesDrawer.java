@@ -476,7 +476,7 @@ public class SparklesDrawer implements DisposableObject {
 
     /**
      * The asset is converted from BGRA to RGBA before upload, and the previous contents are
-     * replaced.
+     * replaced once the asset decodes.
      */
     public final void loadShardTexture(@NonNull SparklesModel model) {
         Mat rawShardMat = null;
@@ -484,6 +484,7 @@ public class SparklesDrawer implements DisposableObject {
             rawShardMat = AssetUtils.decodeImage(context, model.getAssetPath());
         } catch (IOException e) {
             Timber.d(e, "sparkle asset load failed.");
+            return;
         }
 
         Mat bufferMat = new Mat();
