@@ -81,7 +81,7 @@ public class AssetLoader {
         byte[] data;
         try {
             data = readBytes(filename);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            Bitmap bitmap = Preconditions.checkNotNull(BitmapFactory.decodeByteArray(data, 0, data.length, options), "Error loading bitmap: " + filename);
             bitmap = downscaleToMaxSize(bitmap);
 
             // The decoder may not honor the preferred config, so the result is converted to
@@ -104,13 +104,13 @@ public class AssetLoader {
 
     /**
      * Reads the whole stream into memory. The buffer size comes from available(), which is only an
-     * estimate, and the loop reads until end of stream.
+     * estimate and may be 0, so it is at least 8192 bytes, and the loop reads until end of stream.
      */
     public final byte[] readBytes(String filename) throws IOException {
         try (InputStream is = openAssetStream(filename)) {
             try (ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream(is.available())) {
                 int bufferSize = is.available();
-                byte[] buffer = new byte[bufferSize];
+                byte[] buffer = new byte[Math.max(bufferSize, 8192)];
 
                 int len;
                 while ((len = is.read(buffer)) != -1) {
