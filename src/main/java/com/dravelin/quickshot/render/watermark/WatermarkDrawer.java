@@ -92,10 +92,15 @@ public class WatermarkDrawer implements DisposableObject {
     }
 
     // `sizeFunction` is set together with `presentationModel`, so the null check on
-    // `presentationModel` also covers `sizeFunction.equals`. Only a change of content, rotation
-    // count or size-function instance rebuilds the vertices.
+    // `presentationModel` also covers `sizeFunction.equals`. Only a change of content, viewport,
+    // visible or viewport content, rotation count or size-function instance rebuilds the vertices.
     if (this.presentationModel == null
         || !this.presentationModel.getContent().equals(presentationModel.getContent())
+        || !this.presentationModel.getViewport().equals(presentationModel.getViewport())
+        || !this.presentationModel.getVisibleContent().equals(presentationModel.getVisibleContent())
+        || !this.presentationModel
+            .getViewportContent()
+            .equals(presentationModel.getViewportContent())
         || this.presentationModel.getNumRotations() != presentationModel.getNumRotations()
         || !sizeFunction.equals(watermarkDrawData.getSizeFunction())) {
       // When this is false nothing is drawn until one of the checked inputs changes.
