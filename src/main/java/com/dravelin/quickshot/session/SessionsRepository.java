@@ -23,6 +23,7 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -213,6 +214,7 @@ public class SessionsRepository {
             public void subscribeActual(Observer<? super Object> downstream) {
                 // A second subscription to the same `Observable` replaces the first downstream in
                 // this shared observer.
+                downstream.onSubscribe(Disposables.empty());
                 sessionsObserver.observer = downstream;
                 database.getInvalidationTracker().addObserver(sessionsObserver);
             }
