@@ -150,6 +150,8 @@ public class AppStartTest {
 
     @Test
     public void cleanUpRemovesOldSessionsButNotTheActiveOne() throws Exception {
+        // The start's own clean-up, with no active session yet, ends before the sessions exist.
+        AppRun.settle(1000);
         Date old = new Date(System.currentTimeMillis() - 2 * 60 * 60 * 1000);
         for (String id : new String[] {"old", "active", "new"}) {
             File image = new File(app.getFilesDir(), id + ".jpg");

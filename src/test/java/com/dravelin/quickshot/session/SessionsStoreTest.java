@@ -116,6 +116,9 @@ public class SessionsStoreTest {
 
     assertEquals(1, dao.deleteStepAndStrokes("a", 3));
     assertEquals(3, dao.countSteps("a"));
+    // Step 2 shares its strokes with step 1, which keeps them.
+    assertEquals(1, dao.deleteStepAndStrokes("a", 2));
+    assertEquals(ImmutableList.of(stroke(1)), dao.loadStep("a", 1).step.getState().skyModel().getBrushStrokes());
   }
 
   @Test

@@ -250,7 +250,8 @@ public interface SessionsDao {
   void deleteStepsFrom(String sessionId, int stepIndex);
 
   /**
-   * Removes the stroke rows at every version this step's map references, then the step row.
+   * Removes the stroke rows this step's map references that the previous step does not share,
+   * then the step row.
    * Returns the number of step rows deleted, which is 0 when none existed.
    */
   @Transaction
@@ -258,9 +259,14 @@ public interface SessionsDao {
     Map<String, Integer> layerVersions = getLayerVersions(sessionId, stepIndex);
 
     if (layerVersions != null) {
+      final Map<String, Integer> prevVersions =
+          stepIndex > 0 ? getLayerVersions(sessionId, stepIndex - 1) : null;
       layerVersions.forEach(
-          (layerType, version) ->
-              deleteBrushStrokes(sessionId, version, layerType));
+          (layerType, version) -> {
+            if (prevVersions == null || !version.equals(prevVersions.get(layerType))) {
+              deleteBrushStrokes(sessionId, version, layerType);
+            }
+          });
     }
 
     return deleteSessionStep(sessionId, stepIndex);
@@ -279,10 +285,10 @@ public interface SessionsDao {
       + "session_id = :sessionId AND step_index = :stepIndex")
   List<String> getStrokeTypes(String sessionId, int stepIndex);
 
-  @Query("DELETE FROM sessions WHERE creation_date < :date AND id != :ignore")
+  @Query("DELETE FROM sessions WHERE creation_date < :date AND id IS NOT :ignore")
   Completable deleteSessionsOlderThan(Date date, @Nullable String ignore);
 
-  @Query("SELECT id FROM sessions WHERE creation_date < :date AND id != "
+  @Query("SELECT id FROM sessions WHERE creation_date < :date AND id IS NOT "
       + ":ignore")
   Single<List<String>> getSessionIdsOlderThan(Date date, @Nullable String ignore);
 

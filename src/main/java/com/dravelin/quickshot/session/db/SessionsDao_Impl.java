@@ -185,7 +185,7 @@ public final class SessionsDao_Impl implements SessionsDao {
     this.__preparedStmtOfDeleteSessionsOlderThan = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM sessions WHERE creation_date < ? AND id != ?";
+        final String _query = "DELETE FROM sessions WHERE creation_date < ? AND id IS NOT ?";
         return _query;
       }
     };
@@ -807,7 +807,7 @@ public final class SessionsDao_Impl implements SessionsDao {
     return Single.fromCallable(new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final String _sql = "SELECT id FROM sessions WHERE creation_date < ? AND id != ?";
+        final String _sql = "SELECT id FROM sessions WHERE creation_date < ? AND id IS NOT ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         final Long _tmp;
