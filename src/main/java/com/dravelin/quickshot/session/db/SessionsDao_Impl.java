@@ -15,6 +15,7 @@ import com.dravelin.quickshot.state_manager.SessionStep;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
+import java.io.IOException;
 import java.lang.Exception;
 import java.lang.Override;
 import java.lang.String;
@@ -956,6 +957,10 @@ public final class SessionsDao_Impl implements SessionsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 }
