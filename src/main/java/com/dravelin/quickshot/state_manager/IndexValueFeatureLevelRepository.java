@@ -54,7 +54,7 @@ public class IndexValueFeatureLevelRepository implements IndexValueRepository {
 
   @Override
   public int getLastIndex() {
-    return steps.lastKey();
+    return steps.isEmpty() ? -1 : steps.lastKey();
   }
 
   public void clearAll(boolean includingCurrent) {
