@@ -28,7 +28,7 @@ public class BrushChangedAction implements StateChangeAction
 			{
 				// The field is mutable and is read when the edit function runs, not when the
 				// action is created.
-				EditState nextState = editState.toBuilder()
+				EditState nextState = change.getState() == null ? editState : editState.toBuilder()
 						.setSessionState(change.getState()).build();
 
 				return EditStateChange.builder()
