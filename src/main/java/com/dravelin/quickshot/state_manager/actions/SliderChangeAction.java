@@ -75,7 +75,7 @@ public class SliderChangeAction implements StateChangeAction
 
 		String actionDescription =
 				reportsMessage
-						? updateValue(updater, sessionState)
+						? updateValue(updater, nextSessionState)
 						: null;
 
 		EditStateChange stateChange = EditStateChange.builder()
