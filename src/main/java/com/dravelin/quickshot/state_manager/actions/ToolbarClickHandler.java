@@ -185,7 +185,7 @@ public class ToolbarClickHandler
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(() ->
 				{
-					stateManager.applyChange(state -> applyNode(stateManager, editState, featureNode));
+					stateManager.applyChange(state -> applyNode(stateManager, state, featureNode));
 				}, error ->
 				{
 					errorEvents.postValue(new SelfDisposableEvent<>(
