@@ -13,6 +13,19 @@ public final class SubscriptionFragment_MembersInjector implements MembersInject
   private Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
   private Provider<AnalyticsEventManager> analyticsEventManagerProvider;
 
+  public SubscriptionFragment_MembersInjector(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AnalyticsEventManager> analyticsEventManagerProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.analyticsEventManagerProvider = analyticsEventManagerProvider;
+  }
+
+  public static MembersInjector<SubscriptionFragment> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AnalyticsEventManager> analyticsEventManagerProvider) {
+    return new SubscriptionFragment_MembersInjector(viewModelFactoryProvider, analyticsEventManagerProvider);
+  }
+
   @Override
   public void injectMembers(SubscriptionFragment instance) {
     // Each injectMembers call asks each provider once, in this order: view model factory first,
