@@ -267,6 +267,7 @@ public class ToolbarAdapter extends ListAdapter<ToolbarItem, ToolbarAdapter.Tool
         // A non-null progress pins the animation at that frame. Null makes it loop forever.
         Float progress = item.getProgress();
         if (progress != null) {
+          lottieIconView.cancelAnimation();
           lottieIconView.setProgress(progress);
         } else {
           lottieIconView.playAnimation();
@@ -509,10 +510,19 @@ public class ToolbarAdapter extends ListAdapter<ToolbarItem, ToolbarAdapter.Tool
 
     public SeparatorViewHolder(View itemView) {
       super(itemView);
-      // The base bind sets both listeners again on every bind from the item's pro flag, so these
-      // cleared listeners last only until the first bind.
+      // The base bind sets both listeners again on every bind from the item's pro flag, so they
+      // are cleared here and again after every bind.
       itemView.setOnClickListener(null);
       itemView.setOnLongClickListener(null);
+    }
+
+    @Override
+    public void bind(int position) {
+      super.bind(position);
+      itemView.setOnClickListener(null);
+      itemView.setOnLongClickListener(null);
+      itemView.setClickable(false);
+      itemView.setLongClickable(false);
     }
   }
 }
