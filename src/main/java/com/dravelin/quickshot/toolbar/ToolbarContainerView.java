@@ -339,7 +339,7 @@ public class ToolbarContainerView extends ConstraintLayout {
     public void setToolbarModel(ToolbarModel toolbarModel) {
         // Both the current and the previous model take part in deciding what to refresh, so
         // shouldScrollToHeader below reads the value saved in the next step.
-        if (Objects.equals(this.toolbarModel, toolbarModel) && !isSheetStateMatching()) {
+        if (Objects.equals(this.toolbarModel, toolbarModel) && isSheetStateMatching()) {
             return;
         }
 
@@ -465,7 +465,8 @@ public class ToolbarContainerView extends ConstraintLayout {
         int delay = toolbarModel.getDrawer().getState() == ToolbarDrawerState.HIDDEN ? halfAnimTime : 0;
 
         AutoTransition transition = new AutoTransition();
-        transition.setDuration(delay);
+        transition.setDuration(halfAnimTime);
+        transition.setStartDelay(delay);
         // beginDelayedTransition has to run before the constraint changes it should animate.
         TransitionManager.beginDelayedTransition(
                 (ConstraintLayout) this.featureMenuView, transition);
@@ -642,7 +643,7 @@ public class ToolbarContainerView extends ConstraintLayout {
         int handleHeight = getResources().getDimensionPixelOffset(R.dimen.toolbar_drawer_handle_height);
         int topStripHeight = getResources().getDimensionPixelOffset(R.dimen.toolbar_drawer_headers_view_height);
 
-        bottomPadding = screenHeight - topGap - itemSize * 2 + handleHeight + topStripHeight;
+        bottomPadding = screenHeight - topGap - itemSize * 2 - handleHeight - topStripHeight;
     }
 
     public final void setupDrawer() {
