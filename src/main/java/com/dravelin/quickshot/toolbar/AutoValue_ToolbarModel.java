@@ -150,6 +150,12 @@ public final class AutoValue_ToolbarModel extends ToolbarModel {
     }
 
     @Override
+    public ToolbarModel.Builder setTag(@Nullable String tag) {
+      this.tag = tag;
+      return this;
+    }
+
+    @Override
     public ToolbarModel.Builder setDrawer(ToolbarDrawerModel drawer) {
       // A null drawer model fails immediately. equals and hashCode call it without null checks and
       // rely on this check and on build().

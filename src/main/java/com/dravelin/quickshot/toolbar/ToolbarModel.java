@@ -39,6 +39,8 @@ public abstract class ToolbarModel {
 
     public abstract Builder setVersion(int version);
 
+    public abstract Builder setTag(@Nullable String tag);
+
     public abstract Builder setDrawer(ToolbarDrawerModel drawer);
 
     public abstract Builder setVisible(boolean visible);
