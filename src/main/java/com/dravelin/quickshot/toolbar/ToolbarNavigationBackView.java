@@ -159,6 +159,9 @@ public class ToolbarNavigationBackView extends FrameLayout {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (changed && getHeight() > 0 && backMarksCount == getChildCount()) {
+            layoutBackMarks();
+        }
         updateBackMarks();
     }
 
