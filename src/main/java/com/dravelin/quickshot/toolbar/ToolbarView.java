@@ -190,7 +190,7 @@ public class ToolbarView extends FrameLayout {
     }
 
     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-    int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+    int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
     int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
     if (itemScrollIndex >= firstCompletelyVisibleItemPosition
         && itemScrollIndex <= lastCompletelyVisibleItemPosition) {
@@ -280,12 +280,21 @@ public class ToolbarView extends FrameLayout {
   }
 
   /**
-   * Before the recycler exists, items are only stored; initRecyclerView's rebuildAdapter submits
-   * them later.
+   * Before the recycler exists, items and the key of the item to scroll to are only stored;
+   * initRecyclerView's rebuildAdapter submits them later.
    */
   public void setItems(@NonNull List<ToolbarItem> items, @Nullable String key, boolean animate) {
     if (isRecyclerNull()) {
       this.items = items;
+      selectedItemKey =
+          key != null
+              ? key
+              : items
+                  .stream()
+                  .filter(ToolbarItem::isSelected)
+                  .map(ToolbarItem::getTitle)
+                  .findFirst()
+                  .orElse(null);
       return;
     }
     applyItems(items, !itemsEqual(this.items, items), key, animate);
@@ -361,7 +370,7 @@ public class ToolbarView extends FrameLayout {
     int perfectSlots = availableSpace / slotSize;
     int usedSlotSpace = perfectSlots * slotSize;
     int remainingSpace = availableSpace - usedSlotSpace;
-    int increment = remainingSpace / perfectSlots;
+    int increment = perfectSlots == 0 ? 0 : remainingSpace / perfectSlots;
     itemSpacing += increment;
   }
 
