@@ -209,9 +209,6 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
   public final void bindCancelButton(View rootView) {
     rootView.findViewById(R.id.whats_new_dialog_cancel_button).
         setOnClickListener(view -> {
-          if (dismissListener != null) {
-            dismissListener.onDismiss();
-          }
           dismiss();
         });
   }
@@ -253,9 +250,12 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
   public final void bindVideoThumb(View rootView) {
     videoThumb = rootView.findViewById(R.id.whats_new_dialog_video_thumb);
     // Without a thumbnail nothing is loaded and the thumb view keeps its layout visibility. The
-    // spinner is then hidden only by the video.
+    // spinner is then hidden by the video, or at once when there is no video.
     if (uiModel.thumbnailUri() == null ||
         Strings.isNullOrEmpty(uiModel.thumbnailUri().toString())) {
+      if (!hasVideo()) {
+        loadingProgressBar.setVisibility(View.GONE);
+      }
       return;
     }
 
@@ -267,6 +267,9 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
                                   Target<Drawable> target, boolean isFirstResource) {
         // Showing the error dialog does not consume the failure. Returning false lets Glide's
         // normal failure handling proceed on the target.
+        if (!hasVideo() || videoRendering) {
+          loadingProgressBar.setVisibility(View.GONE);
+        }
         showNetworkErrorDialog();
         return false;
       }
@@ -333,9 +336,12 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
       @Override
       public void onBackPressed() {
         // This mirrors dismiss(): back is handled immediately when not started, and after the exit
-        // animation otherwise.
+        // animation otherwise; a non-cancelable dialog ignores it once started.
         if (!isStarted()) {
           super.onBackPressed();
+          return;
+        }
+        if (!WhatsNewDialog.this.isCancelable()) {
           return;
         }
 
