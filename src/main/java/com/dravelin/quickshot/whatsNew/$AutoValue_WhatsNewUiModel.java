@@ -412,6 +412,24 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
       return this;
     }
 
+    /**
+     * Stores into actionButton1Icon, the field returned by iconResId().
+     */
+    @Override
+    public WhatsNewUiModel.Builder setIconResId(@Nullable Integer iconResId) {
+      this.actionButton1Icon = iconResId;
+      return this;
+    }
+
+    /**
+     * Stores into actionButton2Icon, the field returned by secondaryIconResId().
+     */
+    @Override
+    public WhatsNewUiModel.Builder setSecondaryIconResId(@Nullable Integer secondaryIconResId) {
+      this.actionButton2Icon = secondaryIconResId;
+      return this;
+    }
+
     public WhatsNewUiModel.Builder setPresentationId(String presentationId) {
       if (presentationId == null) {
         throw new NullPointerException("Null presentationId");

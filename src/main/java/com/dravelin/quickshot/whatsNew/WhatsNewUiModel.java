@@ -108,6 +108,8 @@ public abstract class WhatsNewUiModel implements Parcelable {
     public abstract Builder setScreenName(String screenName);
     public abstract Builder setAnalyticsSource(String analyticsSource);
     public abstract Builder setAnalyticsPayload(String analyticsPayload);
+    public abstract Builder setIconResId(@Nullable @DrawableRes Integer iconResId);
+    public abstract Builder setSecondaryIconResId(@Nullable @DrawableRes Integer secondaryIconResId);
 
     public abstract WhatsNewUiModel build();
   }
