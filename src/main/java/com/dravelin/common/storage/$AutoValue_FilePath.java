@@ -63,6 +63,42 @@ public abstract class $AutoValue_FilePath extends FilePath {
   }
 
   public static class Builder extends FilePath.Builder {
+    public String relativePath;
+    public StorageType storageType;
+    public Builder() {
+    }
+    @Override
+    public FilePath.Builder setRelativePath(String relativePath) {
+      if (relativePath == null) {
+        throw new NullPointerException("Null relativePath");
+      }
+      this.relativePath = relativePath;
+      return this;
+    }
+    @Override
+    public FilePath.Builder setStorageType(StorageType storageType) {
+      if (storageType == null) {
+        throw new NullPointerException("Null storageType");
+      }
+      this.storageType = storageType;
+      return this;
+    }
+    @Override
+    public FilePath build() {
+      String missing = "";
+      if (relativePath == null) {
+        missing += " relativePath";
+      }
+      if (storageType == null) {
+        missing += " storageType";
+      }
+      if (!missing.isEmpty()) {
+        throw new IllegalStateException("Missing required properties:" + missing);
+      }
+      return new AutoValue_FilePath(
+          relativePath,
+          storageType);
+    }
   }
 
 }

@@ -14,6 +14,11 @@ public abstract class FilePath implements Serializable {
 
   @AutoValue.Builder
   public abstract static class Builder {
+    public abstract Builder setRelativePath(String relativePath);
+
+    public abstract Builder setStorageType(StorageType storageType);
+
+    public abstract FilePath build();
   }
 
   public static JsonAdapter<FilePath> jsonAdapter(Moshi moshi) {
