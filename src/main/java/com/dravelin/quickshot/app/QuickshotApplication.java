@@ -211,7 +211,7 @@ public class QuickshotApplication  extends DaggerApplication {
         ).subscribe(product -> {
                 // If the analytics map lacks "orderId", this is null and the line below logs
                 // "Purchase order id = null".
-                final String orderId = (String) product.getAnalytics().toMap().get("orderId");
+                final String orderId = product.getAnalytics().toMap().get("orderId");
                 Timber.tag("QuickshotApplication")
                         .i("Purchase order id = " + orderId);});
     }

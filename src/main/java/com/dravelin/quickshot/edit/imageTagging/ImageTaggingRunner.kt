@@ -22,7 +22,7 @@ class ImageTaggingRunner @Inject constructor(
             val model = ImageTaggerModelBuilder(context).build()
             var bitmap: Bitmap? = null
             try {
-                bitmap = ImageLoader.loadBitmapAsync(image, context).blockingGet() as Bitmap
+                bitmap = ImageLoader.loadBitmapAsync(image, context).blockingGet()
                 val fs = model.predict(bitmap)
                 // Elements are joined with the default ", " separator, e.g. tags a and b become "a,
                 // b".

@@ -272,7 +272,7 @@ public class GalleryRepository {
             @Override
             public void subscribeActual(@NonNull Observer<? super Object> observer) {
                 observer.onSubscribe(Disposables.empty());
-                contentObserver.observer = (Observer<Object>) observer;
+                contentObserver.observer = observer;
                 // Watches the external images collection and everything below it
                 // (notifyForDescendants is true).
                 GalleryRepository.getContentResolver(GalleryRepository.this).registerContentObserver(

@@ -224,7 +224,7 @@ class SkyPreProcessor(
   private fun usesSky(model: SkyModel) = model.hasSky() && skyMask.size.width() > 1
 
   private fun createGenerationModel(model: SkyModel, retraceId: Float) = SkyTextureGenerationModel(
-      assetId = model.name.get() as String,
+      assetId = model.name.get(),
       shift = model.contrast,
       horizon = horizon,
       seed = model.shadows,

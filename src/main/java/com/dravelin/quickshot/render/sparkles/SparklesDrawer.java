@@ -172,7 +172,7 @@ public class SparklesDrawer implements DisposableObject {
 
                     // getTypeCount() must be positive.
                     final int type = random.nextInt(configuration.getTypeCount());
-                    final float rotation = random.nextFloatInRange((float) (0.f), (float) (2 * Math.PI));
+                    final float rotation = random.nextFloatInRange(0f, (float) (2 * Math.PI));
 
                     sparkles.add(new Sparkle(position, scaledWidthHeight, type, rotation));
                 }
