@@ -96,8 +96,7 @@ class FortressLocalRSA256JwtVerifyer(private val config: Configuration, private 
             // its high bit set cannot make the number negative.
             val modulus = BigInteger(1, Base64.decode(config.publicKeyModulus, Base64.URL_SAFE))
             val exponent = BigInteger(1, Base64.decode(config.publicKeyExponent, Base64.URL_SAFE))
-            val publicKey = keyFactory.generatePublic(RSAPublicKeySpec(modulus, exponent))
-            return publicKey
+            return keyFactory.generatePublic(RSAPublicKeySpec(modulus, exponent))
         } catch (e: InvalidKeySpecException) {
             Timber.tag(TAG).d(e)
             throw InvalidPublicKeyException("Invalid public key", e)

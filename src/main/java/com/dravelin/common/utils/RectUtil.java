@@ -64,7 +64,6 @@ public class RectUtil {
       0,
       source.width() * scaleFactor,
       source.height() * scaleFactor);
-    RectF resultRect = centerIn(scaledSource, destination);
-    return resultRect;
+    return centerIn(scaledSource, destination);
   }
 }

@@ -20,7 +20,7 @@ fun createPurchaseEvent(
   if (product == null)
     throw IllegalArgumentException("Product is null")
 
-  val eventProperties = when (val analytics = product.analytics) {
+  return when (val analytics = product.analytics) {
     is OwnedProductAnalytics.GMS -> baseEventCreator().apply {
       addProperty("purchase_token", analytics.purchaseToken)
       addProperty("order_id", analytics.orderId)
@@ -38,7 +38,6 @@ fun createPurchaseEvent(
 
     else -> throw IllegalArgumentException("Product is not GMS nor GRIFFIN")
   }
-  return eventProperties
 }
 
 /**

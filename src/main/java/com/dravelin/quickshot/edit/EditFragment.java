@@ -1011,8 +1011,7 @@ public class EditFragment extends DaggerFragment {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     // Not attached to the container here, because the fragment machinery adds the returned view
     // itself.
-    View view = inflater.inflate(R.layout.edit_fragment, container, false);
-    return view;
+    return inflater.inflate(R.layout.edit_fragment, container, false);
   }
 
   @Override

@@ -112,11 +112,10 @@ public class ThumbnailGenerator implements DisposableObject {
         lastRenderedSessionBuilder.setSparklesModel(SparklesModel.defaultBuilder().build());
         SessionState lastRenderedSessionWithoutSparkles = lastRenderedSessionBuilder.build();
 
-        boolean shouldRegenerate = !(
+        return !(
             lastRenderedSparklesState.sparklesModel().getStrokes().equals(newSessionState.sparklesModel().getStrokes())
             && newSessionWithoutSparkles.equals(lastRenderedSessionWithoutSparkles)
         );
-        return shouldRegenerate;
     }
 
     /**

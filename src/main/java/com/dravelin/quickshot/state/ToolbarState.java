@@ -148,9 +148,7 @@ public abstract class ToolbarState {
     }
     int childIndex = node.indexOfId(defaultChildName);
 
-    List<Integer> childPath = appendToPath(path, childIndex);
-
-    return childPath;
+    return appendToPath(path, childIndex);
   }
 
   /**
@@ -417,8 +415,7 @@ public abstract class ToolbarState {
 
   /** Returns a fresh state on the root node. */
   public ToolbarState reset() {
-    ToolbarState result = ofNode(rootNode());
-    return result;
+    return ofNode(rootNode());
   }
 
   public boolean needsRefresh() {
@@ -478,8 +475,7 @@ public abstract class ToolbarState {
       return reset();
     }
 
-    ToolbarState newState = navigateTo(appendChildIndex(state, activeNode(), activePath()), state);
-    return newState;
+    return navigateTo(appendChildIndex(state, activeNode(), activePath()), state);
   }
 
   @NonNull

@@ -249,7 +249,7 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
 
         // The order of multiplication matters: YIQ conversion and hue first, then temperature,
         // tint and saturation, then back to RGB, and finally a transpose.
-        val tonalMatrix = Matrix4f().apply {
+        return Matrix4f().apply {
             loadMultiply(rgbToYiq, hueMatrix)
             multiply(temperatureMatrix)
             multiply(tintMatrix)
@@ -257,8 +257,6 @@ internal class AdjustPreProcessor(private val curvesProvider: TonalCurvesProvide
             multiply(yiqToRgb)
             transpose()
         }
-
-        return tonalMatrix
     }
 
     @VisibleForTesting

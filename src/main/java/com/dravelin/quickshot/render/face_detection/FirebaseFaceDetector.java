@@ -158,8 +158,7 @@ public class FirebaseFaceDetector
     }
 
     Size newSize = new Size(MAX_DIMENSION_SIZE, MAX_DIMENSION_SIZE);
-    double scale = Math.min(newSize.width / size.width, newSize.height / size.height);
-    return scale;
+    return Math.min(newSize.width / size.width, newSize.height / size.height);
   }
 
   public final Mat resizeMat(Mat cvGrayMat, double scale) {

@@ -33,11 +33,10 @@ object NNUtils {
         // channels].
         val channels = tensor.shape()[3]
         // Only FLOAT32 tensors map to an OpenCV type; any other data type throws.
-        val cvType = when (tensor.dataType()) {
+        return when (tensor.dataType()) {
             DataType.FLOAT32 -> CvType.CV_32FC(channels)
             else -> throw IllegalArgumentException("Not implemented for type ${tensor.dataType()}")
         }
-        return cvType
     }
 
     fun describeInterpreter(interpreter: Interpreter): String {

@@ -109,8 +109,7 @@ public class AssetLoader {
     public final byte[] readBytes(String filename) throws IOException {
         try (InputStream is = openAssetStream(filename)) {
             try (ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream(is.available())) {
-                int bufferSize = is.available();
-                byte[] buffer = new byte[Math.max(bufferSize, 8192)];
+                byte[] buffer = new byte[Math.max(is.available(), 8192)];
 
                 int len;
                 while ((len = is.read(buffer)) != -1) {

@@ -78,10 +78,9 @@ public class SliderChangeAction implements StateChangeAction
 						? updateValue(updater, nextSessionState)
 						: null;
 
-		EditStateChange stateChange = EditStateChange.builder()
+		return EditStateChange.builder()
 				.setNextState(nextEditState)
 				.setActionDescription(actionDescription)
 				.build();
-		return stateChange;
 	}
 }

@@ -50,8 +50,7 @@ class InpaintingNNBinaryModel(private val interpreterBinary: ByteBuffer): AutoCl
             gpuDelegate = GpuDelegate(delegateOptions)
             interpreterOptions.addDelegate(gpuDelegate)
         }
-        val interpreter = Interpreter(interpreterBinary, interpreterOptions)
-        return interpreter
+        return Interpreter(interpreterBinary, interpreterOptions)
     }
 
     init {
