@@ -183,10 +183,8 @@ public class CropFeatureTree implements AppFeaturesTree.FeatureTree {
                   @Override
                   public SessionStateChange onItemClicked(
                       String id, SessionState state, Resources resources) {
-                    // Zero equals Ratios.UNCONSTRAINED, which the selected-child provider maps
-                    // back to "crop_free".
-                    final int unconstrainedRatio = 0;
-                    return createRatioChange(state, unconstrainedRatio);
+                    // The selected-child provider maps Ratios.UNCONSTRAINED back to "crop_free".
+                    return createRatioChange(state, Ratios.UNCONSTRAINED);
                   }
                 });
 

@@ -27,7 +27,7 @@ public class Exporter {
     return renderBitmap(editor)
         .flatMapCompletable(
             (bitmap) ->
-                galleryRepository.saveBitmap(bitmap, filename, 95)
+                galleryRepository.saveBitmap(bitmap, filename, StorageUtils.JPEG_QUALITY)
                     .doOnError(throwable -> Timber.tag("Exporter").e(throwable, "Failed while saving file to gallery.")));
   }
 
@@ -43,7 +43,7 @@ public class Exporter {
       return Completable.error(new IOException("Failed to create temp file"));
     }
     return renderBitmap(editor)
-        .flatMap(bitmap -> StorageUtils.saveJpeg(bitmap, targetFile, 95))
+        .flatMap(bitmap -> StorageUtils.saveJpeg(bitmap, targetFile, StorageUtils.JPEG_QUALITY))
         .flatMapCompletable(file -> {
           // The URI is built from targetFile, not from the value passed down the chain.
           boolean shareSucceeded = ShareHelper.share(activity, StorageUtils.getFileUri(targetFile, activity));
