@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.dravelin.common.storage.FilePath;
+import com.google.common.io.ByteSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,6 +54,24 @@ public final class FileUtil {
               + ", fileDir: "
               + fileDir,
           e);
+    }
+  }
+
+  /**
+   * ByteSource that opens the given file or asset through {@link FileUtil}.
+   */
+  public static class FileOrAssetByteSource extends ByteSource {
+    public Context context;
+    public FilePath filePath;
+    public File directory;
+
+    /**
+     * Each call opens a new stream. context, filePath and directory must be assigned before the
+     * first call.
+     */
+    @Override
+    public InputStream openStream() throws IOException {
+      return FileUtil.openFileOrAsset(context, filePath, directory);
     }
   }
 }
