@@ -4,13 +4,6 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.Optional;
 
-/**
- * Getters read differently named fields: getShadows→seed, getTint→feather, getWarmth→horizon,
- * getContrast→shift, getBrightness→ambient, getSaturation→details, getHighlights→opacity. toString
- * prints the field names. The builder's setters write what their callers (JSON reader, sky tree,
- * looks) mean: setHighlights→seed, setSaturation→feather, setShadows→shift, setContrast→details,
- * setTint→opacity, setWarmth→horizon, setBrightness→ambient.
- */
 public abstract class $AutoValue_SkyModel extends SkyModel {
 
   public final Optional<String> name;
@@ -66,37 +59,37 @@ public abstract class $AutoValue_SkyModel extends SkyModel {
   }
 
   @Override
-  public float getShadows() {
+  public float getSeed() {
     return seed;
   }
 
   @Override
-  public float getTint() {
+  public float getFeather() {
     return feather;
   }
 
   @Override
-  public float getWarmth() {
+  public float getHorizon() {
     return horizon;
   }
 
   @Override
-  public float getContrast() {
+  public float getShift() {
     return shift;
   }
 
   @Override
-  public float getBrightness() {
+  public float getAmbient() {
     return ambient;
   }
 
   @Override
-  public float getSaturation() {
+  public float getDetails() {
     return details;
   }
 
   @Override
-  public float getHighlights() {
+  public float getOpacity() {
     return opacity;
   }
 
@@ -115,13 +108,13 @@ public abstract class $AutoValue_SkyModel extends SkyModel {
       // Floats are compared by bits: NaN equals NaN, and 0.0f differs from -0.0f. strokes is
       // compared element-wise, in order.
       return this.name.equals(that.getName())
-          && Float.floatToIntBits(this.seed) == Float.floatToIntBits(that.getShadows())
-          && Float.floatToIntBits(this.feather) == Float.floatToIntBits(that.getTint())
-          && Float.floatToIntBits(this.horizon) == Float.floatToIntBits(that.getWarmth())
-          && Float.floatToIntBits(this.shift) == Float.floatToIntBits(that.getContrast())
-          && Float.floatToIntBits(this.ambient) == Float.floatToIntBits(that.getBrightness())
-          && Float.floatToIntBits(this.details) == Float.floatToIntBits(that.getSaturation())
-          && Float.floatToIntBits(this.opacity) == Float.floatToIntBits(that.getHighlights())
+          && Float.floatToIntBits(this.seed) == Float.floatToIntBits(that.getSeed())
+          && Float.floatToIntBits(this.feather) == Float.floatToIntBits(that.getFeather())
+          && Float.floatToIntBits(this.horizon) == Float.floatToIntBits(that.getHorizon())
+          && Float.floatToIntBits(this.shift) == Float.floatToIntBits(that.getShift())
+          && Float.floatToIntBits(this.ambient) == Float.floatToIntBits(that.getAmbient())
+          && Float.floatToIntBits(this.details) == Float.floatToIntBits(that.getDetails())
+          && Float.floatToIntBits(this.opacity) == Float.floatToIntBits(that.getOpacity())
           && this.strokes.equals(that.getBrushStrokes());
     }
     return false;
@@ -196,13 +189,13 @@ public abstract class $AutoValue_SkyModel extends SkyModel {
      */
     public Builder(SkyModel source) {
       this.name = source.getName();
-      this.seed = source.getShadows();
-      this.feather = source.getTint();
-      this.horizon = source.getWarmth();
-      this.shift = source.getContrast();
-      this.ambient = source.getBrightness();
-      this.details = source.getSaturation();
-      this.opacity = source.getHighlights();
+      this.seed = source.getSeed();
+      this.feather = source.getFeather();
+      this.horizon = source.getHorizon();
+      this.shift = source.getShift();
+      this.ambient = source.getAmbient();
+      this.details = source.getDetails();
+      this.opacity = source.getOpacity();
       this.strokes = source.getBrushStrokes();
     }
 
@@ -216,43 +209,43 @@ public abstract class $AutoValue_SkyModel extends SkyModel {
     }
 
     @Override
-    public SkyModel.Builder setShadows(float shift) {
+    public SkyModel.Builder setShift(float shift) {
       this.shift = shift;
       return this;
     }
 
     @Override
-    public SkyModel.Builder setTint(float opacity) {
+    public SkyModel.Builder setOpacity(float opacity) {
       this.opacity = opacity;
       return this;
     }
 
     @Override
-    public SkyModel.Builder setWarmth(float horizon) {
+    public SkyModel.Builder setHorizon(float horizon) {
       this.horizon = horizon;
       return this;
     }
 
     @Override
-    public SkyModel.Builder setContrast(float details) {
+    public SkyModel.Builder setDetails(float details) {
       this.details = details;
       return this;
     }
 
     @Override
-    public SkyModel.Builder setBrightness(float ambient) {
+    public SkyModel.Builder setAmbient(float ambient) {
       this.ambient = ambient;
       return this;
     }
 
     @Override
-    public SkyModel.Builder setSaturation(float feather) {
+    public SkyModel.Builder setFeather(float feather) {
       this.feather = feather;
       return this;
     }
 
     @Override
-    public SkyModel.Builder setHighlights(float seed) {
+    public SkyModel.Builder setSeed(float seed) {
       this.seed = seed;
       return this;
     }

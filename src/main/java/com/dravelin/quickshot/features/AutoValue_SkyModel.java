@@ -15,15 +15,15 @@ public final class AutoValue_SkyModel extends $AutoValue_SkyModel {
 
   public AutoValue_SkyModel(
       Optional<String> name,
-      float highlights,
-      float saturation,
-      float warmth,
-      float contrast,
-      float brightness,
-      float shadows,
-      float tint,
+      float seed,
+      float feather,
+      float horizon,
+      float shift,
+      float ambient,
+      float details,
+      float opacity,
       ImmutableList<BrushStrokeModel> brushStrokes) {
-    super(name, highlights, saturation, warmth, contrast, brightness, shadows, tint, brushStrokes);
+    super(name, seed, feather, horizon, shift, ambient, details, opacity, brushStrokes);
   }
 
   /**
@@ -98,37 +98,37 @@ public final class AutoValue_SkyModel extends $AutoValue_SkyModel {
             }
           case 1:
             {
-              builder.setHighlights(seedAdapter.fromJson(reader));
+              builder.setSeed(seedAdapter.fromJson(reader));
               break;
             }
           case 2:
             {
-              builder.setSaturation(featherAdapter.fromJson(reader));
+              builder.setFeather(featherAdapter.fromJson(reader));
               break;
             }
           case 3:
             {
-              builder.setWarmth(horizonAdapter.fromJson(reader));
+              builder.setHorizon(horizonAdapter.fromJson(reader));
               break;
             }
           case 4:
             {
-              builder.setShadows(shiftAdapter.fromJson(reader));
+              builder.setShift(shiftAdapter.fromJson(reader));
               break;
             }
           case 5:
             {
-              builder.setBrightness(ambientAdapter.fromJson(reader));
+              builder.setAmbient(ambientAdapter.fromJson(reader));
               break;
             }
           case 6:
             {
-              builder.setContrast(detailsAdapter.fromJson(reader));
+              builder.setDetails(detailsAdapter.fromJson(reader));
               break;
             }
           case 7:
             {
-              builder.setTint(opacityAdapter.fromJson(reader));
+              builder.setOpacity(opacityAdapter.fromJson(reader));
               break;
             }
           case 8:
@@ -150,19 +150,19 @@ public final class AutoValue_SkyModel extends $AutoValue_SkyModel {
       writer.name("name");
       nameAdapter.toJson(writer, value.getName());
       writer.name("seed");
-      seedAdapter.toJson(writer, value.getShadows());
+      seedAdapter.toJson(writer, value.getSeed());
       writer.name("feather");
-      featherAdapter.toJson(writer, value.getTint());
+      featherAdapter.toJson(writer, value.getFeather());
       writer.name("horizon");
-      horizonAdapter.toJson(writer, value.getWarmth());
+      horizonAdapter.toJson(writer, value.getHorizon());
       writer.name("shift");
-      shiftAdapter.toJson(writer, value.getContrast());
+      shiftAdapter.toJson(writer, value.getShift());
       writer.name("ambient");
-      ambientAdapter.toJson(writer, value.getBrightness());
+      ambientAdapter.toJson(writer, value.getAmbient());
       writer.name("details");
-      detailsAdapter.toJson(writer, value.getSaturation());
+      detailsAdapter.toJson(writer, value.getDetails());
       writer.name("opacity");
-      opacityAdapter.toJson(writer, value.getHighlights());
+      opacityAdapter.toJson(writer, value.getOpacity());
       writer.name("strokes");
       strokesAdapter.toJson(writer, value.getBrushStrokes());
       writer.endObject();

@@ -25,14 +25,13 @@ public abstract class SkyModel implements ActiveFeatureDetector {
     public static float defaultScale = 1f;
 
     /**
-     * Empty, so no sky name has a warmth entry, and createForSky's null check skips it.
+     * Empty, so no sky name has an opacity entry, and createForSky's null check skips it.
      */
-    public static ImmutableMap<String, Float> skyWarmthByName =
+    public static ImmutableMap<String, Float> skyOpacityByName =
             ImmutableMap.<String, Float>builder()
                 .build();
 
-    // Tints
-    public static ImmutableMap<String, Float> skyTintByName =
+    public static ImmutableMap<String, Float> skyShiftByName =
             ImmutableMap.<String, Float>builder()
                     .put("XMS01.jpg", -1F)
                     .put("XMS02.jpg", -1F)
@@ -45,7 +44,7 @@ public abstract class SkyModel implements ActiveFeatureDetector {
      * Every name passed to createForSky must be a key here. A missing key returns null, and
      * unboxing it to float throws NullPointerException.
      */
-    public static ImmutableMap<String, Float> skyBrightnessByName =
+    public static ImmutableMap<String, Float> skyAmbientByName =
             ImmutableMap.<String, Float>builder()
                     .put("XMS01.jpg", -0.6f)
                     .put("XMS02.jpg", 0.2f)
@@ -254,50 +253,42 @@ public abstract class SkyModel implements ActiveFeatureDetector {
     @NonNull
     public abstract Optional<String> getName();
 
-    public abstract float getBrightness();
+    public abstract float getAmbient();
 
-    public abstract float getContrast();
+    public abstract float getShift();
 
-    public abstract float getWarmth();
+    public abstract float getHorizon();
 
-    public abstract float getSaturation();
+    public abstract float getDetails();
 
-    public abstract float getTint();
+    public abstract float getFeather();
 
-    public abstract float getHighlights();
+    public abstract float getOpacity();
 
-    public abstract float getShadows();
+    public abstract float getSeed();
 
     @NonNull
     public abstract ImmutableList<BrushStrokeModel> getBrushStrokes();
-
-    public float getFeather() {
-        return getTint();
-    }
 
     @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder setName(Optional<String> name);
 
-        public abstract Builder setBrightness(float brightness);
+        public abstract Builder setAmbient(float ambient);
 
-        public abstract Builder setContrast(float contrast);
+        public abstract Builder setDetails(float details);
 
-        public abstract Builder setWarmth(float warmth);
+        public abstract Builder setHorizon(float horizon);
 
-        public abstract Builder setSaturation(float saturation);
+        public abstract Builder setFeather(float feather);
 
-        public abstract Builder setTint(float tint);
+        public abstract Builder setOpacity(float opacity);
 
-        public abstract Builder setHighlights(float highlights);
+        public abstract Builder setSeed(float seed);
 
-        public abstract Builder setShadows(float shadows);
+        public abstract Builder setShift(float shift);
 
         public abstract Builder setBrushStrokes(ImmutableList<BrushStrokeModel> brushStrokes);
-
-        public Builder setFeather(float feather) {
-            return setSaturation(feather);
-        }
 
         public abstract SkyModel build();
     }
@@ -308,16 +299,16 @@ public abstract class SkyModel implements ActiveFeatureDetector {
     @NonNull
     public static Builder builder() {
         // Sets every property, including an empty name, so build() works without further calls.
-        // Tint starts at defaultScale (1); the other adjustments start at defaultValue (0).
+        // Opacity starts at defaultScale (1); the other adjustments start at defaultValue (0).
         return new AutoValue_SkyModel.Builder()
                 .setName(Optional.empty())
-                .setHighlights(defaultValue)
-                .setSaturation(defaultValue)
-                .setWarmth(defaultValue)
-                .setShadows(defaultValue)
-                .setBrightness(defaultValue)
-                .setContrast(defaultValue)
-                .setTint(defaultScale)
+                .setSeed(defaultValue)
+                .setFeather(defaultValue)
+                .setHorizon(defaultValue)
+                .setShift(defaultValue)
+                .setAmbient(defaultValue)
+                .setDetails(defaultValue)
+                .setOpacity(defaultScale)
                 .setBrushStrokes(ImmutableList.of());
     }
 
@@ -328,17 +319,17 @@ public abstract class SkyModel implements ActiveFeatureDetector {
     public static Builder createForSky(@NonNull String skyName) {
         final Builder builder = SkyModel.builder();
         builder.setName(Optional.of(skyName));
-        // Throws NullPointerException if skyName has no brightness entry, because the null from
+        // Throws NullPointerException if skyName has no ambient entry, because the null from
         // get() is unboxed.
-        builder.setBrightness(skyBrightnessByName.get(skyName));
-        Float warmth = skyWarmthByName.get(skyName);
-        Float tint = skyTintByName.get(skyName);
+        builder.setAmbient(skyAmbientByName.get(skyName));
+        Float opacity = skyOpacityByName.get(skyName);
+        Float shift = skyShiftByName.get(skyName);
         // Table lookups may be null; in that case the builder's default value stays in place.
-        if (warmth != null) {
-            builder.setTint(warmth);
+        if (opacity != null) {
+            builder.setOpacity(opacity);
         }
-        if (tint != null) {
-            builder.setShadows(tint);
+        if (shift != null) {
+            builder.setShift(shift);
         }
         return builder;
     }

@@ -34,16 +34,16 @@ public class FeatureModelsTest {
   @Test
   public void skyBuilderWritesTheFieldItsCallersMean() {
     SkyModel sky = SkyModel.createForSky("RMN01.jpg").build();
-    assertEquals(1f, sky.getHighlights(), 0f);  // opacity: a new sky shows
+    assertEquals(1f, sky.getOpacity(), 0f);  // opacity: a new sky shows
     assertEquals(0f, sky.getFeather(), 0f);
-    SkyModel set = sky.toBuilder().setHighlights(0.1f).setSaturation(0.2f).setShadows(0.3f)
-        .setContrast(0.4f).setTint(0.5f).build();
+    SkyModel set = sky.toBuilder().setSeed(0.1f).setFeather(0.2f).setShift(0.3f)
+        .setDetails(0.4f).setOpacity(0.5f).build();
     // seed, feather, shift, details, opacity as the sky tree and the JSON reader name them
-    assertEquals(0.1f, set.getShadows(), 0f);
+    assertEquals(0.1f, set.getSeed(), 0f);
     assertEquals(0.2f, set.getFeather(), 0f);
-    assertEquals(0.3f, set.getContrast(), 0f);
-    assertEquals(0.4f, set.getSaturation(), 0f);
-    assertEquals(0.5f, set.getHighlights(), 0f);
+    assertEquals(0.3f, set.getShift(), 0f);
+    assertEquals(0.4f, set.getDetails(), 0f);
+    assertEquals(0.5f, set.getOpacity(), 0f);
   }
 
   @Test

@@ -136,8 +136,8 @@ public class SessionsStoreTest {
     File mask = File.createTempFile("mask", ".png");
     OverlayItem item = OverlayItem.builder().setName("Overlays-LF03.jpg").setHeight(0.3f).build();
     SessionState state = SessionState.builder().build().toBuilder()
-        .setSkyModel(SkyModel.createForSky("RMN01.jpg").setHighlights(0.1f).setSaturation(0.2f)
-            .setWarmth(0.3f).setShadows(0.4f).setBrightness(0.5f).setContrast(0.6f).setTint(0.7f)
+        .setSkyModel(SkyModel.createForSky("RMN01.jpg").setSeed(0.1f).setFeather(0.2f)
+            .setHorizon(0.3f).setShift(0.4f).setAmbient(0.5f).setDetails(0.6f).setOpacity(0.7f)
             .setBrushStrokes(ImmutableList.of(stroke(1))).build())
         .setFiltersModel(FiltersModel.builder().setFilterName(Optional.empty()).setIntensity(0.3f).build())
         .setOverlayModel(OverlayModel.builder().setItems(ImmutableList.of(item)).build())

@@ -123,13 +123,13 @@ public class LooksSessionStateUpdater {
         if (!newModel.getName().isPresent()) {
             return currentModel;
         }
-        // Brightness is shifted by +1 before scaling, so factor 0 gives -1 and factor 1 gives the
-        // look's brightness. For example, look brightness 0.2 with factor 0.5 gives 1.2 × 0.5 − 1
+        // Ambient is shifted by +1 before scaling, so factor 0 gives -1 and factor 1 gives the
+        // look's ambient. For example, look ambient 0.2 with factor 0.5 gives 1.2 × 0.5 − 1
         // = −0.4.
-        float brightnessValue = (newModel.getBrightness() + 1) * factorValue - 1;
+        float ambientValue = (newModel.getAmbient() + 1) * factorValue - 1;
         SkyModel.Builder builder = currentModel.toBuilder();
-        builder.setTint(newModel.getHighlights() * factorValue);
-        builder.setBrightness(brightnessValue);
+        builder.setOpacity(newModel.getOpacity() * factorValue);
+        builder.setAmbient(ambientValue);
 
         return builder.build();
     }

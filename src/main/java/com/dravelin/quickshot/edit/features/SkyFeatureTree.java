@@ -1026,13 +1026,13 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
                 {
                     // A new Random is made for every tap. nextFloat returns a value in [0, 1), so
                     // each tap gives a fresh value in that range.
-                    float highlights = new Random().nextFloat();
+                    float seed = new Random().nextFloat();
 
-                    // Only the highlights value changes. The sky name, brush strokes and the other
+                    // Only the seed value changes. The sky name, brush strokes and the other
                     // values are kept.
                     SessionState.Builder sessionBuilder = state.toBuilder();
                     SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                    skyBuilder.setHighlights(highlights);
+                    skyBuilder.setSeed(seed);
                     sessionBuilder.setSkyModel(skyBuilder.build());
                     return SessionStateChange
                             .ofStateAndMessage(sessionBuilder.build(), context.getString(R.string.toolbar_item_random));
@@ -1113,11 +1113,11 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             @Override
             public Optional<SessionStep> onItemLongClicked(String feature, SessionState state, Resources resources)
             {
-                // Horizon resets to this sky's default warmth, not to the user's last value.
-                float horizon = SkyModel.createForSky(id).build().getWarmth();
+                // Horizon resets to this sky's default horizon, not to the user's last value.
+                float horizon = SkyModel.createForSky(id).build().getHorizon();
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setWarmth(horizon);
+                skyBuilder.setHorizon(horizon);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 SessionState newState = sessionBuilder.build();
 
@@ -1132,13 +1132,13 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
         // Horizon is one-sided, running from 0 to 1, unlike the two-sided feather.
         horizonSlider.setMin(0.0f);
         horizonSlider.setMax(1.0f);
-        horizonSlider.setValueProvider(s -> s.skyModel().getWarmth());
+        horizonSlider.setValueProvider(s -> s.skyModel().getHorizon());
         horizonSlider.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater()
         {
             @Override
             public String getCaption(SessionState state)
             {
-                int percent = AppFeaturesTree.toPercent(state.skyModel().getWarmth());
+                int percent = AppFeaturesTree.toPercent(state.skyModel().getHorizon());
                 return context.getString(R.string.caption_sky_horizon, percent);
             }
 
@@ -1146,10 +1146,10 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             @Override
             public SessionState updateValue(float value, SessionState state)
             {
-                // This copies the state with only the warmth value replaced.
+                // This copies the state with only the horizon value replaced.
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setWarmth(value);
+                skyBuilder.setHorizon(value);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 return sessionBuilder.build();
             }
@@ -1167,10 +1167,10 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             @Override
             public Optional<SessionStep> onItemLongClicked(String feature, SessionState state, Resources resources)
             {
-                float shift = SkyModel.createForSky(id).build().getContrast();
+                float shift = SkyModel.createForSky(id).build().getShift();
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setShadows(shift);
+                skyBuilder.setShift(shift);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 SessionState newState = sessionBuilder.build();
 
@@ -1184,13 +1184,13 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
         FeatureItem.FeatureItemSlider.Builder shiftSlider = FeatureItem.FeatureItemSlider.newBuilder();
         shiftSlider.setMin(-1.0f);
         shiftSlider.setMax(1.0f);
-        shiftSlider.setValueProvider(s -> s.skyModel().getContrast());
+        shiftSlider.setValueProvider(s -> s.skyModel().getShift());
         shiftSlider.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater()
         {
             @Override
             public String getCaption(SessionState state)
             {
-                int percent = AppFeaturesTree.toPercent(state.skyModel().getContrast());
+                int percent = AppFeaturesTree.toPercent(state.skyModel().getShift());
                 return context.getString(R.string.caption_sky_shift, percent);
             }
 
@@ -1200,7 +1200,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setShadows(value);
+                skyBuilder.setShift(value);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 return sessionBuilder.build();
             }
@@ -1218,11 +1218,11 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             @Override
             public Optional<SessionStep> onItemLongClicked(String feature, SessionState state, Resources resources)
             {
-                // Ambient resets to this sky's default brightness.
-                float ambient = SkyModel.createForSky(id).build().getBrightness();
+                // Ambient resets to this sky's default ambient.
+                float ambient = SkyModel.createForSky(id).build().getAmbient();
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setBrightness(ambient);
+                skyBuilder.setAmbient(ambient);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 SessionState newState = sessionBuilder.build();
 
@@ -1237,13 +1237,13 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
         // Ambient is two-sided, running from -1 to 1.
         ambientSlider.setMin(-1.0f);
         ambientSlider.setMax(1.0f);
-        ambientSlider.setValueProvider(s -> s.skyModel().getBrightness());
+        ambientSlider.setValueProvider(s -> s.skyModel().getAmbient());
         ambientSlider.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater()
         {
             @Override
             public String getCaption(SessionState state)
             {
-                int percent = AppFeaturesTree.toPercent(state.skyModel().getBrightness());
+                int percent = AppFeaturesTree.toPercent(state.skyModel().getAmbient());
                 return context.getString(R.string.caption_sky_ambient, percent);
             }
 
@@ -1253,8 +1253,8 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                // Only the brightness value is replaced; everything else in the model is kept.
-                skyBuilder.setBrightness(value);
+                // Only the ambient value is replaced; everything else in the model is kept.
+                skyBuilder.setAmbient(value);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 return sessionBuilder.build();
             }
@@ -1272,10 +1272,10 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             @Override
             public Optional<SessionStep> onItemLongClicked(String feature, SessionState state, Resources resources)
             {
-                float details = SkyModel.createForSky(id).build().getSaturation();
+                float details = SkyModel.createForSky(id).build().getDetails();
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setContrast(details);
+                skyBuilder.setDetails(details);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 SessionState newState = sessionBuilder.build();
 
@@ -1289,13 +1289,13 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
         FeatureItem.FeatureItemSlider.Builder detailsSlider = FeatureItem.FeatureItemSlider.newBuilder();
         detailsSlider.setMin(-1.0f);
         detailsSlider.setMax(1.0f);
-        detailsSlider.setValueProvider(s -> s.skyModel().getSaturation());
+        detailsSlider.setValueProvider(s -> s.skyModel().getDetails());
         detailsSlider.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater()
         {
             @Override
             public String getCaption(SessionState state)
             {
-                int percent = AppFeaturesTree.toPercent(state.skyModel().getSaturation());
+                int percent = AppFeaturesTree.toPercent(state.skyModel().getDetails());
                 return context.getString(R.string.caption_sky_details, percent);
             }
 
@@ -1305,7 +1305,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setContrast(value);
+                skyBuilder.setDetails(value);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 return sessionBuilder.build();
             }
@@ -1323,10 +1323,10 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             @Override
             public Optional<SessionStep> onItemLongClicked(String feature, SessionState state, Resources resources)
             {
-                float opacity = SkyModel.createForSky(id).build().getHighlights();
+                float opacity = SkyModel.createForSky(id).build().getOpacity();
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setTint(opacity);
+                skyBuilder.setOpacity(opacity);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 SessionState newState = sessionBuilder.build();
 
@@ -1341,13 +1341,13 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
         // Opacity is one-sided, running from 0 to 1.
         opacitySlider.setMin(0.0f);
         opacitySlider.setMax(1.0f);
-        opacitySlider.setValueProvider(s -> s.skyModel().getHighlights());
+        opacitySlider.setValueProvider(s -> s.skyModel().getOpacity());
         opacitySlider.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater()
         {
             @Override
             public String getCaption(SessionState state)
             {
-                int percent = AppFeaturesTree.toPercent(state.skyModel().getHighlights());
+                int percent = AppFeaturesTree.toPercent(state.skyModel().getOpacity());
                 return context.getString(R.string.caption_opacity, percent);
             }
 
@@ -1357,7 +1357,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setTint(value);
+                skyBuilder.setOpacity(value);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 return sessionBuilder.build();
             }
@@ -1428,7 +1428,7 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
                 // The title is joined into the format pattern ahead of ": %1$d". All titles in
                 // this class are letters and digits only, so %1$d stays the only conversion in the
                 // pattern.
-                return String.format(title + ": %1$d", AppFeaturesTree.toPercent(state.skyModel().getContrast()));
+                return String.format(title + ": %1$d", AppFeaturesTree.toPercent(state.skyModel().getShift()));
             }
 
             @Nullable
@@ -1437,12 +1437,12 @@ public class SkyFeatureTree implements AppFeaturesTree.FeatureTree
             {
                 SessionState.Builder sessionBuilder = state.toBuilder();
                 SkyModel.Builder skyBuilder = state.skyModel().toBuilder();
-                skyBuilder.setShadows(value);
+                skyBuilder.setShift(value);
                 sessionBuilder.setSkyModel(skyBuilder.build());
                 return sessionBuilder.build();
             }
         });
-        slider.setValueProvider(s -> s.skyModel().getContrast());
+        slider.setValueProvider(s -> s.skyModel().getShift());
         return slider.build();
     }
 

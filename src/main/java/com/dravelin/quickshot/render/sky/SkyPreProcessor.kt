@@ -166,15 +166,15 @@ class SkyPreProcessor(
     val internalLut = lutTex
     val parameters = listOf<Pair<String, Any>>(
         Pair("usesSky", usesSky(model)),
-        Pair("skyOpacity", model.highlights),
+        Pair("skyOpacity", model.opacity),
         Pair("skyHorizon", horizon),
-        Pair("skyFeathering", computeFeathering(model.tint)),
-        Pair("skyHaze", model.warmth),
+        Pair("skyFeathering", computeFeathering(model.feather)),
+        Pair("skyHaze", model.horizon),
         Pair("skyRgbDimensionSizes", Vector3(
             internalLut.width.toFloat(),
             internalLut.width.toFloat(),
             internalLut.width.toFloat())),
-        Pair("skyAmbient", computeAmbient(model.brightness)))
+        Pair("skyAmbient", computeAmbient(model.ambient)))
 
     val textures = mapOf("skyMaskTexture" to skyMask,
         "skyTexture" to skyTexture,
@@ -225,18 +225,18 @@ class SkyPreProcessor(
 
   private fun createGenerationModel(model: SkyModel, retraceId: Float) = SkyTextureGenerationModel(
       assetId = model.name.get(),
-      shift = model.contrast,
+      shift = model.shift,
       horizon = horizon,
-      seed = model.shadows,
-      details = MathUtils.clamp(model.saturation + retraceId, -1f, 1f),
+      seed = model.seed,
+      details = MathUtils.clamp(model.details + retraceId, -1f, 1f),
       isOverlay = model.isKnownSky())
 
-  private fun computeFeathering(tint: Float): Float {
-    // A tint of 1 gives 0.3, and -1 gives -0.15.
-    val maxValue = if (tint > 0) 0.3f else 0.15f
-    return tint * maxValue
+  private fun computeFeathering(feather: Float): Float {
+    // A feather of 1 gives 0.3, and -1 gives -0.15.
+    val maxValue = if (feather > 0) 0.3f else 0.15f
+    return feather * maxValue
   }
 
-  private fun computeAmbient(brightness: Float) =
-      brightness * 0.4f + 0.4f
+  private fun computeAmbient(ambient: Float) =
+      ambient * 0.4f + 0.4f
 }
