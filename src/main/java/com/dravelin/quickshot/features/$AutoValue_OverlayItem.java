@@ -5,8 +5,7 @@ import androidx.annotation.Nullable;
 import com.dravelin.common.render.types.PointF;
 
 /**
- * Getters read differently named fields: getHeight→scale, getWidth→rotation, getRotation→opacity,
- * getScale→foregroundOpacity, getOpacity→portraitOpacity. toString prints the field names.
+ * getHeight reads the field named scale, as its JSON key. toString prints the field names.
  */
 public abstract class $AutoValue_OverlayItem extends OverlayItem {
 
@@ -69,22 +68,22 @@ public abstract class $AutoValue_OverlayItem extends OverlayItem {
   }
 
   @Override
-  public float getWidth() {
+  public float getRotation() {
     return rotation;
   }
 
   @Override
-  public float getRotation() {
+  public float getOpacity() {
     return opacity;
   }
 
   @Override
-  public float getScale() {
+  public float getForegroundOpacity() {
     return foregroundOpacity;
   }
 
   @Override
-  public float getOpacity() {
+  public float getPortraitOpacity() {
     return portraitOpacity;
   }
 
@@ -100,10 +99,10 @@ public abstract class $AutoValue_OverlayItem extends OverlayItem {
       return this.name.equals(that.getName())
           && this.center.equals(that.getPosition())
           && (this.scale == null ? that.getHeight() == null : this.scale.equals(that.getHeight()))
-          && Float.floatToIntBits(this.rotation) == Float.floatToIntBits(that.getWidth())
-          && Float.floatToIntBits(this.opacity) == Float.floatToIntBits(that.getRotation())
-          && Float.floatToIntBits(this.foregroundOpacity) == Float.floatToIntBits(that.getScale())
-          && Float.floatToIntBits(this.portraitOpacity) == Float.floatToIntBits(that.getOpacity());
+          && Float.floatToIntBits(this.rotation) == Float.floatToIntBits(that.getRotation())
+          && Float.floatToIntBits(this.opacity) == Float.floatToIntBits(that.getOpacity())
+          && Float.floatToIntBits(this.foregroundOpacity) == Float.floatToIntBits(that.getForegroundOpacity())
+          && Float.floatToIntBits(this.portraitOpacity) == Float.floatToIntBits(that.getPortraitOpacity());
     }
     return false;
   }
@@ -168,10 +167,10 @@ public abstract class $AutoValue_OverlayItem extends OverlayItem {
       this.name = source.getName();
       this.center = source.getPosition();
       this.scale = source.getHeight();
-      this.rotation = source.getWidth();
-      this.opacity = source.getRotation();
-      this.foregroundOpacity = source.getScale();
-      this.portraitOpacity = source.getOpacity();
+      this.rotation = source.getRotation();
+      this.opacity = source.getOpacity();
+      this.foregroundOpacity = source.getForegroundOpacity();
+      this.portraitOpacity = source.getPortraitOpacity();
     }
 
     @Override
@@ -199,25 +198,25 @@ public abstract class $AutoValue_OverlayItem extends OverlayItem {
     }
 
     @Override
-    public OverlayItem.Builder setWidth(float rotation) {
+    public OverlayItem.Builder setRotation(float rotation) {
       this.rotation = rotation;
       return this;
     }
 
     @Override
-    public OverlayItem.Builder setRotation(float opacity) {
+    public OverlayItem.Builder setOpacity(float opacity) {
       this.opacity = opacity;
       return this;
     }
 
     @Override
-    public OverlayItem.Builder setScale(float foregroundOpacity) {
+    public OverlayItem.Builder setForegroundOpacity(float foregroundOpacity) {
       this.foregroundOpacity = foregroundOpacity;
       return this;
     }
 
     @Override
-    public OverlayItem.Builder setOpacity(float portraitOpacity) {
+    public OverlayItem.Builder setPortraitOpacity(float portraitOpacity) {
       this.portraitOpacity = portraitOpacity;
       return this;
     }

@@ -93,22 +93,22 @@ public final class AutoValue_OverlayItem extends $AutoValue_OverlayItem {
             }
           case 3:
             {
-              builder.setWidth(rotationAdapter.fromJson(reader));
+              builder.setRotation(rotationAdapter.fromJson(reader));
               break;
             }
           case 4:
             {
-              builder.setRotation(opacityAdapter.fromJson(reader));
+              builder.setOpacity(opacityAdapter.fromJson(reader));
               break;
             }
           case 5:
             {
-              builder.setScale(foregroundOpacityAdapter.fromJson(reader));
+              builder.setForegroundOpacity(foregroundOpacityAdapter.fromJson(reader));
               break;
             }
           case 6:
             {
-              builder.setOpacity(portraitOpacityAdapter.fromJson(reader));
+              builder.setPortraitOpacity(portraitOpacityAdapter.fromJson(reader));
               break;
             }
         }
@@ -132,13 +132,13 @@ public final class AutoValue_OverlayItem extends $AutoValue_OverlayItem {
         scaleAdapter.toJson(writer, height);
       }
       writer.name("rotation");
-      rotationAdapter.toJson(writer, value.getWidth());
+      rotationAdapter.toJson(writer, value.getRotation());
       writer.name("opacity");
-      opacityAdapter.toJson(writer, value.getRotation());
+      opacityAdapter.toJson(writer, value.getOpacity());
       writer.name("foregroundOpacity");
-      foregroundOpacityAdapter.toJson(writer, value.getScale());
+      foregroundOpacityAdapter.toJson(writer, value.getForegroundOpacity());
       writer.name("portraitOpacity");
-      portraitOpacityAdapter.toJson(writer, value.getOpacity());
+      portraitOpacityAdapter.toJson(writer, value.getPortraitOpacity());
       writer.endObject();
     }
 

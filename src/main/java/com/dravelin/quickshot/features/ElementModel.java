@@ -103,7 +103,7 @@ public abstract class ElementModel {
         OverlayItem.builder()
             .setName(overlayResourceName)
             .setHeight(0.416f)
-            .setScale(1.0f)
+            .setForegroundOpacity(1.0f)
             .build());
   }
 

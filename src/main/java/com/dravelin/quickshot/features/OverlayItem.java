@@ -10,8 +10,7 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
 /**
- * An overlay item. The getters hold what their JSON keys name (AutoValue_OverlayItem): width is
- * the rotation, rotation the opacity, scale the foreground opacity, opacity the portrait opacity.
+ * An overlay item.
  */
 @AutoValue
 public abstract class OverlayItem {
@@ -23,10 +22,10 @@ public abstract class OverlayItem {
   public static Builder builder() {
     return new AutoValue_OverlayItem.Builder()
         .setPosition(PointF.of(0.5f, 0.5f))
-        .setWidth(0.0f)
-        .setRotation(1.0f)
-        .setScale(1.f)
-        .setOpacity(1.f);
+        .setRotation(0.0f)
+        .setOpacity(1.0f)
+        .setForegroundOpacity(1.f)
+        .setPortraitOpacity(1.f);
   }
 
   public static JsonAdapter<OverlayItem> jsonAdapter(Moshi moshi) {
@@ -35,7 +34,7 @@ public abstract class OverlayItem {
 
   public abstract String getName();
 
-  public abstract float getOpacity();
+  public abstract float getPortraitOpacity();
 
   /**
    * Overlay center, in normalized coordinates.
@@ -43,9 +42,9 @@ public abstract class OverlayItem {
   public abstract PointF getPosition();
 
   /**
-   * Overlay width.
+   * Rotation of the overlay, in degrees.
    */
-  public abstract float getWidth();
+  public abstract float getRotation();
 
   /**
    * Overlay height, in normalized coordinates.
@@ -55,18 +54,15 @@ public abstract class OverlayItem {
   @Nullable
   public abstract Float getHeight();
 
-  /**
-   * Rotation of the overlay.
-   */
-  public abstract float getRotation();
+  public abstract float getOpacity();
 
-  public abstract float getScale();
+  public abstract float getForegroundOpacity();
 
   /**
    * Change the item to be represented in normalized coordinates.
    */
   public OverlayItem toNormalized(RectF renderRect, SizeF canvas) {
-    // Only position and height are recomputed; width, rotation, scale and opacity carry over.
+    // Only position and height are recomputed; rotation and the opacities carry over.
     // Example: center (300, 200), height 100, canvas 600x400 gives position (0.5, 0.5) and height
     // 0.25. A zero canvas side yields infinite or NaN values, not an exception.
     return this.toBuilder()
@@ -83,20 +79,20 @@ public abstract class OverlayItem {
 
     public abstract Builder setName(String name);
 
-    public abstract Builder setOpacity(float opacity);
+    public abstract Builder setPortraitOpacity(float portraitOpacity);
 
     public abstract Builder setPosition(PointF centerPoint);
 
-    public abstract Builder setWidth(float width);
+    public abstract Builder setRotation(float rotation);
 
     /**
      * Null is allowed, so readers of getHeight must handle a missing height.
      */
     public abstract Builder setHeight(@Nullable Float height);
 
-    public abstract Builder setRotation(float rotation);
+    public abstract Builder setOpacity(float opacity);
 
-    public abstract Builder setScale(float scale);
+    public abstract Builder setForegroundOpacity(float foregroundOpacity);
 
     public abstract OverlayItem build();
   }

@@ -241,7 +241,7 @@ public abstract class OverlayModel {
                         overlaySize,
                         canvasSize,
                         textureRect,
-                        item.getWidth());
+                        item.getRotation());
                 // With no stored placement, the overlay is centred on the texture rect, expressed
                 // in canvas-relative units.
                 normalizedCenter = textureRect.center().normalizedBy(canvasSize);
@@ -272,13 +272,13 @@ public abstract class OverlayModel {
     }
 
     /**
-     * Returns a copy of this object with the overlay rotation (held in the item's width) modified.
+     * Returns a copy of this object with the overlay rotation modified.
      */
     @NonNull
-    public OverlayModel withItemOpacity(float opacity) {
+    public OverlayModel withItemRotation(float rotation) {
         // Calls get() on the first item, so this throws NoSuchElementException when the model has
         // no items.
-        return withItem(getFirstItem().get().toBuilder().setWidth(opacity).build());
+        return withItem(getFirstItem().get().toBuilder().setRotation(rotation).build());
     }
 
     /**
@@ -291,14 +291,14 @@ public abstract class OverlayModel {
         return this.toBuilder().setItems(ImmutableList.of(item)).build();
     }
 
-    public OverlayModel withOverlay(String name, float opacity) {
+    public OverlayModel withOverlay(String name, float rotation) {
         // Builds a fresh item for the name, with per-name table values that default to 1.0F when
         // the name is unlisted. Any existing items are then replaced.
         return withItem(OverlayItem.builder()
                 .setName(name)
-                .setWidth(opacity)
-                .setOpacity(OverlayModel.getOverlayOpacity(name))
-                .setScale(OverlayModel.getOverlayBlendAmount(name))
+                .setRotation(rotation)
+                .setPortraitOpacity(OverlayModel.getOverlayOpacity(name))
+                .setForegroundOpacity(OverlayModel.getOverlayBlendAmount(name))
                 .build());
     }
 

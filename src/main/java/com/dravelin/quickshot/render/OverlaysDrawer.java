@@ -220,12 +220,12 @@ public class OverlaysDrawer implements DisposableObject {
             overlays.add(new Overlay(item.getName(),
                                      textures.get(item.getName()),
                                      elementMaskPainter.getTexture(),
-                                     item.getRotation(),
-                                     itemBounds,
-                                     item.getWidth(),
-                                     model.getBlendMode(index),
-                                     item.getScale(),
                                      item.getOpacity(),
+                                     itemBounds,
+                                     item.getRotation(),
+                                     model.getBlendMode(index),
+                                     item.getForegroundOpacity(),
+                                     item.getPortraitOpacity(),
                                      0 //always disable fade border mode when using elements
                                      ));
         }
@@ -274,12 +274,12 @@ public class OverlaysDrawer implements DisposableObject {
         return new Overlay(overlayName,
                            placeholderTexture,
                            overlayMaskPainter.getTexture(),
-                           item.getRotation(),
-                           bounds,
-                           item.getWidth(),
-                           overlayModel.getBlendMode().get(),
-                           item.getScale(),
                            item.getOpacity(),
+                           bounds,
+                           item.getRotation(),
+                           overlayModel.getBlendMode().get(),
+                           item.getForegroundOpacity(),
+                           item.getPortraitOpacity(),
                            0.02f);
     }
     /**

@@ -340,9 +340,8 @@ public class EditFragmentTest {
         OverlayItem moved = item.get();
         assertTrue(moved.getPosition().x() > before.getPosition().x() && moved.getPosition().y() > before.getPosition().y());
         twoFingers(new PointF(100, 100), new PointF(140, 100), new PointF(100, 160));
-        // The width holds the rotation in degrees and the rotation the opacity (their JSON keys).
-        assertTrue(tool, item.get().getWidth() > 30);
-        assertEquals(1f, item.get().getRotation(), 0);
+        assertTrue(tool, item.get().getRotation() > 30);
+        assertEquals(1f, item.get().getOpacity(), 0);
         Float height = item.get().getHeight();
         twoFingers(new PointF(10, 150), new PointF(210, 150), new PointF(310, 150));
         assertTrue(tool, item.get().getHeight() > (height == null ? 1 : height));

@@ -255,7 +255,7 @@ public class MultipleElementsController implements EditGestureListener {
         OverlayItem overlayItem = getSelectedOverlayItem();
         return ElementWidgetUIModel.create(
                 toScreenRect(getWidgetRect()),
-                overlayItem.getWidth(),
+                overlayItem.getRotation(),
                 isWidgetActive);
     }
 
@@ -302,7 +302,7 @@ public class MultipleElementsController implements EditGestureListener {
         ElementModel currentModel = model;
         int selectedElementIndex = selectedIndex;
         OverlayItem.Builder builder = overlayItem.toBuilder();
-        builder.setWidth(absoluteAngle);
+        builder.setRotation(absoluteAngle);
         OverlayItem newItem = builder.build();
         return currentModel.replaceItem(selectedElementIndex, newItem);
     }
@@ -321,7 +321,7 @@ public class MultipleElementsController implements EditGestureListener {
         // Hit-test from the last item to the first.
         for (int i = items.size() - 1; i >= 0; i--) {
             RectF itemRect = getElementRect(i);
-            if (RectUtil.containsRotatedPoint(itemRect, items.get(i).getWidth(), contentPoint)) {
+            if (RectUtil.containsRotatedPoint(itemRect, items.get(i).getRotation(), contentPoint)) {
                 selectedElementIndex = i;
                 break;
             }
@@ -353,7 +353,7 @@ public class MultipleElementsController implements EditGestureListener {
             // Scaling up always passes. Scaling down passes only for elements intersecting
             // the bounding rect.
             if (newScale >= 1 ||
-                    RectUtil.intersectsRotated(newRect, overlayItem.getWidth(), boundingRect)) {
+                    RectUtil.intersectsRotated(newRect, overlayItem.getRotation(), boundingRect)) {
                 model = updateElementRect(newRect);
                 emitSelection(model, null);
             }
@@ -367,7 +367,7 @@ public class MultipleElementsController implements EditGestureListener {
         }
         OverlayItem overlayItem = getSelectedOverlayItem();
         RectF rect = getWidgetRect();
-        float absoluteAngle = overlayItem.getWidth() - (float) Math.toDegrees(deltaAngleDeg);
+        float absoluteAngle = overlayItem.getRotation() - (float) Math.toDegrees(deltaAngleDeg);
         // The rotation is rejected if the turned rect would no longer meet the bounding rect.
         if (RectUtil.intersectsRotated(rect, absoluteAngle, boundingRect)) {
             model = rotateElement(absoluteAngle);
@@ -395,7 +395,7 @@ public class MultipleElementsController implements EditGestureListener {
         RectF rect = getWidgetRect();
         // The nudged rect is kept within the bounding rect, taking the current angle into account.
         RectF newRect = RectUtil.nudgeRectIntoBounds(
-                rect, overlayItem.getWidth(), -nudgeX, -nudgeY, boundingRect);
+                rect, overlayItem.getRotation(), -nudgeX, -nudgeY, boundingRect);
         model = updateElementRect(newRect);
         emitSelection(model, null);
     }

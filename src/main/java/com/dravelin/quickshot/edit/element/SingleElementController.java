@@ -210,7 +210,7 @@ public class SingleElementController implements EditGestureListener {
         OverlayItem overlayItem = getSelectedOverlayItem();
         return ElementWidgetUIModel.create(
                 toScreenRect(getWidgetRect()),
-                overlayItem.getWidth(),
+                overlayItem.getRotation(),
                 isWidgetActive);
     }
 
@@ -235,7 +235,7 @@ public class SingleElementController implements EditGestureListener {
         OverlayItem overlayItem = getSelectedOverlayItem();
         ElementModel currentModel = model;
         OverlayItem.Builder builder = overlayItem.toBuilder();
-        builder.setWidth(absoluteAngle);
+        builder.setRotation(absoluteAngle);
         OverlayItem newItem = builder.build();
         return currentModel.replaceItem(0, newItem);
     }
@@ -267,7 +267,7 @@ public class SingleElementController implements EditGestureListener {
             // Scaling up always passes. Scaling down passes only for elements intersecting
             // the bounding rect.
             if (newScale >= 1 ||
-                    RectUtil.intersectsRotated(newRect, overlayItem.getWidth(), boundingRect)) {
+                    RectUtil.intersectsRotated(newRect, overlayItem.getRotation(), boundingRect)) {
                 model = updateElementRect(newRect);
                 emitSelection(model, null);
             }
@@ -281,7 +281,7 @@ public class SingleElementController implements EditGestureListener {
         }
         OverlayItem overlayItem = getSelectedOverlayItem();
         RectF rect = getWidgetRect();
-        float absoluteAngle = overlayItem.getWidth() - (float) Math.toDegrees(deltaAngleDeg);
+        float absoluteAngle = overlayItem.getRotation() - (float) Math.toDegrees(deltaAngleDeg);
         // The rotation is rejected if the turned rect would no longer meet the bounding rect.
         if (RectUtil.intersectsRotated(rect, absoluteAngle, boundingRect)) {
             model = rotateElement(absoluteAngle);
@@ -308,7 +308,7 @@ public class SingleElementController implements EditGestureListener {
         OverlayItem overlayItem = getSelectedOverlayItem();
         RectF rect = getWidgetRect();
         RectF newRect = RectUtil.nudgeRectIntoBounds(
-                rect, overlayItem.getWidth(), -nudgeX, -nudgeY, boundingRect);
+                rect, overlayItem.getRotation(), -nudgeX, -nudgeY, boundingRect);
         model = updateElementRect(newRect);
         emitSelection(model, null);
     }

@@ -143,7 +143,7 @@ public class LooksSessionStateUpdater {
         List<OverlayItem> tempList = new ArrayList<>();
         for(OverlayItem overlayItem : overlayItems) {
             OverlayItem.Builder itemBuilder = overlayItem.toBuilder();
-            itemBuilder.setRotation(factorValue);
+            itemBuilder.setOpacity(factorValue);
             tempList.add(itemBuilder.build());
         }
 
@@ -210,7 +210,7 @@ public class LooksSessionStateUpdater {
             return currentModel;
         }
         OverlayItem.Builder builder = overlayModule.get().toBuilder();
-        builder.setRotation(factorValue);
+        builder.setOpacity(factorValue);
         currentModel = currentModel.withItem(builder.build());
 
         return currentModel;

@@ -180,7 +180,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
                     int index = getController(MultipleElementsFeatureTree.this).getSelectedIndex();
 
                     OverlayItem.Builder itemBuilder = selectedItem.toBuilder();
-                    itemBuilder.setRotation(1.0f);
+                    itemBuilder.setOpacity(1.0f);
                     model = model.replaceItem(index, itemBuilder.build());
 
                     stateBuilder.setElementModel(model);
@@ -203,7 +203,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
             sliderBuilder.setMax(1.0f);
             sliderBuilder.setValueProvider(state -> {
                 OverlayItem selectedItem = selectedItemOf(MultipleElementsFeatureTree.this, state);
-                return selectedItem == null ? 0.0f : selectedItem.getRotation();
+                return selectedItem == null ? 0.0f : selectedItem.getOpacity();
             });
             sliderBuilder.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater() {
                 @Override
@@ -213,7 +213,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
                     if (selectedItem == null) {
                         return null;
                     }
-                    int percent = AppFeaturesTree.toPercent(selectedItem.getRotation());
+                    int percent = AppFeaturesTree.toPercent(selectedItem.getOpacity());
                     return context.getString(R.string.caption_opacity, percent);
                 }
 
@@ -231,7 +231,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
                     int index = getController(MultipleElementsFeatureTree.this).getSelectedIndex();
 
                     OverlayItem.Builder itemBuilder = selectedItem.toBuilder();
-                    itemBuilder.setRotation(newValue);
+                    itemBuilder.setOpacity(newValue);
                     model = model.replaceItem(index, itemBuilder.build());
 
                     stateBuilder.setElementModel(model);
@@ -268,7 +268,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
                     int index = getController(MultipleElementsFeatureTree.this).getSelectedIndex();
 
                     OverlayItem.Builder itemBuilder = selectedItem.toBuilder();
-                    itemBuilder.setOpacity(1.0f);
+                    itemBuilder.setPortraitOpacity(1.0f);
                     model = model.replaceItem(index, itemBuilder.build());
 
                     stateBuilder.setElementModel(model);
@@ -291,7 +291,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
             portraitSliderBuilder.setMax(1.0f);
             portraitSliderBuilder.setValueProvider(state -> {
                 OverlayItem selectedItem = selectedItemOf(MultipleElementsFeatureTree.this, state);
-                return selectedItem == null ? 0.0f : selectedItem.getOpacity();
+                return selectedItem == null ? 0.0f : selectedItem.getPortraitOpacity();
             });
             portraitSliderBuilder.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater() {
                 @Override
@@ -300,7 +300,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
                     if (selectedItem == null) {
                         return null;
                     }
-                    int percent = AppFeaturesTree.toPercent(selectedItem.getOpacity());
+                    int percent = AppFeaturesTree.toPercent(selectedItem.getPortraitOpacity());
                     return context.getString(R.string.caption_overlay_portrait, percent);
                 }
 
@@ -318,7 +318,7 @@ public class MultipleElementsFeatureTree implements AppFeaturesTree.FeatureTree 
                     int index = getController(MultipleElementsFeatureTree.this).getSelectedIndex();
 
                     OverlayItem.Builder itemBuilder = selectedItem.toBuilder();
-                    itemBuilder.setOpacity(newValue);
+                    itemBuilder.setPortraitOpacity(newValue);
                     model = model.replaceItem(index, itemBuilder.build());
 
                     stateBuilder.setElementModel(model);

@@ -198,7 +198,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
                     final SessionState.Builder sessionStateBuilder = sessionState.toBuilder();
                     final OverlayModel overlayModel = sessionState.overlayModel();
                     final OverlayItem.Builder itemBuilder = overlayItem.toBuilder();
-                    itemBuilder.setOpacity(opacity);
+                    itemBuilder.setPortraitOpacity(opacity);
                     sessionStateBuilder.setOverlayModel(overlayModel.withItem(itemBuilder.build()));
                     final SessionState updatedSessionState = sessionStateBuilder.build();
 
@@ -221,7 +221,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
             sliderBuilder.setMax(1.0f);
             sliderBuilder.setValueProvider(
                     sessionState -> sessionState.overlayModel().getFirstItem()
-                            .map(OverlayItem::getOpacity)
+                            .map(OverlayItem::getPortraitOpacity)
                             .orElse(0.0f));
             sliderBuilder.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater()
             {
@@ -229,7 +229,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
                 public String getCaption(@NonNull SessionState sessionState)
                 {
                     final float opacity = sessionState.overlayModel().getFirstItem()
-                            .map(OverlayItem::getOpacity)
+                            .map(OverlayItem::getPortraitOpacity)
                             .orElse(0.0f);
                     final int percent = AppFeaturesTree.toPercent(opacity);
                     return context.getString(R.string.caption_overlay_portrait, percent);
@@ -250,7 +250,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
                     final SessionState.Builder sessionStateBuilder = sessionState.toBuilder();
                     final OverlayModel overlayModel = sessionState.overlayModel();
                     final OverlayItem.Builder itemBuilder = overlayItem.toBuilder();
-                    itemBuilder.setOpacity(newOpacity);
+                    itemBuilder.setPortraitOpacity(newOpacity);
                     sessionStateBuilder.setOverlayModel(overlayModel.withItem(itemBuilder.build()));
                     return sessionStateBuilder.build();
 
@@ -287,7 +287,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
                     final SessionState.Builder sessionStateBuilder = sessionState.toBuilder();
                     final OverlayModel overlayModel = sessionState.overlayModel();
                     final OverlayItem.Builder itemBuilder = overlayItem.toBuilder();
-                    itemBuilder.setScale(scale);
+                    itemBuilder.setForegroundOpacity(scale);
                     sessionStateBuilder.setOverlayModel(overlayModel.withItem(itemBuilder.build()));
                     final SessionState updatedSessionState = sessionStateBuilder.build();
 
@@ -304,13 +304,13 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
             final FeatureItem.FeatureItemSlider.Builder sliderBuilder = FeatureItem.FeatureItemSlider.newBuilder();
             sliderBuilder.setMin(0.0f);
             sliderBuilder.setMax(1.0f);
-            sliderBuilder.setValueProvider(sessionState -> sessionState.overlayModel().getFirstItem().map(OverlayItem::getScale).orElse(0.0f));
+            sliderBuilder.setValueProvider(sessionState -> sessionState.overlayModel().getFirstItem().map(OverlayItem::getForegroundOpacity).orElse(0.0f));
             sliderBuilder.setValueUpdater(new FeatureItem.FeatureItemSlider.ValueUpdater()
             {
                 @Override
                 public String getCaption(@NonNull SessionState sessionState)
                 {
-                    final float scale = sessionState.overlayModel().getFirstItem().map(OverlayItem::getScale).orElse(0.0f);
+                    final float scale = sessionState.overlayModel().getFirstItem().map(OverlayItem::getForegroundOpacity).orElse(0.0f);
                     final int percent = AppFeaturesTree.toPercent(scale);
                     return context.getString(R.string.caption_overlay_foreground, percent);
                 }
@@ -328,7 +328,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
                     final SessionState.Builder sessionStateBuilder = sessionState.toBuilder();
                     final OverlayModel overlayModel = sessionState.overlayModel();
                     final OverlayItem.Builder itemBuilder = overlayItem.toBuilder();
-                    itemBuilder.setScale(newScale);
+                    itemBuilder.setForegroundOpacity(newScale);
                     sessionStateBuilder.setOverlayModel(overlayModel.withItem(itemBuilder.build()));
                     return sessionStateBuilder.build();
 
@@ -465,10 +465,10 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
                     return null;
                 }
                 // label is concatenated into the format pattern, so it must not contain '%'. For
-                // label "SP03" the caption reads "SP03: " followed by the rotation as a percent
+                // label "SP03" the caption reads "SP03: " followed by the opacity as a percent
                 // from AppFeaturesTree.toPercent.
                 return String.format(label + ": %1$d",
-                        AppFeaturesTree.toPercent(optionalItem.get().getRotation()));
+                        AppFeaturesTree.toPercent(optionalItem.get().getOpacity()));
             }
 
             @Nullable
@@ -484,7 +484,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
                 }
     
                 final OverlayItem.Builder itemBuilder = optionalItem.get().toBuilder();
-                itemBuilder.setRotation(newValue);
+                itemBuilder.setOpacity(newValue);
                 final OverlayItem item = itemBuilder.build();
     
                 final SessionState.Builder builder = sessionState.toBuilder();
@@ -495,7 +495,7 @@ public class OverlayFeatureTree implements AppFeaturesTree.FeatureTree
         // With no overlay the slider shows 0.
         sliderBuilder.setValueProvider(sessionState -> sessionState.overlayModel()
                 .getFirstItem()
-                .map(OverlayItem::getRotation)
+                .map(OverlayItem::getOpacity)
                 .orElse(0.0f));
         return sliderBuilder.build();
     }

@@ -122,7 +122,7 @@ public class SingleElementFeatureTree implements AppFeaturesTree.FeatureTree {
             OverlayItem item = state.elementModel().getItems().get(0);
             // The caption is the title followed by the percentage, e.g. "LF01: " and then the
             // result of toPercent. %1$d needs toPercent to return an integer type.
-            return String.format(title + ": %1$d", AppFeaturesTree.toPercent(item.getRotation()));
+            return String.format(title + ": %1$d", AppFeaturesTree.toPercent(item.getOpacity()));
           }
 
           @Nullable
@@ -133,7 +133,7 @@ public class SingleElementFeatureTree implements AppFeaturesTree.FeatureTree {
               return null;
             }
             OverlayItem.Builder itemBuilder = state.elementModel().getItems().get(0).toBuilder();
-            itemBuilder.setRotation(value);
+            itemBuilder.setOpacity(value);
             OverlayItem item = itemBuilder.build();
             SessionState.Builder newState = state.toBuilder();
             // Only index 0 is rewritten, in line with the one-element rule.
@@ -147,7 +147,7 @@ public class SingleElementFeatureTree implements AppFeaturesTree.FeatureTree {
             // When no element is applied, the slider rests at its minimum.
             return 0f;
           }
-          return s.elementModel().getItems().get(0).getRotation();
+          return s.elementModel().getItems().get(0).getOpacity();
         });
     return builder.build();
   }

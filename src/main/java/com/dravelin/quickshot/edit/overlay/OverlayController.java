@@ -100,7 +100,7 @@ public class OverlayController implements EditGestureListener {
             assetLoader.getImageSize(item.getName()),
             Size.of((int) viewBounds.width(), (int) viewBounds.height()),
             com.dravelin.common.render.types.RectF.fromAndroidRectF(imageBounds),
-            item.getWidth());
+            item.getRotation());
     return item.getHeight() / ratio;
   }
 
@@ -149,7 +149,7 @@ public class OverlayController implements EditGestureListener {
 
   public final OverlayModel rotateModel(float degrees) {
     OverlayItem item = getSelectedItem();
-    OverlayModel model = overlayModel.withItemOpacity(degrees);
+    OverlayModel model = overlayModel.withItemRotation(degrees);
     if (item.getHeight() == null) {
       return model.withItemTransform(
           com.dravelin.common.render.types.RectF.fromAndroidRectF(getWidgetRect()), SizeF.of((int) viewBounds.width(), (int) viewBounds.height()));
@@ -259,7 +259,7 @@ public class OverlayController implements EditGestureListener {
     }
     OverlayItem item = getSelectedItem();
     setModel(
-        rotateModel(item.getWidth() - (float) Math.toDegrees(radiansFromStart)), null);
+        rotateModel(item.getRotation() - (float) Math.toDegrees(radiansFromStart)), null);
   }
 
   @Override
