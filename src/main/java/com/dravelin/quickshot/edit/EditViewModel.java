@@ -1022,7 +1022,7 @@ public class EditViewModel extends ViewModel {
     var disposable = editStateManager.getEditStates()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(state -> {
-              editor.update(state.sessionState(), state.uiState().toolbarState(), state.isFlagged());
+              editor.update(state.sessionState(), state.uiState().toolbarState(), state.isTransientState());
             });
 
     disposables.add(disposable);

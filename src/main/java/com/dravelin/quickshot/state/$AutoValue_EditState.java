@@ -10,10 +10,6 @@ public abstract class $AutoValue_EditState extends EditState {
 
   public final SessionState sessionState;
 
-  /**
-   * Read through isFlagged() and set through setFlagged(), but named transientState in toString
-   * and in JSON.
-   */
   public final boolean transientState;
 
   public $AutoValue_EditState(
@@ -42,7 +38,7 @@ public abstract class $AutoValue_EditState extends EditState {
   }
 
   @Override
-  public boolean isFlagged() {
+  public boolean isTransientState() {
     return transientState;
   }
 
@@ -62,7 +58,7 @@ public abstract class $AutoValue_EditState extends EditState {
       EditState that = (EditState) o;
       return this.uiState.equals(that.uiState())
            && this.sessionState.equals(that.sessionState())
-           && this.transientState == that.isFlagged();
+           && this.transientState == that.isTransientState();
     }
     return false;
   }
@@ -102,7 +98,7 @@ public abstract class $AutoValue_EditState extends EditState {
     public Builder(EditState source) {
       this.uiState = source.uiState();
       this.sessionState = source.sessionState();
-      this.transientState = source.isFlagged();
+      this.transientState = source.isTransientState();
     }
     @Override
     public EditState.Builder setUiState(UiState uiState) {
@@ -121,7 +117,7 @@ public abstract class $AutoValue_EditState extends EditState {
       return this;
     }
     @Override
-    public EditState.Builder setFlagged(boolean transientState) {
+    public EditState.Builder setTransientState(boolean transientState) {
       this.transientState = transientState;
       return this;
     }

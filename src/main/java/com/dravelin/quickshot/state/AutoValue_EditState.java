@@ -38,7 +38,7 @@ public final class AutoValue_EditState extends $AutoValue_EditState {
     public MoshiJsonAdapter(Moshi moshi) {
       this.uiStateAdapter = createAdapter(moshi, UiState.class);
       this.sessionStateAdapter = createAdapter(moshi, SessionState.class);
-      // The result is unboxed when passed to setFlagged, so a null value would throw
+      // The result is unboxed when passed to setTransientState, so a null value would throw
       // NullPointerException there.
       this.transientStateAdapter = createAdapter(moshi, boolean.class);
     }
@@ -70,7 +70,7 @@ public final class AutoValue_EditState extends $AutoValue_EditState {
             break;
           }
           case 2: {
-            tmpBuilder.setFlagged(transientStateAdapter.fromJson(in));
+            tmpBuilder.setTransientState(transientStateAdapter.fromJson(in));
             break;
           }
         }
@@ -89,7 +89,7 @@ public final class AutoValue_EditState extends $AutoValue_EditState {
       out.name("sessionState");
       sessionStateAdapter.toJson(out, model.sessionState());
       out.name("transientState");
-      transientStateAdapter.toJson(out, model.isFlagged());
+      transientStateAdapter.toJson(out, model.isTransientState());
       out.endObject();
     }
   }

@@ -21,7 +21,7 @@ public abstract class EditState {
   /**
    * Defaults to false through builder(), so callers may leave it unset.
    */
-  public abstract boolean isFlagged();
+  public abstract boolean isTransientState();
 
   /**
    * Use for copy/modification initialization only!
@@ -36,17 +36,17 @@ public abstract class EditState {
 
     public abstract Builder setUiState(UiState uiState);
 
-    public abstract Builder setFlagged(boolean b);
+    public abstract Builder setTransientState(boolean b);
   }
 
   /**
    * Sets all three properties, so build() cannot fail for a missing value.
    */
-  public static EditState create(SessionState sessionState, UiState uiState, boolean isFlagged) {
+  public static EditState create(SessionState sessionState, UiState uiState, boolean isTransientState) {
     Builder builder = builder();
     builder.setUiState(uiState);
     builder.setSessionState(sessionState);
-    builder.setFlagged(isFlagged);
+    builder.setTransientState(isTransientState);
 
     return builder.build();
   }
@@ -55,7 +55,7 @@ public abstract class EditState {
     $AutoValue_EditState.Builder builder = new $AutoValue_EditState.Builder();
     // This is the only default. Session state and UI state have none and must be set before
     // build().
-    builder.setFlagged(false);
+    builder.setTransientState(false);
     return builder;
   }
 

@@ -125,13 +125,13 @@ public class EditStateManager implements DisposableResource {
     if (edit.getNextState() != null) {
       // The flag is cleared when the change is captioned, set when the session state changed
       // without a caption, and otherwise kept.
-      boolean isFlagged = getCurrentState().isFlagged();
+      boolean transientState = getCurrentState().isTransientState();
       if (edit.getActionDescription() != null) {
-        isFlagged = false;
+        transientState = false;
       } else if (!edit.getNextState().sessionState().equals(getCurrentState().sessionState())) {
-        isFlagged = true;
+        transientState = true;
       }
-      EditState mergedEditState = edit.getNextState().toBuilder().setFlagged(isFlagged).build();
+      EditState mergedEditState = edit.getNextState().toBuilder().setTransientState(transientState).build();
       setCurrentState(mergedEditState);
     }
     if (edit.getActionDescription() != null) {
