@@ -7,8 +7,7 @@ import com.google.common.collect.ImmutableList;
 import java.util.Optional;
 
 /**
- * Value holder whose field names differ from its accessors: name is read through getSparkleId()
- * and size through getSpread().
+ * Value holder whose field names differ from its accessors: name is read through getSparkleId().
  */
 public abstract class $AutoValue_SparklesModel extends SparklesModel {
 
@@ -50,7 +49,7 @@ public abstract class $AutoValue_SparklesModel extends SparklesModel {
   }
 
   @Override
-  public float getSpread() {
+  public float getSize() {
     return size;
   }
 
@@ -89,7 +88,7 @@ public abstract class $AutoValue_SparklesModel extends SparklesModel {
       // the same bits to stay consistent with this.
       return this.name.equals(that.getSparkleId())
           && Float.floatToIntBits(this.density) == Float.floatToIntBits(that.getDensity())
-          && Float.floatToIntBits(this.size) == Float.floatToIntBits(that.getSpread())
+          && Float.floatToIntBits(this.size) == Float.floatToIntBits(that.getSize())
           && Float.floatToIntBits(this.opacity) == Float.floatToIntBits(that.getOpacity())
           && this.strokes.equals(that.getStrokes());
     }
@@ -135,7 +134,7 @@ public abstract class $AutoValue_SparklesModel extends SparklesModel {
     public Builder(SparklesModel source) {
       this.name = source.getSparkleId();
       this.density = source.getDensity();
-      this.size = source.getSpread();
+      this.size = source.getSize();
       this.opacity = source.getOpacity();
       this.strokes = source.getStrokes();
     }
@@ -153,7 +152,7 @@ public abstract class $AutoValue_SparklesModel extends SparklesModel {
       return this;
     }
     @Override
-    public SparklesModel.Builder setSpread(float value) {
+    public SparklesModel.Builder setSize(float value) {
       this.size = value;
       return this;
     }

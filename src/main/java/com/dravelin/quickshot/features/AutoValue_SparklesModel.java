@@ -16,10 +16,10 @@ public final class AutoValue_SparklesModel extends $AutoValue_SparklesModel {
   public AutoValue_SparklesModel(
       Optional<String> sparkleId,
       float density,
-      float spread,
+      float size,
       float opacity,
       ImmutableList<BrushStrokeModel> strokes) {
-    super(sparkleId, density, spread, opacity, strokes);
+    super(sparkleId, density, size, opacity, strokes);
   }
 
   /**
@@ -79,7 +79,7 @@ public final class AutoValue_SparklesModel extends $AutoValue_SparklesModel {
             }
           case 2:
             {
-              builder.setSpread(sizeAdapter.fromJson(reader));
+              builder.setSize(sizeAdapter.fromJson(reader));
               break;
             }
           case 3:
@@ -108,7 +108,7 @@ public final class AutoValue_SparklesModel extends $AutoValue_SparklesModel {
       writer.name("density");
       densityAdapter.toJson(writer, value.getDensity());
       writer.name("size");
-      sizeAdapter.toJson(writer, value.getSpread());
+      sizeAdapter.toJson(writer, value.getSize());
       writer.name("opacity");
       opacityAdapter.toJson(writer, value.getOpacity());
       writer.name("strokes");

@@ -39,7 +39,7 @@ public abstract class SparklesModel {
 
   public abstract float getDensity();
 
-  public abstract float getSpread();
+  public abstract float getSize();
 
   public abstract float getOpacity();
 
@@ -62,12 +62,12 @@ public abstract class SparklesModel {
   }
 
   public static Builder defaultBuilder() {
-    // Defaults are no sparkle, density 0.3, spread 0.5, full opacity and no strokes. Every preset
+    // Defaults are no sparkle, density 0.3, size 0.5, full opacity and no strokes. Every preset
     // starts from these.
     return new $AutoValue_SparklesModel.Builder()
         .setSparkleId(Optional.empty())
         .setDensity(0.3f)
-        .setSpread(0.5f)
+        .setSize(0.5f)
         .setOpacity(1.0f)
         .setStrokes(ImmutableList.of());
   }
@@ -129,7 +129,7 @@ public abstract class SparklesModel {
 
     public abstract Builder setDensity(float value);
 
-    public abstract Builder setSpread(float value);
+    public abstract Builder setSize(float value);
 
     public abstract Builder setOpacity(float value);
 
@@ -219,19 +219,19 @@ public abstract class SparklesModel {
           .build();
 
   /**
-   * Each preset overrides only id, density and spread. Opacity 1.0 and the empty stroke list come
-   * from defaultBuilder, so SP05 builds density 0.8, spread 0.2, opacity 1.0.
+   * Each preset overrides only id, density and size. Opacity 1.0 and the empty stroke list come
+   * from defaultBuilder, so SP05 builds density 0.8, size 0.2, opacity 1.0.
    */
   public static final ImmutableMap<String, Builder> presets =
       ImmutableMap.<String, Builder>builder()
-          .put("SP01", defaultBuilder().setSparkleId(Optional.of("SP01")).setDensity(0.3f).setSpread(0.3f))
-          .put("SP02", defaultBuilder().setSparkleId(Optional.of("SP02")).setDensity(0.45f).setSpread(0.3f))
-          .put("SP03", defaultBuilder().setSparkleId(Optional.of("SP03")).setDensity(0.5f).setSpread(0.2f))
-          .put("SP04", defaultBuilder().setSparkleId(Optional.of("SP04")).setDensity(0.3f).setSpread(0.3f))
-          .put("SP05", defaultBuilder().setSparkleId(Optional.of("SP05")).setDensity(0.8f).setSpread(0.2f))
-          .put("SP06", defaultBuilder().setSparkleId(Optional.of("SP06")).setDensity(0.8f).setSpread(0.25f))
-          .put("SP07", defaultBuilder().setSparkleId(Optional.of("SP07")).setDensity(0.1f).setSpread(0.7f))
-          .put("SP08", defaultBuilder().setSparkleId(Optional.of("SP08")).setDensity(0.5f).setSpread(0.4f))
-          .put("SP09", defaultBuilder().setSparkleId(Optional.of("SP09")).setDensity(0.2f).setSpread(0.5f))
+          .put("SP01", defaultBuilder().setSparkleId(Optional.of("SP01")).setDensity(0.3f).setSize(0.3f))
+          .put("SP02", defaultBuilder().setSparkleId(Optional.of("SP02")).setDensity(0.45f).setSize(0.3f))
+          .put("SP03", defaultBuilder().setSparkleId(Optional.of("SP03")).setDensity(0.5f).setSize(0.2f))
+          .put("SP04", defaultBuilder().setSparkleId(Optional.of("SP04")).setDensity(0.3f).setSize(0.3f))
+          .put("SP05", defaultBuilder().setSparkleId(Optional.of("SP05")).setDensity(0.8f).setSize(0.2f))
+          .put("SP06", defaultBuilder().setSparkleId(Optional.of("SP06")).setDensity(0.8f).setSize(0.25f))
+          .put("SP07", defaultBuilder().setSparkleId(Optional.of("SP07")).setDensity(0.1f).setSize(0.7f))
+          .put("SP08", defaultBuilder().setSparkleId(Optional.of("SP08")).setDensity(0.5f).setSize(0.4f))
+          .put("SP09", defaultBuilder().setSparkleId(Optional.of("SP09")).setDensity(0.2f).setSize(0.5f))
           .build();
 }

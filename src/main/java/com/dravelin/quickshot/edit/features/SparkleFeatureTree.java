@@ -157,7 +157,7 @@ public class SparkleFeatureTree implements AppFeaturesTree.FeatureTree {
                                         // Density and spread take the full [0, 1) range of
                                         // nextFloat(), which lies inside the sliders' 0..1 range.
                                         sparklesBuilder.setDensity(random.nextFloat());
-                                        sparklesBuilder.setSpread(random.nextFloat());
+                                        sparklesBuilder.setSize(random.nextFloat());
                                         sparklesBuilder.setOpacity(opacity);
                                         newState.setSparklesModel(sparklesBuilder.build());
 
@@ -273,17 +273,17 @@ public class SparkleFeatureTree implements AppFeaturesTree.FeatureTree {
 
                                         // No step is returned when the spread already equals the
                                         // preset value, so an unchanged reset records nothing.
-                                        if (currentState.sparklesModel().getSpread()
-                                                == sparklesModel.getSpread()) {
+                                        if (currentState.sparklesModel().getSize()
+                                                == sparklesModel.getSize()) {
                                             return Optional.empty();
                                         }
 
-                                        final float defaultSpreadValue = sparklesModel.getSpread();
+                                        final float defaultSpreadValue = sparklesModel.getSize();
                                         final SessionState.Builder newState =
                                                 currentState.toBuilder();
                                         final SparklesModel.Builder sparklesBuilder =
                                                 currentState.sparklesModel().toBuilder();
-                                        sparklesBuilder.setSpread(defaultSpreadValue);
+                                        sparklesBuilder.setSize(defaultSpreadValue);
                                         newState.setSparklesModel(sparklesBuilder.build());
                                         final SessionState newSessionState = newState.build();
                                         final int percent =
@@ -304,7 +304,7 @@ public class SparkleFeatureTree implements AppFeaturesTree.FeatureTree {
                                             @Override
                                             public String getCaption(SessionState state) {
                                                 final int percent = AppFeaturesTree.toPercent(
-                                                        state.sparklesModel().getSpread());
+                                                        state.sparklesModel().getSize());
                                                 return context.getString(R.string.caption_size,
                                                         percent);
                                             }
@@ -317,13 +317,13 @@ public class SparkleFeatureTree implements AppFeaturesTree.FeatureTree {
                                                         currentState.toBuilder();
                                                 final SparklesModel.Builder sparklesBuilder =
                                                         currentState.sparklesModel().toBuilder();
-                                                sparklesBuilder.setSpread(value);
+                                                sparklesBuilder.setSize(value);
                                                 newState.setSparklesModel(sparklesBuilder.build());
 
                                                 return newState.build();
                                             }
                                         })
-                                        .setValueProvider(state -> state.sparklesModel().getSpread())
+                                        .setValueProvider(state -> state.sparklesModel().getSize())
                                         .build())
                                 .build(), null
                 ),

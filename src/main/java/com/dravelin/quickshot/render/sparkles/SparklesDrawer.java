@@ -213,7 +213,7 @@ public class SparklesDrawer implements DisposableObject {
                 new Pair<>("scale", scaleMatrix),
                 new Pair<String, Object>("modelView", presentationModel.getModelViewMatrix()),
                 new Pair<String, Object>("projection", presentationModel.getProjectionMatrix()),
-                new Pair<String, Object>("size", model.getSpread()),
+                new Pair<String, Object>("size", model.getSize()),
                 new Pair<String, Object>("opacity", model.getOpacity()));
     }
 
