@@ -18,7 +18,7 @@ public abstract class $AutoValue_HealModel extends HealModel {
 
   @Override
   @Nullable
-  public File getMaskFile() {
+  public File getInpaintedImage() {
     return inpaintedImage;
   }
 
@@ -29,7 +29,7 @@ public abstract class $AutoValue_HealModel extends HealModel {
     }
     if (o instanceof HealModel) {
       HealModel that = (HealModel) o;
-      return (this.inpaintedImage == null) ? (that.getMaskFile() == null) : this.inpaintedImage.equals(that.getMaskFile());
+      return (this.inpaintedImage == null) ? (that.getInpaintedImage() == null) : this.inpaintedImage.equals(that.getInpaintedImage());
     }
     return false;
   }
@@ -60,11 +60,11 @@ public abstract class $AutoValue_HealModel extends HealModel {
     public Builder() {
     }
     public Builder(HealModel source) {
-      this.inpaintedImage = source.getMaskFile();
+      this.inpaintedImage = source.getInpaintedImage();
     }
 
     @Override
-    public HealModel.Builder setMaskFile(File inpaintedImage) {
+    public HealModel.Builder setInpaintedImage(File inpaintedImage) {
       this.inpaintedImage = inpaintedImage;
       return this;
     }

@@ -43,7 +43,7 @@ public final class AutoValue_HealModel extends $AutoValue_HealModel {
     public void toJson(JsonWriter writer, HealModel value) throws IOException {
       writer.beginObject();
       @Nullable
-      File fileValue = value.getMaskFile();
+      File fileValue = value.getInpaintedImage();
       // A null mask file leaves the key out entirely, so reading that JSON keeps whatever
       // HealModel.builder() set.
       if (fileValue != null) {
@@ -61,7 +61,7 @@ public final class AutoValue_HealModel extends $AutoValue_HealModel {
         switch (reader.selectName(OPTIONS)) {
           case 0:
             @Nullable File maskFile = this.fileAdapter.fromJson(reader);
-            builder.setMaskFile(maskFile);
+            builder.setInpaintedImage(maskFile);
             break;
           case -1:
             reader.skipName();

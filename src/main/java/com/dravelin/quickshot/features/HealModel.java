@@ -20,7 +20,7 @@ import javax.annotation.Nullable;
 public abstract class HealModel implements ActiveFeatureDetector {
 
   /**
-   * The mask file may stay unset, which leaves it null.
+   * The inpainted image may stay unset, which leaves it null.
    */
   public static Builder builder() {
     return new AutoValue_HealModel.Builder();
@@ -31,22 +31,22 @@ public abstract class HealModel implements ActiveFeatureDetector {
   }
 
   /**
-   * The file for the mask, or null if there is none. When set, the file must exist.
+   * The inpainted image file, or null if there is none. When set, the file must exist.
    */
   @Nullable
-  public abstract File getMaskFile();
+  public abstract File getInpaintedImage();
 
-  public boolean hasMask() {
-    return getMaskFile() != null;
+  public boolean hasInpaintedImage() {
+    return getInpaintedImage() != null;
   }
 
   public boolean isModified() {
-    return hasMask();
+    return hasInpaintedImage();
   }
 
   @Override
   public boolean isActive() {
-    return hasMask();
+    return hasInpaintedImage();
   }
 
   public abstract Builder toBuilder();
@@ -54,7 +54,7 @@ public abstract class HealModel implements ActiveFeatureDetector {
   @AutoValue.Builder
   public abstract static class Builder {
 
-    public abstract Builder setMaskFile(File value);
+    public abstract Builder setInpaintedImage(File value);
 
     /**
      * Existence is checked on every build, including rebuilds through toBuilder, so it reflects
@@ -62,7 +62,7 @@ public abstract class HealModel implements ActiveFeatureDetector {
      */
     public HealModel build() {
       final HealModel model = autoBuild();
-      Preconditions.checkState(model.getMaskFile() == null || model.getMaskFile().exists(),
+      Preconditions.checkState(model.getInpaintedImage() == null || model.getInpaintedImage().exists(),
           "File should either be null or point to an actual file is the file system");
       return model;
     }

@@ -187,10 +187,10 @@ public class Renderer implements DisposableResource {
   }
 
   public final void updateUserImage(SessionState state) {
-    File userImageFile = state.healModel().getMaskFile();
+    File userImageFile = state.healModel().getInpaintedImage();
     // No change in the chosen file means the textures stay as they are. This also covers both
     // files being null.
-    if (Objects.equals(userImageFile, lastState.healModel().getMaskFile())) {
+    if (Objects.equals(userImageFile, lastState.healModel().getInpaintedImage())) {
       return;
     }
     Bitmap userImageBitmap = null;

@@ -35,18 +35,18 @@ public class IndexValueAppLevelRepository implements IndexValueRepository {
   }
 
   /**
-   * A step shares its stroke rows and heal mask file with the steps before it while they are
-   * unchanged, so only stroke versions newer than the kept step's, and mask files other than
+   * A step shares its stroke rows and inpainted image with the steps before it while they are
+   * unchanged, so only stroke versions newer than the kept step's, and inpainted images other than
    * its own, are deleted with the later steps.
    */
   @Override
   public void trimAfter(int index) {
     Map<String, Integer> keptVersions = sessionsDao.getLayerVersions(sessionId, index);
-    File keptMaskFile = getStep(index).map(step -> step.getState().healModel().getMaskFile())
+    File keptInpaintedImage = getStep(index).map(step -> step.getState().healModel().getInpaintedImage())
         .orElse(null);
     for (int stepIndex = getLastIndex(); stepIndex > index; stepIndex--) {
-      getStep(stepIndex).map(step -> step.getState().healModel().getMaskFile())
-          .filter(file -> !file.equals(keptMaskFile))
+      getStep(stepIndex).map(step -> step.getState().healModel().getInpaintedImage())
+          .filter(file -> !file.equals(keptInpaintedImage))
           .ifPresent(File::delete);
       sessionsDao.getLayerVersions(sessionId, stepIndex).forEach((layerType, version) -> {
         if (!version.equals(keptVersions.get(layerType))) {

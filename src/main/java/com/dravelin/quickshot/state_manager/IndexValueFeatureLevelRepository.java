@@ -38,7 +38,7 @@ public class IndexValueFeatureLevelRepository implements IndexValueRepository {
         .mapToObj(this::getStep)
         .filter(Optional::isPresent)
         .map(optionalSessionStep -> optionalSessionStep.get().getState())
-        .map(s -> s.healModel().getMaskFile())
+        .map(s -> s.healModel().getInpaintedImage())
         .filter(Objects::nonNull)
         .collect(Collectors.toList());
 
@@ -73,8 +73,8 @@ public class IndexValueFeatureLevelRepository implements IndexValueRepository {
 
     // Deletes the cached files of the remaining steps, except the ones kept above.
     steps.values().stream()
-        .filter(step -> step.getState().healModel().hasMask())
-        .map(step -> step.getState().healModel().getMaskFile())
+        .filter(step -> step.getState().healModel().hasInpaintedImage())
+        .map(step -> step.getState().healModel().getInpaintedImage())
         .filter(file -> !usedFiles.contains(file))
         .forEach(File::delete);
   }
@@ -85,7 +85,7 @@ public class IndexValueFeatureLevelRepository implements IndexValueRepository {
     if (removedStep == null) {
       return;
     }
-    File file = removedStep.getState().healModel().getMaskFile();
+    File file = removedStep.getState().healModel().getInpaintedImage();
     if (file != null && !usedFiles.contains(file)) {
       file.delete();
     }
@@ -103,8 +103,8 @@ public class IndexValueFeatureLevelRepository implements IndexValueRepository {
     if (removedStep == null) {
       return;
     }
-    if (removedStep.getState().healModel().getMaskFile() != null) {
-      usedFiles.add(removedStep.getState().healModel().getMaskFile());
+    if (removedStep.getState().healModel().getInpaintedImage() != null) {
+      usedFiles.add(removedStep.getState().healModel().getInpaintedImage());
     }
   }
 }

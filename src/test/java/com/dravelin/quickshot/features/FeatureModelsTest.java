@@ -77,6 +77,6 @@ public class FeatureModelsTest {
     // Heal is brush work, which is pro.
     File mask = File.createTempFile("mask", ".png");
     assertTrue(detector.hasAnyProFeature(empty.toBuilder()
-        .setHealModel(HealModel.builder().setMaskFile(mask).build()).build()));
+        .setHealModel(HealModel.builder().setInpaintedImage(mask).build()).build()));
   }
 }

@@ -147,7 +147,7 @@ public class SessionsStoreTest {
         .setLooksModel(LooksModel.builder().setLook(Optional.of("look")).setStrength(0.7f).build())
         .setMagicFixModel(MagicFixModel.builder().setAmount(0.4f).build())
         .setSparklesModel(SparklesModel.fromSparkleId("SP03"))
-        .setHealModel(HealModel.builder().setMaskFile(mask).build())
+        .setHealModel(HealModel.builder().setInpaintedImage(mask).build())
         .build();
     SessionStep step = SessionStep.create(state, "all");
     assertEquals(step, TypeConverters.jsonToSessionStep(TypeConverters.sessionStepToJson(step)));

@@ -101,7 +101,7 @@ public class HealManager implements DisposableResource {
   }
 
   /**
-   * Order matters. The model's mask file is loaded before the stroke is applied, so the stroke
+   * Order matters. The model's inpainted image is loaded before the stroke is applied, so the stroke
    * builds on the stored state. lastStroke is set last, so the same stroke is not re-applied on
    * the next frame.
    */
@@ -139,7 +139,7 @@ public class HealManager implements DisposableResource {
         .subscribe((file) -> {
           final var action = new HealChangeAction(file, context);
           action.execute(editStateManager);
-          // Set only after the action runs, so the next loadModelImage sees the model's mask file
+          // Set only after the action runs, so the next loadModelImage sees the model's inpainted image
           // equal to savedFile and keeps the texture already in memory.
           savedFile = file;
         }, (error) -> {
@@ -149,17 +149,17 @@ public class HealManager implements DisposableResource {
   }
 
   /**
-   * A null mask file clears healedTexture, so drawing falls back to the source. A failed decode
+   * A null inpainted image clears healedTexture, so drawing falls back to the source. A failed decode
    * returns with the texture and savedFile unchanged, so the load is tried again on the next
    * render.
    */
   public final void loadModelImage(HealModel healModel) {
-    if (Objects.equals(savedFile, healModel.getMaskFile())) {
+    if (Objects.equals(savedFile, healModel.getInpaintedImage())) {
       return;
     }
     Bitmap bitmap = null;
-    if (healModel.getMaskFile() != null) {
-      bitmap = StorageUtils.decodeBitmapFile(healModel.getMaskFile());
+    if (healModel.getInpaintedImage() != null) {
+      bitmap = StorageUtils.decodeBitmapFile(healModel.getInpaintedImage());
       if (bitmap == null) {
         return;
       }
@@ -172,7 +172,7 @@ public class HealManager implements DisposableResource {
       healedTexture = new Texture(bitmap);
       bitmap.recycle();
     }
-    savedFile = healModel.getMaskFile();
+    savedFile = healModel.getInpaintedImage();
   }
 
   public final boolean isNewStroke(@Nullable HealStroke stroke) {

@@ -38,7 +38,7 @@ public class SessionStepEntity {
     this.sessionId = sessionId;
     this.step = step;
     this.stepIndex = stepIndex;
-    File bitmapFile = step.getState().healModel().getMaskFile();
+    File bitmapFile = step.getState().healModel().getInpaintedImage();
     // filePath stays null when the state's heal model holds no inpainted image.
     if (bitmapFile != null) {
       filePath = bitmapFile.getPath();

@@ -47,7 +47,7 @@ public class HealChangeAction implements StateChangeAction
 			EditState.Builder stateBuilder = editState.toBuilder();
 
 			HealModel.Builder healModelBuilder = healModel.toBuilder();
-			healModelBuilder.setMaskFile(healImage);
+			healModelBuilder.setInpaintedImage(healImage);
 			stateBuilder.setSessionState(
 					sessionState.toBuilder().setHealModel(healModelBuilder.build()).build());
 

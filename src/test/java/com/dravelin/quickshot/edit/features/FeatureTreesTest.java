@@ -102,7 +102,7 @@ public class FeatureTreesTest {
       String id = tool.item().getId();
       assertFalse(id, dirty(tool, empty));
       SessionState state = id.equals("heal")
-          ? empty.toBuilder().setHealModel(HealModel.builder().setMaskFile(mask).build()).build()
+          ? empty.toBuilder().setHealModel(HealModel.builder().setInpaintedImage(mask).build()).build()
           : slideFirst(tool, tapFirst(tool, empty));
       assertNotEquals(id, empty, state);
       assertTrue(id, dirty(tool, state));
