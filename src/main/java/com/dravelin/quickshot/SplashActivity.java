@@ -64,7 +64,7 @@ public class SplashActivity extends DaggerAppCompatActivity {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(entity -> {
                                     activeSession.setSessionId(entity.id);
-                                    analyticsEventManager.onProjectOpened(entity.id);
+                                    analyticsEventManager.onProjectCreated(entity.id);
                                     startActivity(createMainIntent());
                                     finish();
                                 }, error -> {
@@ -120,7 +120,7 @@ public class SplashActivity extends DaggerAppCompatActivity {
                             .setDestination(R.id.editFragment)
                             .createPendingIntent()
                             .send(getApplicationContext(), 2, intent);
-                    analyticsEventManager.onProjectOpened(sessionEntity.id);
+                    analyticsEventManager.onProjectCreated(sessionEntity.id);
                     analyticsEventManager.logImportFromShare(importFromShareSource);
                 }, error -> {
                     Timber.tag("SplashActivity").e(error, "Couldn't create session from share intent.");

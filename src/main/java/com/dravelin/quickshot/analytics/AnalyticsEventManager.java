@@ -147,7 +147,7 @@ public class AnalyticsEventManager {
         }
     }
 
-    public synchronized void onProjectClosed(@NonNull String sessionId) {
+    public synchronized void onProjectOpened(@NonNull String sessionId) {
         startSession(sessionId, false);
     }
 
@@ -219,7 +219,7 @@ public class AnalyticsEventManager {
         sendEvent("import_from_share", eventObject);
     }
 
-    public synchronized void onProjectOpened(@NonNull String sessionId) {
+    public synchronized void onProjectCreated(@NonNull String sessionId) {
         startSession(sessionId, true);
     }
 

@@ -219,7 +219,7 @@ public class ImportViewModel extends ViewModel {
                 sessionEntity -> {
                   activeSession.setSessionId(sessionEntity.id);
                   uiActions.setValue(new SelfDisposableEvent<>(UiAction.OPEN_SESSION));
-                  analyticsEventManager.onProjectOpened(sessionEntity.id);
+                  analyticsEventManager.onProjectCreated(sessionEntity.id);
                 },
                 error -> {
                   // A missing image file is only logged and the screen stays where it is. Any
@@ -239,7 +239,7 @@ public class ImportViewModel extends ViewModel {
     activeSession.setSessionId(session.getSessionId());
     uiActions.setValue(new SelfDisposableEvent<>(UiAction.OPEN_SESSION));
     isOpening = false;
-    analyticsEventManager.onProjectClosed(session.getSessionId());
+    analyticsEventManager.onProjectOpened(session.getSessionId());
   }
 
   public void clearSelection() {
