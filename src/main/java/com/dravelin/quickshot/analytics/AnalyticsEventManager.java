@@ -351,13 +351,13 @@ public class AnalyticsEventManager {
 
     public synchronized void reportWhatsNewShown(
             String contentName,
-            String controllerClassName,
+            String dialogType,
             String source,
             String presentationId
     ) {
         JsonObject eventObject = createCurrentScreenObject();
         eventObject.addProperty("name", contentName);
-        eventObject.addProperty("dialogType", controllerClassName);
+        eventObject.addProperty("dialogType", dialogType);
         eventObject.addProperty("source", source);
         eventObject.addProperty("presentation_id", presentationId);
         sendEvent("whats_new_presented", eventObject);

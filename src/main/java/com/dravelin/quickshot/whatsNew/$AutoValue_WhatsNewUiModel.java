@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 /**
  * Immutable value type. title, subTitle and presentationId are required and are never null once
  * constructed; every other property may be null. Field names differ from accessor names, e.g.
- * subTitle is returned by contentHtml() and name by analyticsSource().
+ * subTitle is returned by contentHtml() and name by contentName().
  */
 public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
 
@@ -164,19 +164,19 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
 
   @Override
   @Nullable
-  public String analyticsSource() {
+  public String contentName() {
     return name;
   }
 
   @Override
   @Nullable
-  public String analyticsPayload() {
+  public String source() {
     return source;
   }
 
   @Override
   @Nullable
-  public String screenName() {
+  public String dialogType() {
     return dialogType;
   }
 
@@ -234,9 +234,9 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
           && (this.actionName2 == null ? that.secondaryEventName() == null : this.actionName2.equals(that.secondaryEventName()))
           && (this.actionLink1 == null ? that.primaryUrl() == null : this.actionLink1.equals(that.primaryUrl()))
           && (this.actionLink2 == null ? that.secondaryUrl() == null : this.actionLink2.equals(that.secondaryUrl()))
-          && (this.name == null ? that.analyticsSource() == null : this.name.equals(that.analyticsSource()))
-          && (this.source == null ? that.analyticsPayload() == null : this.source.equals(that.analyticsPayload()))
-          && (this.dialogType == null ? that.screenName() == null : this.dialogType.equals(that.screenName()))
+          && (this.name == null ? that.contentName() == null : this.name.equals(that.contentName()))
+          && (this.source == null ? that.source() == null : this.source.equals(that.source()))
+          && (this.dialogType == null ? that.dialogType() == null : this.dialogType.equals(that.dialogType()))
           && this.presentationId.equals(that.presentationId());
     }
     return false;
@@ -373,11 +373,8 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
       return this;
     }
 
-    /**
-     * Stores into source, the field returned by analyticsPayload().
-     */
     @Override
-    public WhatsNewUiModel.Builder setAnalyticsPayload(String source) {
+    public WhatsNewUiModel.Builder setSource(String source) {
       this.source = source;
       return this;
     }
@@ -395,19 +392,16 @@ public abstract class $AutoValue_WhatsNewUiModel extends WhatsNewUiModel {
     }
 
     /**
-     * Stores into name, the field returned by analyticsSource().
+     * Stores into name, the field returned by contentName().
      */
     @Override
-    public WhatsNewUiModel.Builder setAnalyticsSource(String name) {
+    public WhatsNewUiModel.Builder setContentName(String name) {
       this.name = name;
       return this;
     }
 
-    /**
-     * Stores into dialogType, the field returned by screenName().
-     */
     @Override
-    public WhatsNewUiModel.Builder setScreenName(String dialogType) {
+    public WhatsNewUiModel.Builder setDialogType(String dialogType) {
       this.dialogType = dialogType;
       return this;
     }

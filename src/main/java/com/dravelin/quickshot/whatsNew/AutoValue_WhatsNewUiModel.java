@@ -110,23 +110,23 @@ final class AutoValue_WhatsNewUiModel extends $AutoValue_WhatsNewUiModel {
       dest.writeInt(0);
       dest.writeString(secondaryUrl());
     }
-    if (analyticsSource() == null) {
+    if (contentName() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(analyticsSource());
+      dest.writeString(contentName());
     }
-    if (analyticsPayload() == null) {
+    if (source() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(analyticsPayload());
+      dest.writeString(source());
     }
-    if (screenName() == null) {
+    if (dialogType() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
-      dest.writeString(screenName());
+      dest.writeString(dialogType());
     }
     dest.writeString(presentationId());
   }

@@ -124,8 +124,8 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
     if (primaryButton != null) {
       primaryButton.setOnClickListener(view -> {
         if (!Strings.isNullOrEmpty(uiModel.primaryEventName())
-            && !Strings.isNullOrEmpty(uiModel.analyticsSource())) {
-          analyticsEventManager.reportWhatsNewButtonClicked(uiModel.analyticsSource(),
+            && !Strings.isNullOrEmpty(uiModel.contentName())) {
+          analyticsEventManager.reportWhatsNewButtonClicked(uiModel.contentName(),
               uiModel.primaryEventName(), uiModel.presentationId());
         }
         primaryClickListener.onClick(WhatsNewDialog.this);
@@ -138,8 +138,8 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
     if (secondaryButton != null) {
       secondaryButton.setOnClickListener(view -> {
         if (!Strings.isNullOrEmpty(uiModel.secondaryEventName())
-            && !Strings.isNullOrEmpty(uiModel.analyticsSource())) {
-          analyticsEventManager.reportWhatsNewButtonClicked(uiModel.analyticsSource(),
+            && !Strings.isNullOrEmpty(uiModel.contentName())) {
+          analyticsEventManager.reportWhatsNewButtonClicked(uiModel.contentName(),
               uiModel.secondaryEventName(), uiModel.presentationId());
         }
         secondaryClickListener.onClick(WhatsNewDialog.this);
@@ -498,9 +498,9 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
 
     // The shown event is reported only with a non-empty analytics source, the same rule used for
     // button clicks.
-    if (!Strings.isNullOrEmpty(uiModel.analyticsSource())) {
-      analyticsEventManager.reportWhatsNewShown(uiModel.analyticsSource(),
-          uiModel.screenName(), uiModel.analyticsPayload(), uiModel.presentationId());
+    if (!Strings.isNullOrEmpty(uiModel.contentName())) {
+      analyticsEventManager.reportWhatsNewShown(uiModel.contentName(),
+          uiModel.dialogType(), uiModel.source(), uiModel.presentationId());
     }
   }
 

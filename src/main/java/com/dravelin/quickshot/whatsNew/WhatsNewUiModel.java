@@ -55,15 +55,15 @@ public abstract class WhatsNewUiModel implements Parcelable {
   public abstract Uri videoUri();
 
   @Nullable
-  public abstract String analyticsSource();
+  public abstract String contentName();
 
   public abstract String presentationId();
 
   @Nullable
-  public abstract String screenName();
+  public abstract String dialogType();
 
   @Nullable
-  public abstract String analyticsPayload();
+  public abstract String source();
 
   /**
    * A button exists only when its text is non-empty. A URL, icon or event name alone never shows
@@ -105,9 +105,9 @@ public abstract class WhatsNewUiModel implements Parcelable {
     public abstract Builder setVideoUri(Uri videoUri);
     public abstract Builder setThumbnailUri(Uri imageUrl);
     public abstract Builder setPresentationId(String uuid);
-    public abstract Builder setScreenName(String screenName);
-    public abstract Builder setAnalyticsSource(String analyticsSource);
-    public abstract Builder setAnalyticsPayload(String analyticsPayload);
+    public abstract Builder setDialogType(String dialogType);
+    public abstract Builder setContentName(String contentName);
+    public abstract Builder setSource(String source);
     public abstract Builder setIconResId(@Nullable @DrawableRes Integer iconResId);
     public abstract Builder setSecondaryIconResId(@Nullable @DrawableRes Integer secondaryIconResId);
 

@@ -49,7 +49,7 @@ public class NewFeaturesDialogConfigProvider {
     WhatsNewUiModel.Builder elementUiModelBuilder = WhatsNewUiModel.newBuilder();
     // Each config gets its own WhatsNewUiModel builder. The three blocks share only the button
     // text and the fixed event and URL strings.
-    elementUiModelBuilder.setAnalyticsSource("element");
+    elementUiModelBuilder.setContentName("element");
     elementUiModelBuilder.setTitle(
         context.getString(R.string.whats_new_multiple_elements_title));
     elementUiModelBuilder.setContentHtml(
@@ -61,8 +61,8 @@ public class NewFeaturesDialogConfigProvider {
         "https://media.example/android/whats new/QS_WN_Multiple_Elements_456X568.mp4"));
     elementUiModelBuilder.setPrimaryText(context.getString(R.string.try_it_now));
     elementUiModelBuilder.setPrimaryEventName("try_feature");
-    elementUiModelBuilder.setAnalyticsPayload("in_app");
-    elementUiModelBuilder.setScreenName("new_feature");
+    elementUiModelBuilder.setSource("in_app");
+    elementUiModelBuilder.setDialogType("new_feature");
     elementConfigBuilder.whatsNewUiModel(elementUiModelBuilder.buildValidated());
     NewFeaturesDialogConfig elementFeatureConfig = elementConfigBuilder.build();
 
@@ -74,7 +74,7 @@ public class NewFeaturesDialogConfigProvider {
     // they appear.
     sparklesConfigBuilder.featureAvailableForUser(true);
     WhatsNewUiModel.Builder sparklesUiModelBuilder = WhatsNewUiModel.newBuilder();
-    sparklesUiModelBuilder.setAnalyticsSource("sparkles");
+    sparklesUiModelBuilder.setContentName("sparkles");
     sparklesUiModelBuilder.setTitle(
         context.getString(R.string.whats_new_sparkle_title));
     sparklesUiModelBuilder.setContentHtml(
@@ -86,8 +86,8 @@ public class NewFeaturesDialogConfigProvider {
         "https://media.example/android/whats new/QS_WN_Sparkle_456X568.mp4"));
     sparklesUiModelBuilder.setPrimaryText(context.getString(R.string.try_it_now));
     sparklesUiModelBuilder.setPrimaryEventName("try_feature");
-    sparklesUiModelBuilder.setAnalyticsPayload("in_app");
-    sparklesUiModelBuilder.setScreenName("new_feature");
+    sparklesUiModelBuilder.setSource("in_app");
+    sparklesUiModelBuilder.setDialogType("new_feature");
     sparklesConfigBuilder.whatsNewUiModel(sparklesUiModelBuilder.buildValidated());
     NewFeaturesDialogConfig sparklesFeatureConfig = sparklesConfigBuilder.build();
 
@@ -97,7 +97,7 @@ public class NewFeaturesDialogConfigProvider {
     healConfigBuilder.featureId("heal");
     healConfigBuilder.featureAvailableForUser(true);
     WhatsNewUiModel.Builder healUiModelBuilder = WhatsNewUiModel.newBuilder();
-    healUiModelBuilder.setAnalyticsSource("heal");
+    healUiModelBuilder.setContentName("heal");
     healUiModelBuilder.setTitle(
         context.getString(R.string.whats_new_heal_title));
     healUiModelBuilder.setContentHtml(
@@ -112,8 +112,8 @@ public class NewFeaturesDialogConfigProvider {
         R.raw.whats_new_heal_video));
     healUiModelBuilder.setPrimaryText(context.getString(R.string.try_it_now));
     healUiModelBuilder.setPrimaryEventName("try_feature");
-    healUiModelBuilder.setAnalyticsPayload("in_app");
-    healUiModelBuilder.setScreenName("new_feature");
+    healUiModelBuilder.setSource("in_app");
+    healUiModelBuilder.setDialogType("new_feature");
     healConfigBuilder.whatsNewUiModel(healUiModelBuilder.buildValidated());
     NewFeaturesDialogConfig healFeatureConfig = healConfigBuilder.build();
 
