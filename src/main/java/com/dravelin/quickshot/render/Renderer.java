@@ -102,18 +102,18 @@ public class Renderer implements DisposableResource {
    * Renders the content of the given state on the currently bound frame buffer.
    */
   public void render(PresentationModel presentationModel, SessionState state,
-      ActiveMask activeMask, boolean shouldDisablePreview, boolean shouldAlwaysUpdateSkyTexture, WatermarkDrawData watermarkDrawData) {
+      ActiveMask activeMask, boolean shouldDisablePreview, boolean isLongTaskRunning, WatermarkDrawData watermarkDrawData) {
     // Must run before the main pass, because getSourceTexture and derivedTextureGenerator can
     // change here.
     updateUserImage(state);
     // The main pass is drawn first, and every later drawer paints over it.
-    drawMainPass(presentationModel, state, shouldDisablePreview, shouldAlwaysUpdateSkyTexture);
+    drawMainPass(presentationModel, state, shouldDisablePreview, isLongTaskRunning);
     // With preview disabled, only the unedited input is shown. lastState is not advanced, so the
     // next call still compares against the previous state.
     if (shouldDisablePreview) {
       return;
     }
-    sparklesDrawer.draw(presentationModel, state.sparklesModel(), activeMask, shouldAlwaysUpdateSkyTexture);
+    sparklesDrawer.draw(presentationModel, state.sparklesModel(), activeMask, isLongTaskRunning);
     overlaysDrawer.drawAll(state.elementModel(), state.overlayModel(), presentationModel);
 
     drawMask(presentationModel, activeMask);
@@ -122,7 +122,7 @@ public class Renderer implements DisposableResource {
   }
 
   public final void drawMainPass(PresentationModel presentationModel, SessionState state,
-      boolean shouldDisablePreview, boolean shouldAlwaysUpdateSkyTexture) {
+      boolean shouldDisablePreview, boolean isLongTaskRunning) {
     updateVertices(presentationModel.getContent().toAndroidRectF());
 
     // Uniforms are name/value pairs. Each shader input below appends its own pairs to this list.
@@ -146,7 +146,7 @@ public class Renderer implements DisposableResource {
     shaderInputs.add(detailsPreProcessor.createShaderInput(state.detailsModel(),
         0f, state.magicFixModel().getAmount()));
     shaderInputs.add(
-        skyPreProcessor.createShaderInput(state.skyModel(), 0f, shouldAlwaysUpdateSkyTexture));
+        skyPreProcessor.createShaderInput(state.skyModel(), 0f, isLongTaskRunning));
     shaderInputs.add(filtersPreProcessor.createShaderInput(state.filtersModel()));
     shaderInputs.add(magicFixPreProcessor.createShaderInput(state.magicFixModel()));
 
