@@ -21,8 +21,8 @@ class FortressLocalRSA256JwtVerifyer(private val config: Configuration, private 
     /**
      * Configuration required to verify fortress-signed JWT tokens locally.
      *
-     * @param publicKeyExponent Exponent used to parse the base64-encoded RSA-256 public key.
-     * @param publicKeyModulus Modulus used to parse the base64-encoded RSA-256 public key.
+     * @param publicKeyExponent Exponent of the base64url-encoded RSA public key that RS256 tokens are checked with.
+     * @param publicKeyModulus Modulus of the base64url-encoded RSA public key that RS256 tokens are checked with.
      * @param expectedAudience Check that only this audience's tokens are verified
      * @param expectedIdps List of idps that can generate valid tokens.
      * @param expectedIssuer Check that tokens were issued only by this issuer
