@@ -123,14 +123,14 @@ public class EditFragmentTest {
             int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
                     : MotionEvent.ACTION_MOVE;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            touch2(action, a, new PointF(b0.x + (b1.x - b0.x) * i / 5, b0.y + (b1.y - b0.y) * i / 5), down);
+            touchTwoPointers(action, a, new PointF(b0.x + (b1.x - b0.x) * i / 5, b0.y + (b1.y - b0.y) * i / 5), down);
         }
-        touch2(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), a, b1, down);
+        touchTwoPointers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), a, b1, down);
         touch(MotionEvent.ACTION_UP, a.x, a.y, down);
         AppRun.settle(300);
     }
 
-    private void touch2(int action, PointF a, PointF b, long downTime) {
+    private void touchTwoPointers(int action, PointF a, PointF b, long downTime) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
