@@ -510,12 +510,12 @@ public class ToolbarAdapter extends ListAdapter<ToolbarItem, ToolbarAdapter.Tool
 
     public SeparatorViewHolder(View itemView) {
       super(itemView);
-      // The base bind sets both listeners again on every bind from the item's pro flag, so they
-      // are cleared here and again after every bind.
-      itemView.setOnClickListener(null);
-      itemView.setOnLongClickListener(null);
     }
 
+    /**
+     * The base bind sets both listeners again on every bind from the item's pro flag, so they are
+     * cleared after it.
+     */
     @Override
     public void bind(int position) {
       super.bind(position);
