@@ -417,11 +417,9 @@ public class TimelineView extends View {
         private SavedState(Parcel in) {
             super(in);
             // Values are read in the order writeToParcel writes them: max start and duration, then
-            // an optional visible start and duration.
+            // a flag and, if it is set, the visible start and duration.
             maxTimeRange = TimeRange.of(in.readLong(), in.readLong());
-            // The visible pair is present only if bytes remain in the parcel, so nothing may be
-            // written after it.
-            if (in.dataAvail() > 0) {
+            if (in.readInt() != 0) {
                 visibleTimeRange = TimeRange.of(in.readLong(), in.readLong());
             } else {
                 visibleTimeRange = null;
@@ -433,7 +431,7 @@ public class TimelineView extends View {
             super.writeToParcel(out, flags);
             out.writeLong(maxTimeRange.start());
             out.writeLong(maxTimeRange.duration());
-
+            out.writeInt(visibleTimeRange != null ? 1 : 0);
             if (visibleTimeRange != null) {
                 out.writeLong(visibleTimeRange.start());
                 out.writeLong(visibleTimeRange.duration());

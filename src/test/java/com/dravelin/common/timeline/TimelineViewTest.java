@@ -3,6 +3,11 @@ package com.dravelin.common.timeline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.SparseArray;
+import android.widget.FrameLayout;
+
 import com.dravelin.common.render.types.TimeRange;
 
 import java.util.ArrayList;
@@ -41,5 +46,28 @@ public class TimelineViewTest {
     view.setVisibleTimeRange(TimeRange.of(-30, 200));
 
     assertEquals(TimeRange.of(0, 100), view.getVisibleTimeRange());
+  }
+
+  @Test
+  public void savedStateWithoutAVisibleRangeLeavesTheNextViewsStateIntact() {
+    TimelineView unset = new TimelineView(RuntimeEnvironment.getApplication(), null);
+    unset.setId(1);
+    view.setId(2);
+    view.setMaxTimeRange(TimeRange.of(0, 100));
+    view.setVisibleTimeRange(TimeRange.of(40, 20));
+    FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+    parent.addView(unset);
+    parent.addView(view);
+    SparseArray<Parcelable> states = new SparseArray<>();
+    parent.saveHierarchyState(states);
+    Parcel parcel = Parcel.obtain();
+    parcel.writeSparseArray((SparseArray) states);
+    parcel.setDataPosition(0);
+
+    TimelineView restored = new TimelineView(RuntimeEnvironment.getApplication(), null);
+    restored.setId(2);
+    restored.restoreHierarchyState(parcel.readSparseArray(TimelineView.class.getClassLoader()));
+
+    assertEquals(TimeRange.of(40, 20), restored.getVisibleTimeRange());
   }
 }
