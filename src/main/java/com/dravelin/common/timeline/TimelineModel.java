@@ -13,11 +13,11 @@ public abstract class TimelineModel {
     }
 
     /**
-     * Returns the center of the visible range, not its start. When the range is unset it returns
-     * Long.MIN_VALUE, so callers must check for that value.
+     * Returns the start of the visible range. When the range is unset it returns Long.MIN_VALUE,
+     * so callers must check for that value.
      */
     public long getVisibleTimeRangeStart() {
-        return getVisibleTimeRange() != null ? getVisibleTimeRange().center() : Long.MIN_VALUE;
+        return getVisibleTimeRange() != null ? getVisibleTimeRange().start() : Long.MIN_VALUE;
     }
 
     public abstract TimeRange getMaxTimeRange();
