@@ -173,10 +173,14 @@ class ProgressController
       }
     }
     /**
-     * Must be set before run or release; otherwise accessing it throws
-     * UninitializedPropertyAccessException.
+     * Set before the callback is handed to showThen: setting it registers the callback for the
+     * lifecycle's destroy.
      */
-    lateinit var lifecycle: Lifecycle
+    var lifecycle: Lifecycle? = null
+      set(value) {
+        field = value
+        value?.addObserver(lifecycleObserver)
+      }
 
     override fun run() {
       action?.run()
@@ -192,7 +196,7 @@ class ProgressController
     }
 
     fun removeObserver() {
-      lifecycle.removeObserver(lifecycleObserver)
+      lifecycle?.removeObserver(lifecycleObserver)
     }
   }
 
