@@ -15,12 +15,25 @@ public final class NewFeaturesDialogManager_Factory implements Factory<NewFeatur
 
   public Provider<Long> intervalMillisProvider;
 
+  public NewFeaturesDialogManager_Factory(Provider<AppUsageTacker> appUsageTrackerProvider,
+      Provider<List<NewFeaturesDialogConfig>> configsProvider, Provider<Long> intervalMillisProvider) {
+    this.appUsageTrackerProvider = appUsageTrackerProvider;
+    this.configsProvider = configsProvider;
+    this.intervalMillisProvider = intervalMillisProvider;
+  }
+
   @Override
   public NewFeaturesDialogManager get() {
     // The Long is unboxed here, so a null interval throws NullPointerException before the manager
     // is built.
     return newInstance(
       appUsageTrackerProvider.get(), configsProvider.get(), intervalMillisProvider.get().longValue());
+  }
+
+  public static NewFeaturesDialogManager_Factory create(
+      Provider<AppUsageTacker> appUsageTrackerProvider,
+      Provider<List<NewFeaturesDialogConfig>> configsProvider, Provider<Long> intervalMillisProvider) {
+    return new NewFeaturesDialogManager_Factory(appUsageTrackerProvider, configsProvider, intervalMillisProvider);
   }
 
   public static NewFeaturesDialogManager newInstance (
