@@ -97,7 +97,7 @@ public class TimelineView extends View {
         if (prevModel.getVisibleTimeRange() == null) {
             modelBuilder.setVisibleTimeRange(newMaxTimeRange);
         } else {
-            long centerOfVisibleTimeRange = prevModel.getVisibleTimeRange().start() + prevModel.getVisibleTimeRange().duration() / 2;
+            long centerOfVisibleTimeRange = prevModel.getVisibleTimeRange().center();
             long duration = min(prevModel.getVisibleTimeRange().duration(), newMaxTimeRange.duration());
             if (!newMaxTimeRange.contains(centerOfVisibleTimeRange)) {
                 centerOfVisibleTimeRange = newMaxTimeRange.end();

@@ -14,14 +14,14 @@ import javax.annotation.Nullable;
 public final class AutoValue_HealModel extends $AutoValue_HealModel {
 
   public AutoValue_HealModel(
-      @Nullable File maskFile) {
-    super(maskFile);
+      @Nullable File inpaintedImage) {
+    super(inpaintedImage);
   }
 
   public static final class MoshiJsonAdapter extends JsonAdapter<HealModel> {
 
     /**
-     * "inpaintedImage" is the JSON key for the maskFile property.
+     * "inpaintedImage" is the JSON key for the inpaintedImage property.
      */
     public static final String[] NAMES = {"inpaintedImage"};
 
@@ -44,7 +44,7 @@ public final class AutoValue_HealModel extends $AutoValue_HealModel {
       writer.beginObject();
       @Nullable
       File fileValue = value.getInpaintedImage();
-      // A null mask file leaves the key out entirely, so reading that JSON keeps whatever
+      // A null inpainted image leaves the key out entirely, so reading that JSON keeps whatever
       // HealModel.builder() set.
       if (fileValue != null) {
         writer.name("inpaintedImage");
@@ -60,8 +60,8 @@ public final class AutoValue_HealModel extends $AutoValue_HealModel {
       while (reader.hasNext()) {
         switch (reader.selectName(OPTIONS)) {
           case 0:
-            @Nullable File maskFile = this.fileAdapter.fromJson(reader);
-            builder.setInpaintedImage(maskFile);
+            @Nullable File inpaintedImage = this.fileAdapter.fromJson(reader);
+            builder.setInpaintedImage(inpaintedImage);
             break;
           case -1:
             reader.skipName();

@@ -116,7 +116,7 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
   /**
    * The click handler reads the field at click time, so a later assignment also takes effect. If
    * this is called before the views are bound, the listener is only stored and bindPrimaryButton
-   * wires it. The click event is reported only when both the event name and the analytics source
+   * wires it. The click event is reported only when both the event name and the content name
    * are non-empty.
    */
   public void setPrimaryClickListener(@NonNull OnClickListener listener) {
@@ -496,7 +496,7 @@ public class WhatsNewDialog extends DaggerAppCompatDialogFragment {
     ScreenAnalyticsObserver.observe(this, analyticsEventManager,
                                            "whats_new");
 
-    // The shown event is reported only with a non-empty analytics source, the same rule used for
+    // The shown event is reported only with a non-empty content name, the same rule used for
     // button clicks.
     if (!Strings.isNullOrEmpty(uiModel.contentName())) {
       analyticsEventManager.reportWhatsNewShown(uiModel.contentName(),

@@ -263,31 +263,31 @@ public class SparkleFeatureTree implements AppFeaturesTree.FeatureTree {
                                     @Override
                                     public Optional<SessionStep> onItemLongClicked(String tappedId,
                                             SessionState currentState, Resources resources) {
-                                        // The size item edits the model's spread. Its reset target
-                                        // is the preset spread of the selected sparkle id.
+                                        // The size item edits the model's size. Its reset target
+                                        // is the preset size of the selected sparkle id.
                                         final SparklesModel sparklesModel =
                                                 SparklesModel.fromSparkleId(
                                                         currentState.sparklesModel()
                                                                 .getSparkleId()
                                                                 .orElse(null));
 
-                                        // No step is returned when the spread already equals the
+                                        // No step is returned when the size already equals the
                                         // preset value, so an unchanged reset records nothing.
                                         if (currentState.sparklesModel().getSize()
                                                 == sparklesModel.getSize()) {
                                             return Optional.empty();
                                         }
 
-                                        final float defaultSpreadValue = sparklesModel.getSize();
+                                        final float defaultSizeValue = sparklesModel.getSize();
                                         final SessionState.Builder newState =
                                                 currentState.toBuilder();
                                         final SparklesModel.Builder sparklesBuilder =
                                                 currentState.sparklesModel().toBuilder();
-                                        sparklesBuilder.setSize(defaultSpreadValue);
+                                        sparklesBuilder.setSize(defaultSizeValue);
                                         newState.setSparklesModel(sparklesBuilder.build());
                                         final SessionState newSessionState = newState.build();
                                         final int percent =
-                                                AppFeaturesTree.toPercent(defaultSpreadValue);
+                                                AppFeaturesTree.toPercent(defaultSizeValue);
                                         return Optional.of(
                                                 SessionStep.builder()
                                                         .setState(newSessionState)
